@@ -1,0 +1,5 @@
+package com.dalmenia.wrapper_bwinfr;
+
+@SuppressWarnings("unused")
+public class DataBindingInfo {
+}

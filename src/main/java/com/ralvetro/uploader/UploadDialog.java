@@ -80,7 +80,7 @@ public class UploadDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_layout, container, false);
         verifyAccount = view.findViewById(R.id.btn_verify_account);
-        ((Button)verifyAccount).setText(LocaleHelper.getString(getLifecycleActivity(), R.string.document_upload_submit));
+        ((Button)verifyAccount).setText(LocaleHelper.getString(getActivity(), R.string.document_upload_submit));
         // The uploader is used here without a null check, so a view created before setUploader
         // throws NullPointerException.
         InstrumentationCallbacks.setOnClickListenerCalled(verifyAccount, uploader.getOnClickListener());
@@ -91,7 +91,7 @@ public class UploadDialog extends DialogFragment {
         showProgress(isProgressDisplayed);
 
         EditText comment = view.findViewById(R.id.leave_comment);
-        comment.setHint(LocaleHelper.getString(getLifecycleActivity(), R.string.document_upload_comments_placeholder));
+        comment.setHint(LocaleHelper.getString(getActivity(), R.string.document_upload_comments_placeholder));
         comment.addTextChangedListener(uploader.getTextWatcher());
         comment.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -132,12 +132,12 @@ public class UploadDialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         Button digitalGoods = view.findViewById(R.id.btn_make_photo);
         Button storageFile = view.findViewById(R.id.btn_open_gallery);
-        ((TextView)view.findViewById(R.id.document_upload_title)).setText(LocaleHelper.getString(getLifecycleActivity(), R.string.document_upload_title));
+        ((TextView)view.findViewById(R.id.document_upload_title)).setText(LocaleHelper.getString(getActivity(), R.string.document_upload_title));
         InstrumentationCallbacks.setOnClickListenerCalled(digitalGoods, uploader.getOnClickListener());
         InstrumentationCallbacks.setOnClickListenerCalled(storageFile, uploader.getOnClickListener());
         InstrumentationCallbacks.setOnClickListenerCalled(view.findViewById(R.id.cancel), uploader.getOnClickListener());
-        digitalGoods.setText(LocaleHelper.getString(getLifecycleActivity(), R.string.document_upload_camera_title));
-        storageFile.setText(LocaleHelper.getString(getLifecycleActivity(), R.string.document_upload_select_gallery));
+        digitalGoods.setText(LocaleHelper.getString(getActivity(), R.string.document_upload_camera_title));
+        storageFile.setText(LocaleHelper.getString(getActivity(), R.string.document_upload_select_gallery));
         spinner.setOnItemSelectedListener(uploader.getOnTypeSelectedListener());
         // Runs after every label is set and walks the whole view tree.
         fixTypeface(view);
@@ -221,11 +221,11 @@ public class UploadDialog extends DialogFragment {
     }
 
     void showFailedPreviewPrepareMessage(String mMessage) {
-        Toast.makeText(getLifecycleActivity(), mMessage, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), mMessage, Toast.LENGTH_SHORT).show();
     }
 
     private void hideKeyboard(View view) {
-        InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
@@ -255,7 +255,7 @@ public class UploadDialog extends DialogFragment {
      * requests just the missing ones with request code 3 and returns false.
      */
     public boolean checkAndRequestPermissions() {
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         int permissionReadStorage = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
         int permissionWriteStorage = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int permissionCamera = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);

@@ -359,7 +359,7 @@ public class EnviromentActivity extends FragmentActivity implements TextWatcher,
 		EnvPageData pageValuesData = (EnvPageData) EnvPages.getInstance().getPages().get(index);
 		Context context = this.getApplicationContext();
 		ConfigPageHolder<ItemStringValue> items = ConfigPageHolder.create();
-    	List<Tuple<String, Boolean>> tuples = new ArrayList<Tuple<String, Boolean>>();
+    	List<Tuple.AB<String, Boolean>> tuples = new ArrayList<Tuple.AB<String, Boolean>>();
 
     	for (ConfigTemplates.StringItemOptional item : editedConfig.tags.stringItemsOptional)
 		{

@@ -430,6 +430,7 @@ public class UserFavourites {
                 array.put(fav);
             } catch (JSONException e) {}
         }
+        Prefs.setFavouritesList(array.toString());
     }
 
     /**

@@ -249,22 +249,22 @@ public class NetWorkService<T> {
     public void initLocatorApi(NetWorkCallBacks callBacks) {
         // The path is the stadium state config version plus ".json". For example, version "3"
         // requests "3.json".
-        Call<Object> call = apiClient.initLocatorApi(getCommonHeader(), SingleInitConfig.getInstance().getFinalStadiumStateConfig().getVersion() + ".json");
+        Call<?> call = apiClient.initLocatorApi(getCommonHeader(), SingleInitConfig.getInstance().getFinalStadiumStateConfig().getVersion() + ".json");
         callRetrofit(call, callBacks);
     }
 
     public void appInit(JsonObject jsonObject, NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.appInit(getCommonHeader(), jsonObject);
+        Call<?> call = apiClient.appInit(getCommonHeader(), jsonObject);
         callRetrofit(call, callBacks);
     }
 
     public void appAuthenticate(JsonObject jsonObject, NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.appAuthenticate(getCommonHeader(), jsonObject);
+        Call<?> call = apiClient.appAuthenticate(getCommonHeader(), jsonObject);
         callRetrofit(call, callBacks);
     }
 
     public void getStringResources(JsonObject jsonObject, NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.getStringResources(getCommonHeader(), jsonObject);
+        Call<?> call = apiClient.getStringResources(getCommonHeader(), jsonObject);
         callRetrofit(call, callBacks);
     }
 
@@ -275,12 +275,12 @@ public class NetWorkService<T> {
 
 
     public void validateLocationAddress(JsonObject jsonObject, NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.validateLocationAddress(getCommonHeader(), jsonObject);
+        Call<?> call = apiClient.validateLocationAddress(getCommonHeader(), jsonObject);
         callRetrofit(call, callBacks);
     }
 
     public void getConfiguredWiFiNames(NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.getConfiguredWiFiNames(getCommonHeader());
+        Call<?> call = apiClient.getConfiguredWiFiNames(getCommonHeader());
         callRetrofitWithDefaultErrorHandler(call, callBacks);
 
     }
@@ -295,21 +295,21 @@ public class NetWorkService<T> {
     }
 
     public void getDepositOptions(NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.getDepositOptions(getCommonHeader());
+        Call<?> call = apiClient.getDepositOptions(getCommonHeader());
         callRetrofit(call, callBacks);
     }
 
     public void getSightlineDepositInfo(NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.getSightlineDepositInfo(getCommonHeader());
+        Call<?> call = apiClient.getSightlineDepositInfo(getCommonHeader());
         callRetrofitWithDefaultErrorHandler(call, callBacks);
     }
 
     public void getVIPPreferredInfo(NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.getVIPPreferredInfo(getCommonHeader());
+        Call<?> call = apiClient.getVIPPreferredInfo(getCommonHeader());
         callRetrofitWithDefaultErrorHandler(call, callBacks);
     }
     public void registerVIPPreferredBankAccount(NetWorkCallBacks callBacks,JsonObject jsonObject) {
-        Call<Object> call = apiClient.registerVIPPreferredBankAccount(getCommonHeader(), jsonObject);
+        Call<?> call = apiClient.registerVIPPreferredBankAccount(getCommonHeader(), jsonObject);
         callRetrofitWithDefaultErrorHandler(call, callBacks);
     }
 
@@ -325,26 +325,26 @@ public class NetWorkService<T> {
         // fileName is sent as the whole text/plain request body, not as a file upload.
         RequestBody requestFile =
                 RequestBody.create(MediaType.parse("text/plain"), fileName);
-        Call<Object> call = apiClient.listCountrySubdivs(getCommonHeader(),requestFile);
+        Call<?> call = apiClient.listCountrySubdivs(getCommonHeader(),requestFile);
         callRetrofit(call, callBacks);
     }
 
     public void enrollVIPPreferred(NetWorkCallBacks callBacks,JsonObject jsonObject) {
-        Call<Object> call = apiClient.enrollVIPPreferred(getCommonHeader(), jsonObject);
+        Call<?> call = apiClient.enrollVIPPreferred(getCommonHeader(), jsonObject);
         callRetrofit(call, callBacks);
     }
     public void getPXPTptcStatus(JsonObject jsonObject, NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.getPXPTptcStatus(getCommonHeader(), jsonObject);
+        Call<?> call = apiClient.getPXPTptcStatus(getCommonHeader(), jsonObject);
         callRetrofit(call, callBacks);
     }
 
     public void getSightlineInfo(NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.getSightlineInfo(getCommonHeader());
+        Call<?> call = apiClient.getSightlineInfo(getCommonHeader());
         callRetrofit(call, callBacks);
     }
 
     public void sightlinePreEnrollmentFunding(NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.sightlinePreEnrollmentFunding(getCommonHeader());
+        Call<?> call = apiClient.sightlinePreEnrollmentFunding(getCommonHeader());
         callRetrofit(call, callBacks);
     }
     public void payPalDeposit(JsonObject jsonObject, NetWorkCallBacks callBacks) {
@@ -353,93 +353,93 @@ public class NetWorkService<T> {
     }
 
     public void paypalWithdraw(JsonObject jsonObject, NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.paypalWithdraw(getCommonHeader(), jsonObject);
+        Call<?> call = apiClient.paypalWithdraw(getCommonHeader(), jsonObject);
         callRetrofit(call, callBacks);
     }
 
 
 
     public void payPalPlayerInfo(NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.payPalAccountInfo(getCommonHeader());
+        Call<?> call = apiClient.payPalAccountInfo(getCommonHeader());
         callRetrofit(call, callBacks);
     }
     public  void payPalDepositRedirect(JsonObject jsonObject, NetWorkCallBacks callBacks){
-        Call<Object> call = apiClient.payPalDepositRedirect(getCommonHeader(),jsonObject);
+        Call<?> call = apiClient.payPalDepositRedirect(getCommonHeader(),jsonObject);
         callRetrofitWithDefaultErrorHandler(call, callBacks);
     }
 
 
     public void payNearMeDepositRedirect(JsonObject jsonObject, NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.payNearMeDepositRedirect(getCommonHeader(), jsonObject);
+        Call<?> call = apiClient.payNearMeDepositRedirect(getCommonHeader(), jsonObject);
         callRetrofitWithDefaultErrorHandler(call, callBacks);
     }
 
     public void getBalance(NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.getBalance(getCommonHeader());
+        Call<?> call = apiClient.getBalance(getCommonHeader());
         callRetrofitWithDefaultErrorHandler(call, callBacks);
     }
 
     public void getWithdrawalOptions(NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.getWithdrawalOptions(getCommonHeader());
+        Call<?> call = apiClient.getWithdrawalOptions(getCommonHeader());
         callRetrofit(call, callBacks);
     }
     public  void CheckForOnlineFirstDeposit(NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.checkForOnlineFirstDeposit(getCommonHeader());
+        Call<?> call = apiClient.checkForOnlineFirstDeposit(getCommonHeader());
         callRetrofit(call, callBacks);
     }
 
 
     public  void sightlinePostEnrollmentFunding(JsonObject jsonObject, NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.sightlinePostEnrollmentFunding(getCommonHeader(), jsonObject);
+        Call<?> call = apiClient.sightlinePostEnrollmentFunding(getCommonHeader(), jsonObject);
         callRetrofitWithDefaultErrorHandler(call, callBacks);
     }
 
     public  void ValidatePosition(JsonObject jsonObject, NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.ValidatePosition(getCommonHeader(), jsonObject);
+        Call<?> call = apiClient.ValidatePosition(getCommonHeader(), jsonObject);
         callRetrofit(call, callBacks);
     }
 
 
     public  void GetActiveEntries(NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.getActiveEntries(getCommonHeader());
+        Call<?> call = apiClient.getActiveEntries(getCommonHeader());
         callRetrofitWithDefaultErrorHandler(call, callBacks);
     }
 
     public  void GetSportsPlaySlip(JsonObject jsonObject, NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.GetSportsPlaySlip(getCommonHeader(), jsonObject);
+        Call<?> call = apiClient.GetSportsPlaySlip(getCommonHeader(), jsonObject);
         callRetrofitWithDefaultErrorHandler(call, callBacks);
     }
 
 
     public  void GetEntryDetails(JsonObject jsonObject, NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.GetEntryDetails(getCommonHeader(), jsonObject);
+        Call<?> call = apiClient.GetEntryDetails(getCommonHeader(), jsonObject);
         callRetrofitWithDefaultErrorHandler(call, callBacks);
     }
 
 
     public  void CreateSportsBet(JsonObject jsonObject, NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.CreateSportsBet(getCommonHeader(), jsonObject);
+        Call<?> call = apiClient.CreateSportsBet(getCommonHeader(), jsonObject);
         callRetrofitWithDefaultErrorHandler(call, callBacks);
     }
     public  void SubmitSportsBet(JsonObject jsonObject, NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.SubmitSportsBet(getCommonHeader(), jsonObject);
+        Call<?> call = apiClient.SubmitSportsBet(getCommonHeader(), jsonObject);
         callRetrofit(call, callBacks);
     }
 
 
     public  void GetStandingsList(NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.GetStandingsList(getCommonHeader());
+        Call<?> call = apiClient.GetStandingsList(getCommonHeader());
         callRetrofitWithDefaultErrorHandler(call, callBacks);
     }
 
     public  void GetStandings(JsonObject jsonObject, NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.GetStandings(getCommonHeader(), jsonObject);
+        Call<?> call = apiClient.GetStandings(getCommonHeader(), jsonObject);
         callRetrofitWithDefaultErrorHandler(call, callBacks);
     }
 
 
     public  void CanPlayerRateApp(NetWorkCallBacks callBacks) {
-        Call<Object> call = apiClient.CanPlayerRateApp(getCommonHeader());
+        Call<?> call = apiClient.CanPlayerRateApp(getCommonHeader());
         callRetrofitWithDefaultErrorHandler(call, callBacks);
     }
 
@@ -481,13 +481,13 @@ public class NetWorkService<T> {
 
     public void sightlineWithdrawalInfo(NetWorkCallBacks callBacks){
         JsonObject jsonObject = new JsonObject();
-        Call<Object> call = apiClient.sightlineWithdrawalInfo(getCommonHeader());
+        Call<?> call = apiClient.sightlineWithdrawalInfo(getCommonHeader());
         callRetrofitWithDefaultErrorHandler(call, callBacks);
     }
     public void sightlineWithdrawal(String  withdrawalAmount, NetWorkCallBacks callBacks) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("WithdrawalAmount", withdrawalAmount);
-        Call<Object> call = apiClient.sightlineWithdrawal(getCommonHeader(), jsonObject);
+        Call<?> call = apiClient.sightlineWithdrawal(getCommonHeader(), jsonObject);
         callRetrofitWithDefaultErrorHandler(call, callBacks);
     }
 
@@ -495,7 +495,7 @@ public class NetWorkService<T> {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("UserName", username);
         jsonObject.addProperty("Password", password);
-        Call<Object> call = apiClient.doLogin(getCommonHeader(), jsonObject);
+        Call<?> call = apiClient.doLogin(getCommonHeader(), jsonObject);
         callRetrofit(call, callBacks);
     }
 
@@ -527,19 +527,19 @@ public class NetWorkService<T> {
 
     public void validateVelveTecLicense(JsonObject jsonObject,NetWorkCallBacks callBacks) {
 
-        Call<Object> call = apiClient.validateVelveTecLicense(getCommonHeader(),jsonObject);
+        Call<?> call = apiClient.validateVelveTecLicense(getCommonHeader(),jsonObject);
         callRetrofitWithDefaultErrorHandler(call, callBacks);
     }
 
     public void getVelveTecLicense(NetWorkCallBacks callBacks) {
 
-        Call<Object> call = apiClient.getVelveTecLicense(getCommonHeader());
+        Call<?> call = apiClient.getVelveTecLicense(getCommonHeader());
         callRetrofitWithDefaultErrorHandler(call, callBacks);
     }
 
 
     public void getPlayerLastBetCheckTypeInfo(NetWorkCallBacks callBacks){
-        Call<Object> call = apiClient.getPlayerLastBetCheckTypeInfo(getCommonHeader());
+        Call<?> call = apiClient.getPlayerLastBetCheckTypeInfo(getCommonHeader());
         callRetrofitWithDefaultErrorHandler(call, callBacks);
     }
 
@@ -559,7 +559,7 @@ public class NetWorkService<T> {
         jsonObject.addProperty("PaymentMethod", paymentMethod);
         jsonObject.addProperty("DepositAmount", depositAmount);
 
-        Call<Object> call = apiClient.getPXPRedirectData(jsonObject, getCommonHeader());
+        Call<?> call = apiClient.getPXPRedirectData(jsonObject, getCommonHeader());
         callRetrofit(call, netWorkCallBacks);
     }
 
@@ -674,7 +674,7 @@ public class NetWorkService<T> {
         jsonObject.addProperty("SsnLast4", ssn4);
         jsonObject.addProperty("DepositAmount", depositAmount);
 
-        Call<Object> call = apiClient.sightlineDeposit(getCommonHeader(), jsonObject);
+        Call<?> call = apiClient.sightlineDeposit(getCommonHeader(), jsonObject);
         callRetrofitWithDefaultErrorHandler(call, callBacks);
     }
 

@@ -130,12 +130,12 @@ class BetSlipBottomCommunicator extends Communicator {
 
         @Override
         public void onAttachFragment(@NonNull Fragment fragment) {
-            checkForUpdate((HomeActivity) fragment.getLifecycleActivity());
+            checkForUpdate((HomeActivity) fragment.getActivity());
         }
 
         @Override
         public void onDetachFragment(@NonNull Fragment fragment) {
-            checkForUpdate((HomeActivity) fragment.getLifecycleActivity());
+            checkForUpdate((HomeActivity) fragment.getActivity());
         }
     }
 }

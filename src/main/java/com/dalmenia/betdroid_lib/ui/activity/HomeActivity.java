@@ -1446,6 +1446,14 @@ public class HomeActivity extends AbstractActivityWithAppMenu
         }
     }
 
+    /**
+     * A tooltip of the real-time communication was closed; the slider handle collapsed while it
+     * was shown is expanded again.
+     */
+    public void onCloseRTCDialog() {
+        changeSliderHandlerState(false);
+    }
+
     public ViewGroup getListViewFooterContainer() {
         // Each call creates a new footer. Its bottom padding equals the bottom navigation's
         // reserved height, so the last list rows can scroll clear of it. It draws nothing.

@@ -21,7 +21,7 @@ public abstract class AbstractDialogFragment extends DialogFragment {
     public void onDetach() {
         super.onDetach();
         // Only a HomeActivity host is notified. Any other host, or none, is skipped.
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if (activity instanceof HomeActivity) {
             ((HomeActivity) activity).onDetachFragment(this);
         }

@@ -70,13 +70,13 @@ public class CustomDialogFragment extends DialogFragment {
                 .setPositiveButton(posBtnText, new DialogInterface.OnClickListener() {
                     // The host activity must be a HomeActivityWrapper, or this cast throws.
                     public void onClick(DialogInterface dialog, int id) {
-                        ((HomeActivityWrapper) getLifecycleActivity()).doPositiveClick();
+                        ((HomeActivityWrapper) getActivity()).doPositiveClick();
                     }
                 })
                 .setNegativeButton(negBtnText, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Send the negative button event back to the host activity
-                        ((HomeActivityWrapper) getLifecycleActivity()).doNegativeClick();
+                        ((HomeActivityWrapper) getActivity()).doNegativeClick();
                     }
                 })
                 .create();

@@ -106,7 +106,7 @@ public class MarketTemplateDialog extends AbstractDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Back press goes through the animated dismissal instead of closing at once.
-        Dialog dialog = new Dialog(getLifecycleActivity(), getTheme()) {
+        Dialog dialog = new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 dismissAllowingStateLoss();
@@ -124,7 +124,7 @@ public class MarketTemplateDialog extends AbstractDialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.dialog_market_filter, null);
+        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_market_filter, null);
         MarketTemplatesViewContainer marketTemplatesViewContainer = (MarketTemplatesViewContainer) rootView.findViewById(R.id.market_filters_container);
         marketTemplatesViewContainer.initializeMarkets(mSportId, mMarketTemplates, mSelectedMarketId, mInnerListener);
 

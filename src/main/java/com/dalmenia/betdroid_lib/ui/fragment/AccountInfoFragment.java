@@ -109,18 +109,18 @@ public class AccountInfoFragment extends AbstractNavigableFragment implements Re
         rootView.findViewById(R.id.ms2_header_close_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((HomeActivity) getLifecycleActivity()).getHomeFManager().closeCurrentFragment(CarouselType.ACCOUNT_INFO);
+                ((HomeActivity) getActivity()).getHomeFManager().closeCurrentFragment(CarouselType.ACCOUNT_INFO);
             }
         });
         UiHelper.setClickListenerMock(rootView);
 
-        ActivityHelper.initRegulationWebViews(rootView, getLifecycleActivity());
+        ActivityHelper.initRegulationWebViews(rootView, getActivity());
 
         if (!AppConfig.instance().getPortalConfig().isEnable()) {
             rootView.findViewById(R.id.accountinfo_payment_row).setVisibility(View.GONE);
         }
         // The resource value is used directly as the postDelayed delay in milliseconds.
-        updateInterval = getLifecycleActivity().getResources().getInteger(R.integer.account_info_update_interval);
+        updateInterval = getActivity().getResources().getInteger(R.integer.account_info_update_interval);
 
         View regLogo = rootView.findViewById(R.id.regulation_logo);
         if (regLogo != null) {
@@ -224,7 +224,7 @@ public class AccountInfoFragment extends AbstractNavigableFragment implements Re
     }
 
     public void onPaymentLinkClick(View view) {
-        final FragmentActivity activity = getLifecycleActivity();
+        final FragmentActivity activity = getActivity();
         if (activity != null) {
             PaymentWebViewActivity.start(activity, PaymentWebViewActivity.PaymentCallPlace.ACCOUNT_INFO, false);
         }
@@ -289,7 +289,7 @@ public class AccountInfoFragment extends AbstractNavigableFragment implements Re
     public void onResume() {
         super.onResume();
         if (mHomeActivity.isLoggedIn()) {
-            Tracker.handleAccountInfoActivityStart(getLifecycleActivity());
+            Tracker.handleAccountInfoActivityStart(getActivity());
 
             // Paired with the removal in onPause, so POS data callbacks arrive only while resumed.
             PeriodicalUpdateTaskHelper.getInstance().addPostLoginPosDataObtainListener(this);
@@ -302,7 +302,7 @@ public class AccountInfoFragment extends AbstractNavigableFragment implements Re
 
             // The intent data is read before checkForWapUser, which may clear it on the intent, so
             // setup still receives the original URI.
-            Intent intent = getLifecycleActivity().getIntent();
+            Intent intent = getActivity().getIntent();
             Uri intentData = intent.getData();
             // The receiver is registered before this check. If bet placement is not yet enabled,
             // the broadcast shows the regulation info later.
@@ -319,7 +319,7 @@ public class AccountInfoFragment extends AbstractNavigableFragment implements Re
                     // handling.
                     refresh();
                 } catch (NotLoggedInException e) {
-                    ((HomeActivity) getLifecycleActivity()).handleBackPressed();
+                    ((HomeActivity) getActivity()).handleBackPressed();
                 }
             }
         }
@@ -361,7 +361,7 @@ public class AccountInfoFragment extends AbstractNavigableFragment implements Re
                     holder.layout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Activity parent = getLifecycleActivity();
+                            Activity parent = getActivity();
                             // The click reads the field at click time, not the value captured when
                             // the listener was set.
                             if (parent != null && regulationData != null) {
@@ -527,7 +527,7 @@ public class AccountInfoFragment extends AbstractNavigableFragment implements Re
             // Forward to Login process
             // no user is logged in
             final Intent forwardLoginProcess = new Intent(ctx, AppHelper.getInstance().getHomeActivityClass());
-            Intent intent = getLifecycleActivity().getIntent();
+            Intent intent = getActivity().getIntent();
 
             if (intentData != null) {
                 String intentHost = intentData.getAuthority();
@@ -702,9 +702,9 @@ public class AccountInfoFragment extends AbstractNavigableFragment implements Re
 
                 @Override
                 public void onClick(View v) {
-                    Tracker.handleDepositLimitsPage(getLifecycleActivity());
-                    Intent intent = buildDepositLimitsPageIntent(getLifecycleActivity());
-                    getLifecycleActivity().startActivity(intent);
+                    Tracker.handleDepositLimitsPage(getActivity());
+                    Intent intent = buildDepositLimitsPageIntent(getActivity());
+                    getActivity().startActivity(intent);
                 }
             });
 
@@ -712,9 +712,9 @@ public class AccountInfoFragment extends AbstractNavigableFragment implements Re
 
                 @Override
                 public void onClick(View v) {
-                    Tracker.handleSelfExclusionPage(getLifecycleActivity());
-                    Intent intent = buildSelfExclusionPageIntent(getLifecycleActivity());
-                    getLifecycleActivity().startActivity(intent);
+                    Tracker.handleSelfExclusionPage(getActivity());
+                    Intent intent = buildSelfExclusionPageIntent(getActivity());
+                    getActivity().startActivity(intent);
                 }
             });
         }

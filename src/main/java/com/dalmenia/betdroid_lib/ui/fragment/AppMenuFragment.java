@@ -196,7 +196,7 @@ public class AppMenuFragment extends Fragment implements MyBonuses.CountChangeLi
                 R.layout.list_item_deposit_button_app_menu
         };
 
-        listAdapter = new SmartItemsListAdapter<MenuItem, MenuItemHolder>(getLifecycleActivity().getBaseContext(), rowViews) {
+        listAdapter = new SmartItemsListAdapter<MenuItem, MenuItemHolder>(getActivity().getBaseContext(), rowViews) {
 
             @Override
             protected void setContentOfItemToView(View convertView, MenuItem item, MenuItemHolder holder) {
@@ -356,7 +356,7 @@ public class AppMenuFragment extends Fragment implements MyBonuses.CountChangeLi
 
         List<MenuItem> currentItems = ITEMS_DEFAULT;
 
-        HomeActivity homeActivity = (HomeActivity) getLifecycleActivity();
+        HomeActivity homeActivity = (HomeActivity) getActivity();
         final boolean isLoggedIn = homeActivity.isLoggedIn();
         BetdroidApplication app = homeActivity.getBetdroidApplication();
 
@@ -420,7 +420,7 @@ public class AppMenuFragment extends Fragment implements MyBonuses.CountChangeLi
     }
 
     private void updateMyAlertsItem(List<MenuItem> items) {
-        boolean isLoggedIn = ((HomeActivity) getLifecycleActivity()).isLoggedIn();
+        boolean isLoggedIn = ((HomeActivity) getActivity()).isLoggedIn();
 
         if (AppConfig.instance().getFeaturesConfig().isEnableLiveAlerts()) {
             if (!isLoggedIn && !items.contains(mMenuItemAlertsDefault)) {
@@ -580,7 +580,7 @@ public class AppMenuFragment extends Fragment implements MyBonuses.CountChangeLi
                 urlBuilder.append("://login?source=sports");
 
                 try {
-                    if (((HomeActivity) getLifecycleActivity()).isLoggedIn()) {
+                    if (((HomeActivity) getActivity()).isLoggedIn()) {
                         urlBuilder.append("&username=" + URLEncoder.encode(app.getUserName(), "utf-8"));
                         urlBuilder.append("&sso=" + URLEncoder.encode(Session.instance().getSsoTokenString(), "utf-8"));
                     }
@@ -591,7 +591,7 @@ public class AppMenuFragment extends Fragment implements MyBonuses.CountChangeLi
                     Logger.i(Logger.Type.DeepLink, uri.buildUpon().clearQuery().build().toString());
 
                     appIntent = new Intent(Intent.ACTION_VIEW, uri);
-                    comp = appIntent.resolveActivity(getLifecycleActivity().getPackageManager());
+                    comp = appIntent.resolveActivity(getActivity().getPackageManager());
 
                 } catch (Exception e) {
                     Logger.e(e);
@@ -600,9 +600,9 @@ public class AppMenuFragment extends Fragment implements MyBonuses.CountChangeLi
 
                 if (comp != null) {
                     Logger.i(Logger.Type.DeepLink, comp.flattenToShortString());
-                    getLifecycleActivity().startActivity(appIntent);
+                    getActivity().startActivity(appIntent);
                 } else
-                    SystemHelper.startDownloadAPK(getLifecycleActivity(), null, data.getDownloadUrl());
+                    SystemHelper.startDownloadAPK(getActivity(), null, data.getDownloadUrl());
 
             }
         });
@@ -699,7 +699,7 @@ public class AppMenuFragment extends Fragment implements MyBonuses.CountChangeLi
         }
 
         public void run() {
-            final HomeActivity activity = (HomeActivity) getLifecycleActivity();
+            final HomeActivity activity = (HomeActivity) getActivity();
 
             if (!item.enabled || activity == null) return;
 

@@ -113,7 +113,7 @@ public class AuthorizeTACDialog extends AbstractDialogFragment implements TACRes
         super.onStart();
         // mDialog is created here and is null before the first onStart. loadTaCText and accept
         // both use it.
-        mDialog = UiHelper.createProgressDialog(getLifecycleActivity(), getResString(R.string.string_empty));
+        mDialog = UiHelper.createProgressDialog(getActivity(), getResString(R.string.string_empty));
     }
 
     private void loadTaCText() {
@@ -202,7 +202,7 @@ public class AuthorizeTACDialog extends AbstractDialogFragment implements TACRes
 
             @Override
             protected Void doInBackground(Void... asyncParams) {
-                Authorize.instance().finalizeTACWorkflow(getLifecycleActivity());
+                Authorize.instance().finalizeTACWorkflow(getActivity());
 
                 return null;
             }
@@ -249,7 +249,7 @@ public class AuthorizeTACDialog extends AbstractDialogFragment implements TACRes
         String errorMessage = error.errorMessage;
 
         String message = statusCode + " - " + errorCode + " - " + errorMessage;
-        Dialog dialog = UiHelper.createDialog(getLifecycleActivity(), message, listener);
+        Dialog dialog = UiHelper.createDialog(getActivity(), message, listener);
 
         mDialog.dismiss();
         dialog.show();
@@ -264,7 +264,7 @@ public class AuthorizeTACDialog extends AbstractDialogFragment implements TACRes
             }
         };
 
-        Dialog dialog = UiHelper.createDialog(getLifecycleActivity(), getResString(R.string.string_empty), listener);
+        Dialog dialog = UiHelper.createDialog(getActivity(), getResString(R.string.string_empty), listener);
 
         mDialog.dismiss();
         dialog.show();

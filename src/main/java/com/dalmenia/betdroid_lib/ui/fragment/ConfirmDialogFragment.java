@@ -114,12 +114,12 @@ public class ConfirmDialogFragment extends InfoDialogFragment {
                 // NONE has no case, so a button bound to it does nothing on click.
                 switch (actionType) {
                     case LOGIN:
-                        Activity currentActivity = getLifecycleActivity();
+                        Activity currentActivity = getActivity();
 
                         // Inside HomeActivity, login opens in place. From any other activity, the
                         // home activity is started with extras asking it to show LoginFragment.
                         if (currentActivity instanceof HomeActivity) {
-                            ((HomeActivity) getLifecycleActivity()).getHomeFManager().openLogin(SlideDirection.DOWN, false);
+                            ((HomeActivity) getActivity()).getHomeFManager().openLogin(SlideDirection.DOWN, false);
                         } else {
                             Intent intent = new Intent(currentActivity, AppHelper.getInstance().getHomeActivityClass());
                             intent.putExtra("required_fragment", LoginFragment.class.getName());

@@ -129,7 +129,7 @@ public class FeedbackDialogFragment extends AbstractDialogFragment {
                     @Override
                     public void run() {
                         // The cast assumes the host activity is a HomeActivity.
-                        submitFeedback((HomeActivity) getLifecycleActivity(), mText, mRating);
+                        submitFeedback((HomeActivity) getActivity(), mText, mRating);
                         dismiss();
                     }
                 });

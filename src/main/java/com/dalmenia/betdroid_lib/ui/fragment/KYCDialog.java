@@ -102,8 +102,8 @@ public class KYCDialog extends AbstractDialogFragment {
         Tracker.handleKYCPage(getContext());
 
         // The sliding menu is disabled while this dialog is resumed and re-enabled in onPause.
-        if (getLifecycleActivity() instanceof HomeActivity) {
-            ((HomeActivity) getLifecycleActivity()).updateSlidingMenuState(false);
+        if (getActivity() instanceof HomeActivity) {
+            ((HomeActivity) getActivity()).updateSlidingMenuState(false);
         }
 
         // Get notified when the dialog is dismissed
@@ -114,8 +114,8 @@ public class KYCDialog extends AbstractDialogFragment {
     public void onPause() {
         super.onPause();
 
-        if (getLifecycleActivity() instanceof HomeActivity) {
-            ((HomeActivity) getLifecycleActivity()).updateSlidingMenuState(true);
+        if (getActivity() instanceof HomeActivity) {
+            ((HomeActivity) getActivity()).updateSlidingMenuState(true);
         }
     }
 
@@ -130,7 +130,7 @@ public class KYCDialog extends AbstractDialogFragment {
             public void onClick(View v) {
                 String kycURL = AppUrls.portal().getKyc();
 
-                Intent i = new Intent(getLifecycleActivity(), CommonWebViewActivity.class);
+                Intent i = new Intent(getActivity(), CommonWebViewActivity.class);
                 i.putExtra("intent.extra.transferred.url", kycURL);
 
                 // Request code 123 has to match the check in onActivityResult.

@@ -196,7 +196,7 @@ public class LoginFragment extends AbstractNavigableFragment implements AppConfi
 
     private void showProgressDialog() {
         if (mProgressDialog == null) {
-            mProgressDialog = UiHelper.createProgressDialog(getLifecycleActivity(),
+            mProgressDialog = UiHelper.createProgressDialog(getActivity(),
                     getResources().getString(R.string.string_empty));
         }
         if (!mProgressDialog.isShowing()) {
@@ -218,10 +218,10 @@ public class LoginFragment extends AbstractNavigableFragment implements AppConfi
      * call, so they stay there after this login ends.
      */
     protected void autoLogin(String sessionToken, String workflowType, boolean isManualLogin) {
-        getLifecycleActivity().getIntent().putExtra("external_workflow_type", workflowType);
-        getLifecycleActivity().getIntent().putExtra("save_credentials",
+        getActivity().getIntent().putExtra("external_workflow_type", workflowType);
+        getActivity().getIntent().putExtra("save_credentials",
                 isManualLogin);
-        Authorize.instance().startAutoLogin(getLifecycleActivity(), sessionToken,
+        Authorize.instance().startAutoLogin(getActivity(), sessionToken,
                 createLoginProcedureListener());
     }
 
@@ -232,12 +232,12 @@ public class LoginFragment extends AbstractNavigableFragment implements AppConfi
     private void login(final String username, final String password,
             boolean saveCredentials, boolean fingerprint, boolean deeplinkManualLogin) {
 
-        getLifecycleActivity().getIntent().putExtra("deeplink_manual_login",
+        getActivity().getIntent().putExtra("deeplink_manual_login",
                 deeplinkManualLogin);
 
         Date userBirthday = getUserDateOfBirth();
 
-        Authorize.instance().startLogin(getLifecycleActivity(),
+        Authorize.instance().startLogin(getActivity(),
                 username,
                 password,
                 userBirthday,
@@ -373,7 +373,7 @@ public class LoginFragment extends AbstractNavigableFragment implements AppConfi
         }
 
         if (!StringHelper.isEmptyString(mContext.getString(R.string.regulation_logo_1_url))) {
-            Activity activity = getLifecycleActivity();
+            Activity activity = getActivity();
             ActivityHelper.initRegulationWebViews(view, activity);
         }
 
@@ -387,7 +387,7 @@ public class LoginFragment extends AbstractNavigableFragment implements AppConfi
                 @Override
                 public void onClick(View view) {
                     DatePickerFragment birthdayPickerFragment = new DatePickerFragment();
-                    birthdayPickerFragment.show(getLifecycleActivity().getSupportFragmentManager(), "userBirthdayPicker");
+                    birthdayPickerFragment.show(getActivity().getSupportFragmentManager(), "userBirthdayPicker");
                 }
             });
 
@@ -435,7 +435,7 @@ public class LoginFragment extends AbstractNavigableFragment implements AppConfi
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     Tracker.handleStaySignedInCheckboxClick(buttonView, isChecked);
                     boolean willAutologinStart =
-                            AutoLoginHelper.getInstance().onAutologinChecked(getLifecycleActivity(), isChecked);
+                            AutoLoginHelper.getInstance().onAutologinChecked(getActivity(), isChecked);
                     // Turning a box back off runs this listener again with false, so the helper
                     // also gets an unchecked call. The flag makes onResume decide the final state
                     // once conditions can be checked again.
@@ -454,7 +454,7 @@ public class LoginFragment extends AbstractNavigableFragment implements AppConfi
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     boolean willFingerprintStarted =
-                            AutoLoginHelper.getInstance().onFingerprintChecked(getLifecycleActivity(), isChecked);
+                            AutoLoginHelper.getInstance().onFingerprintChecked(getActivity(), isChecked);
                     if (isChecked && !willFingerprintStarted) {
                         checkFingerprintConditionsOnResume = true;
                         mFingerprintLoginToogle.setChecked(false);
@@ -507,13 +507,13 @@ public class LoginFragment extends AbstractNavigableFragment implements AppConfi
         if(mRequiredSSO != null) {
             autoLogin(mRequiredSSO, "deep_link_workflow", false);
         } else if(!Authorize.wasAutoLoginfromUI.get()) {
-            Intent intent = getLifecycleActivity().getIntent();
+            Intent intent = getActivity().getIntent();
             String workFlowType = intent.getStringExtra("loginWorkflowType");
             String sessionToken = intent.getStringExtra("loginSsoToken");
             if (intent.hasExtra("intent.extra.key.show_post_register_page")) {
                 if (intent.getBooleanExtra("intent.extra.key.show_post_register_page", false)) {
                     autoLoginFieldsFocusDisable();
-                    UiHelper.hideKeyboard(getLifecycleActivity());
+                    UiHelper.hideKeyboard(getActivity());
                 }
                 // Removed whatever its value, so the focus and keyboard suppression happens only
                 // once per intent.
@@ -580,7 +580,7 @@ public class LoginFragment extends AbstractNavigableFragment implements AppConfi
             // Starts from the current login fragment's birthday. If another fragment is in front,
             // the picker opens on today.
             final Calendar c = Calendar.getInstance();
-            Fragment currentFragment = ((HomeActivity) getLifecycleActivity()).getCurrentApplicationFragment();
+            Fragment currentFragment = ((HomeActivity) getActivity()).getCurrentApplicationFragment();
             if (currentFragment instanceof LoginFragment) {
                 c.setTime(((LoginFragment) currentFragment).mUserBirthday);
             }
@@ -588,12 +588,12 @@ public class LoginFragment extends AbstractNavigableFragment implements AppConfi
             int month = c.get(Calendar.MONTH);
             int day = c.get(Calendar.DAY_OF_MONTH);
 
-            return new DatePickerDialog(getLifecycleActivity(), this, year, month, day);
+            return new DatePickerDialog(getActivity(), this, year, month, day);
         }
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
-            Fragment currentFragment = ((HomeActivity) getLifecycleActivity()).getCurrentApplicationFragment();
+            Fragment currentFragment = ((HomeActivity) getActivity()).getCurrentApplicationFragment();
 
             if (currentFragment instanceof LoginFragment) {
                 // The picked date is built in UTC, while the picker opens from the default-zone
@@ -702,7 +702,7 @@ public class LoginFragment extends AbstractNavigableFragment implements AppConfi
                     }
 
                     String message = mContext.getResources().getString(messageRes);
-                    UiHelper.showDialog(getLifecycleActivity(), message);
+                    UiHelper.showDialog(getActivity(), message);
                 }
             }
         });
@@ -801,7 +801,7 @@ public class LoginFragment extends AbstractNavigableFragment implements AppConfi
             }
         }
 
-        Tracker.handleLoginActivityStart(getLifecycleActivity());
+        Tracker.handleLoginActivityStart(getActivity());
 
         // Covers the case where bet placement was already enabled before the receiver was
         // registered.
@@ -817,7 +817,7 @@ public class LoginFragment extends AbstractNavigableFragment implements AppConfi
                 || autoLoginHelper.isFingerprintDialogShown()
                 || AutoLoginHelper.isAutologinExecuting.get()) {
             autoLoginFieldsFocusDisable();
-            UiHelper.hideKeyboard(getLifecycleActivity());
+            UiHelper.hideKeyboard(getActivity());
         }
 
         // onPause removes this helper's watchers, so a new helper is built on each resume.
@@ -839,7 +839,7 @@ public class LoginFragment extends AbstractNavigableFragment implements AppConfi
         AutoLoginHelper.getInstance().unregisterListener(this);
         InitializeManager.getInstance().unregisterBetPlacementEnabled(mInitializeResourseReceiver);
         AppConfig.instance().removeConfigListener(this);
-        UiHelper.hideKeyboard(getLifecycleActivity());
+        UiHelper.hideKeyboard(getActivity());
         loginUIHelper.removeWatchers();
 
         super.onPause();
@@ -958,7 +958,7 @@ public class LoginFragment extends AbstractNavigableFragment implements AppConfi
         Animator anim = super.getExitAnimation();
         // The delay, in milliseconds, applies only when a keyboard was actually hidden, so the
         // exit animation starts after it has closed.
-        if (UiHelper.hideKeyboard(getLifecycleActivity())) {
+        if (UiHelper.hideKeyboard(getActivity())) {
             anim.setStartDelay(300);
         }
         return anim;
@@ -968,10 +968,10 @@ public class LoginFragment extends AbstractNavigableFragment implements AppConfi
         // Focus goes to the password only when a username is present and the password field
         // accepts focus; otherwise it goes to the username field.
         if (mLoginEditText.getText().length() > 0 && mPasswordEditText.requestFocus()) {
-            UiHelper.showVirtualKeyboard(getLifecycleActivity(), 0);
+            UiHelper.showVirtualKeyboard(getActivity(), 0);
             mPasswordEditText.setSelection(mPasswordEditText.getText().length());
         } else if (mLoginEditText.requestFocus()) {
-            UiHelper.showVirtualKeyboard(getLifecycleActivity(), 0);
+            UiHelper.showVirtualKeyboard(getActivity(), 0);
         }
     }
 
@@ -1007,7 +1007,7 @@ public class LoginFragment extends AbstractNavigableFragment implements AppConfi
                         InstrumentationCallbacks.setOnClickListenerCalled(viewHolder.layout, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Activity activity = getLifecycleActivity();
+                                Activity activity = getActivity();
                                 if (activity != null && regulationData != null) {
                                     Tracker.handleUkLicenseInfoWebPage();
                                     Intent commonWebViewIntent = new Intent(mContext, CommonWebViewActivity.class);

@@ -83,13 +83,13 @@ public class NevadaRateTheAppDialogFragment extends AbstractDialogFragment {
 
         setupThumbsDown(v.findViewById(R.id.thumb_down));
 
-        String description = String.format(LocaleHelper.getString(getLifecycleActivity(), R.string.rate_app_dialog_desc), getString(R.string._app_name));
+        String description = String.format(LocaleHelper.getString(getActivity(), R.string.rate_app_dialog_desc), getString(R.string._app_name));
 
         TextView dialogInfoSubtitle = v.findViewById(R.id.dialog_info_subtitle_1);
         dialogInfoSubtitle.setText(description);
 
         TextView dialogInfoTitle = v.findViewById(R.id.dialog_info_title);
-        dialogInfoTitle.setText(LocaleHelper.getString(getLifecycleActivity(), R.string.rate_app_dialog_title));
+        dialogInfoTitle.setText(LocaleHelper.getString(getActivity(), R.string.rate_app_dialog_title));
 
         EditText editField = v.findViewById(R.id.rate_app_dialog_edit_text);
         Button mSubmitButton = v.findViewById(R.id.rate_app_dialog_button_ok);
@@ -99,8 +99,8 @@ public class NevadaRateTheAppDialogFragment extends AbstractDialogFragment {
         setupSubmitButton(mSubmitButton);
         setupEditField(editField);
 
-        editField.setHint(LocaleHelper.getString(getLifecycleActivity(), R.string.rate_app_feedback_dialog_hint));
-        mSubmitButton.setText(LocaleHelper.getString(getLifecycleActivity(), R.string.rate_app_feedback_dialog_submit));
+        editField.setHint(LocaleHelper.getString(getActivity(), R.string.rate_app_feedback_dialog_hint));
+        mSubmitButton.setText(LocaleHelper.getString(getActivity(), R.string.rate_app_feedback_dialog_submit));
         setupCloseButton(v.findViewById(R.id.rate_app_close));
 
         setVisibility(R.id.thumbs_options, View.VISIBLE);
@@ -116,10 +116,10 @@ public class NevadaRateTheAppDialogFragment extends AbstractDialogFragment {
 
                 // Nothing is sent here. The Like action goes out with the comments on submit, and
                 // closing from the feedback panel sends nothing.
-                Prefs.setRateAppPending(getLifecycleActivity(), false);
+                Prefs.setRateAppPending(getActivity(), false);
                 action = PlayerRatingAction.Like;
                 showFeedbackOptions("");
-                GTMTracker.getInstance(getLifecycleActivity()).onRateTheAppEvent(GTMTracker.RateTheApp.RateTheAppLike);
+                GTMTracker.getInstance(getActivity()).onRateTheAppEvent(GTMTracker.RateTheApp.RateTheAppLike);
 
 
             }
@@ -135,11 +135,11 @@ public class NevadaRateTheAppDialogFragment extends AbstractDialogFragment {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("action", action.name());
         jsonObject.addProperty("comments", comments);
-        NetWorkService.getInstance(getLifecycleActivity()).PlayerAppRating(jsonObject, new NetWorkCallBacks() {
+        NetWorkService.getInstance(getActivity()).PlayerAppRating(jsonObject, new NetWorkCallBacks() {
             @Override
             public void onSuccess(Response response) {
                 if (comments != null && comments.length() > 0) {
-                    String message = LocaleHelper.getString(getLifecycleActivity(), R.string.feedback_submitted);
+                    String message = LocaleHelper.getString(getActivity(), R.string.feedback_submitted);
                     if (homeActivity != null) {
                         UiHelper.showDialog(homeActivity, message);
                     }
@@ -158,11 +158,11 @@ public class NevadaRateTheAppDialogFragment extends AbstractDialogFragment {
             @Override
             public void onClick(View v) {
 
-                Prefs.setRateAppPending(getLifecycleActivity(), false);
+                Prefs.setRateAppPending(getActivity(), false);
                 action = PlayerRatingAction.Dislike;
                 // Dislike shows a prompt in the subtitle, while Like leaves it blank.
-                showFeedbackOptions(LocaleHelper.getString(getLifecycleActivity(), R.string.rate_app_feedback_dialog_desc));
-                GTMTracker.getInstance(getLifecycleActivity()).onRateTheAppEvent(GTMTracker.RateTheApp.RateTheAppDisLike);
+                showFeedbackOptions(LocaleHelper.getString(getActivity(), R.string.rate_app_feedback_dialog_desc));
+                GTMTracker.getInstance(getActivity()).onRateTheAppEvent(GTMTracker.RateTheApp.RateTheAppDisLike);
             }
         });
     }
@@ -171,12 +171,12 @@ public class NevadaRateTheAppDialogFragment extends AbstractDialogFragment {
         setVisibility(R.id.thumbs_options, View.GONE);
         setVisibility(R.id.feedback_options, View.VISIBLE);
         TextView dialogInfoTitle = getView().findViewById(R.id.dialog_info_title);
-        dialogInfoTitle.setText(LocaleHelper.getString(getLifecycleActivity(), R.string.rate_app_feedback_dialog_title));
+        dialogInfoTitle.setText(LocaleHelper.getString(getActivity(), R.string.rate_app_feedback_dialog_title));
         TextView dialogInfoSubtitle = getView().findViewById(R.id.dialog_info_subtitle_1);
         dialogInfoSubtitle.setText(desc);
         // From here on the close button only dismisses, with no Cancel sent.
         isInFeedbackOptions = true;
-        Prefs.setRatingGiven(getLifecycleActivity(), true);
+        Prefs.setRatingGiven(getActivity(), true);
 
     }
 
@@ -188,12 +188,12 @@ public class NevadaRateTheAppDialogFragment extends AbstractDialogFragment {
                 // the network callback then dismisses.
                 if (!isInFeedbackOptions) {
                     action = PlayerRatingAction.Cancel;
-                    Prefs.setRateAppPending(getLifecycleActivity(), false);
+                    Prefs.setRateAppPending(getActivity(), false);
                     Prefs.incrementCancelCount(getContext(), false);
-                    GTMTracker.getInstance(getLifecycleActivity()).onRateTheAppEvent(GTMTracker.RateTheApp.RateTheAppClose);
+                    GTMTracker.getInstance(getActivity()).onRateTheAppEvent(GTMTracker.RateTheApp.RateTheAppClose);
                     sendPlayerAppRating(action, null);
                 } else {
-                    GTMTracker.getInstance(getLifecycleActivity()).onRateTheAppEvent(GTMTracker.RateTheApp.RateTheAppFbClose);
+                    GTMTracker.getInstance(getActivity()).onRateTheAppEvent(GTMTracker.RateTheApp.RateTheAppFbClose);
                     dismiss();
                 }
             }
@@ -229,7 +229,7 @@ public class NevadaRateTheAppDialogFragment extends AbstractDialogFragment {
             @Override
             public void onClick(View v) {
 
-                Prefs.setRateAppPending(getLifecycleActivity(), false);
+                Prefs.setRateAppPending(getActivity(), false);
 
                 // Clearing focus fires the focus listener, which hides the keyboard before the
                 // request is sent.
@@ -237,7 +237,7 @@ public class NevadaRateTheAppDialogFragment extends AbstractDialogFragment {
                     mEditField.clearFocus();
                 }
 
-                GTMTracker.getInstance(getLifecycleActivity()).onRateTheAppEvent(GTMTracker.RateTheApp.RateTheAppSubmit);
+                GTMTracker.getInstance(getActivity()).onRateTheAppEvent(GTMTracker.RateTheApp.RateTheAppSubmit);
                 sendPlayerAppRating(action, mText);
             }
         });

@@ -97,9 +97,9 @@ public class RateTheAppDialogFragment extends AbstractDialogFragment {
         setupThumbsUp(view.findViewById(R.id.thumb_up));
         setupThumbsDown(view.findViewById(R.id.thumb_down));
 
-        String text = String.format(LocaleHelper.getString(getLifecycleActivity(), R.string.rate_app_dialog_desc), getString(R.string._app_name));
+        String text = String.format(LocaleHelper.getString(getActivity(), R.string.rate_app_dialog_desc), getString(R.string._app_name));
         ((TextView) view.findViewById(R.id.dialog_info_subtitle_1)).setText(text);
-        ((TextView) view.findViewById(R.id.dialog_info_title)).setText(LocaleHelper.getString(getLifecycleActivity(), R.string.rate_app_dialog_title));
+        ((TextView) view.findViewById(R.id.dialog_info_title)).setText(LocaleHelper.getString(getActivity(), R.string.rate_app_dialog_title));
 
         EditText editField = (EditText) view.findViewById(R.id.rate_app_dialog_edit_text);
         Button submitButton = (Button) view.findViewById(R.id.rate_app_dialog_button_ok);
@@ -107,8 +107,8 @@ public class RateTheAppDialogFragment extends AbstractDialogFragment {
         // onEnteredDataChanged, which dereferences mSubmitButton.
         setupSubmitButton(submitButton);
         setupEditField(editField);
-        editField.setHint(LocaleHelper.getString(getLifecycleActivity(), R.string.rate_app_feedback_dialog_hint));
-        submitButton.setText(LocaleHelper.getString(getLifecycleActivity(), R.string.rate_app_feedback_dialog_submit));
+        editField.setHint(LocaleHelper.getString(getActivity(), R.string.rate_app_feedback_dialog_hint));
+        submitButton.setText(LocaleHelper.getString(getActivity(), R.string.rate_app_feedback_dialog_submit));
 
         setupCloseButton(view.findViewById(R.id.rate_app_close));
 
@@ -123,7 +123,7 @@ public class RateTheAppDialogFragment extends AbstractDialogFragment {
             @Override
             public void onClick(View v) {
                 // Any choice clears the pending flag, so the prompt is not re-queued.
-                Prefs.setRateAppPending(getLifecycleActivity(), false);
+                Prefs.setRateAppPending(getActivity(), false);
 
                 KibanaEventTracker.getInstance().logRTADialogLikeEvent();
                 // Play Store installs go straight to the store listing. Other installs fall back
@@ -137,7 +137,7 @@ public class RateTheAppDialogFragment extends AbstractDialogFragment {
                     } catch (ActivityNotFoundException anfe) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                     }
-                    Prefs.setRatingGiven(getLifecycleActivity(), true);
+                    Prefs.setRatingGiven(getActivity(), true);
                     dismiss();
                 } else {
                     mRating = 5;
@@ -145,7 +145,7 @@ public class RateTheAppDialogFragment extends AbstractDialogFragment {
                 }
 
                 // Tracked on both branches, after the listing or the form has been shown.
-                GTMTracker.getInstance(getLifecycleActivity()).onRateTheAppEvent(GTMTracker.RateTheApp.RateTheAppLike);
+                GTMTracker.getInstance(getActivity()).onRateTheAppEvent(GTMTracker.RateTheApp.RateTheAppLike);
             }
         });
     }
@@ -154,12 +154,12 @@ public class RateTheAppDialogFragment extends AbstractDialogFragment {
         InstrumentationCallbacks.setOnClickListenerCalled(thumbsDown, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Prefs.setRateAppPending(getLifecycleActivity(), false);
+                Prefs.setRateAppPending(getActivity(), false);
 
                 KibanaEventTracker.getInstance().logRTADialogDisLikeEvent();
-                showFeedbackOptions(LocaleHelper.getString(getLifecycleActivity(), R.string.rate_app_feedback_dialog_desc));
+                showFeedbackOptions(LocaleHelper.getString(getActivity(), R.string.rate_app_feedback_dialog_desc));
 
-                GTMTracker.getInstance(getLifecycleActivity()).onRateTheAppEvent(GTMTracker.RateTheApp.RateTheAppDisLike);
+                GTMTracker.getInstance(getActivity()).onRateTheAppEvent(GTMTracker.RateTheApp.RateTheAppDisLike);
             }
         });
     }
@@ -172,14 +172,14 @@ public class RateTheAppDialogFragment extends AbstractDialogFragment {
         setVisibility(R.id.thumbs_options, View.GONE);
         setVisibility(R.id.feedback_options, View.VISIBLE);
 
-        ((TextView) getView().findViewById(R.id.dialog_info_title)).setText(LocaleHelper.getString(getLifecycleActivity(), R.string.rate_app_feedback_dialog_title));
+        ((TextView) getView().findViewById(R.id.dialog_info_title)).setText(LocaleHelper.getString(getActivity(), R.string.rate_app_feedback_dialog_title));
         ((TextView) getView().findViewById(R.id.dialog_info_subtitle_1)).setText(title);
 
         // Switches the close button into feedback mode. Marking the rating as given below means
         // the dialog is not offered again, even if the form is closed without submitting.
         isInFeedbackOptions = true;
         // don't show rating dialog again
-        Prefs.setRatingGiven(getLifecycleActivity(), true);
+        Prefs.setRatingGiven(getActivity(), true);
     }
 
     private void setupCloseButton(View close) {
@@ -192,11 +192,11 @@ public class RateTheAppDialogFragment extends AbstractDialogFragment {
                 // Closing from the feedback form is only tracked, because showFeedbackOptions has
                 // already recorded the rating as given.
                 if (!isInFeedbackOptions) {
-                    Prefs.setRateAppPending(getLifecycleActivity(), false);
+                    Prefs.setRateAppPending(getActivity(), false);
                     Prefs.incrementCancelCount(getContext(), false);
-                    GTMTracker.getInstance(getLifecycleActivity()).onRateTheAppEvent(GTMTracker.RateTheApp.RateTheAppClose);
+                    GTMTracker.getInstance(getActivity()).onRateTheAppEvent(GTMTracker.RateTheApp.RateTheAppClose);
                 } else {
-                    GTMTracker.getInstance(getLifecycleActivity()).onRateTheAppEvent(GTMTracker.RateTheApp.RateTheAppFbClose);
+                    GTMTracker.getInstance(getActivity()).onRateTheAppEvent(GTMTracker.RateTheApp.RateTheAppFbClose);
                 }
             }
         });
@@ -237,7 +237,7 @@ public class RateTheAppDialogFragment extends AbstractDialogFragment {
         InstrumentationCallbacks.setOnClickListenerCalled(mSubmitButton, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Prefs.setRateAppPending(getLifecycleActivity(), false);
+                Prefs.setRateAppPending(getActivity(), false);
 
                 // Dropping focus triggers the focus listener, which hides the keyboard. The submit
                 // work is posted so that it runs on a later main-loop pass, after this click
@@ -251,8 +251,8 @@ public class RateTheAppDialogFragment extends AbstractDialogFragment {
                         KibanaEventTracker.getInstance().logRTADialogFeedbackSubmittedEvent();
                         // The cast requires the host activity to be HomeActivity; any other host
                         // throws ClassCastException.
-                        submitFeedback((HomeActivity) getLifecycleActivity(), mText, mRating);
-                        GTMTracker.getInstance(getLifecycleActivity()).onRateTheAppEvent(GTMTracker.RateTheApp.RateTheAppSubmit);
+                        submitFeedback((HomeActivity) getActivity(), mText, mRating);
+                        GTMTracker.getInstance(getActivity()).onRateTheAppEvent(GTMTracker.RateTheApp.RateTheAppSubmit);
                         dismiss();
                     }
                 });

@@ -40,13 +40,13 @@ public class RequestFingerIdDialog extends AbstractDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.request_layout, container, false);
-        ((TextView) view.findViewById(R.id.title)).setText(LocaleHelper.getString(getLifecycleActivity(), R.string.touch_id_title));
-        ((TextView)view.findViewById(R.id.description)).setText(LocaleHelper.getString(getLifecycleActivity(), R.string.touch_id_message));
+        ((TextView) view.findViewById(R.id.title)).setText(LocaleHelper.getString(getActivity(), R.string.touch_id_title));
+        ((TextView)view.findViewById(R.id.description)).setText(LocaleHelper.getString(getActivity(), R.string.touch_id_message));
         Button btnYes = view.findViewById(R.id.yes);
         Button btnNo = view.findViewById(R.id.no);
 
-        btnYes.setText(LocaleHelper.getString(getLifecycleActivity(), R.string.yes_cta_title));
-        btnNo.setText(LocaleHelper.getString(getLifecycleActivity(), R.string.no_cta_title));
+        btnYes.setText(LocaleHelper.getString(getActivity(), R.string.yes_cta_title));
+        btnNo.setText(LocaleHelper.getString(getActivity(), R.string.no_cta_title));
 
         InstrumentationCallbacks.setOnClickListenerCalled(btnYes, new View.OnClickListener() {
             @Override

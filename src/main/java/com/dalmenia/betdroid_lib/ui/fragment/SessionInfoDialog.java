@@ -47,12 +47,12 @@ public class SessionInfoDialog extends AbstractDialogFragment {
         // gives 1 hour and 90 % 60 = 30 minutes, shown as "1 h 30 m". The second argument is the
         // current time, formatted in the default locale.
         final View view = inflater.inflate(R.layout.session_dialog_layout, container, false);
-        ((TextView) view.findViewById(R.id.title)).setText(LocaleHelper.getString(getLifecycleActivity(), R.string.session_time_info_text, new String[]{
+        ((TextView) view.findViewById(R.id.title)).setText(LocaleHelper.getString(getActivity(), R.string.session_time_info_text, new String[]{
                 TimeUnit.MILLISECONDS.toHours(getArguments().getInt(ARG_PARAM1)) + " h "
                         + TimeUnit.MILLISECONDS.toMinutes(getArguments().getInt(ARG_PARAM1)) % TimeUnit.HOURS.toMinutes(1) + " m",  new SimpleDateFormat("HH:mm a").format(Calendar.getInstance().getTime())}));
         Button btnYes = view.findViewById(R.id.yes);
 
-        btnYes.setText(LocaleHelper.getString(getLifecycleActivity(), R.string.alert_dialog_button_ok));
+        btnYes.setText(LocaleHelper.getString(getActivity(), R.string.alert_dialog_button_ok));
 
         InstrumentationCallbacks.setOnClickListenerCalled(btnYes, new View.OnClickListener() {
             @Override

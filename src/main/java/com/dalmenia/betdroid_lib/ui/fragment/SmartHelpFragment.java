@@ -46,8 +46,8 @@ public class SmartHelpFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // mCloseListener is a field initialiser, so it is already set when this runs.
-        if (getLifecycleActivity() instanceof HomeActivity) {
-            ((HomeActivity) getLifecycleActivity()).setOnBackPressedListener(mCloseListener);
+        if (getActivity() instanceof HomeActivity) {
+            ((HomeActivity) getActivity()).setOnBackPressedListener(mCloseListener);
         }
     }
 
@@ -55,8 +55,8 @@ public class SmartHelpFragment extends Fragment {
     public void onDetach()  {
         super.onDetach();
         // Clears the back listener so back presses no longer reach a detached fragment.
-        if (getLifecycleActivity() instanceof HomeActivity) {
-            ((HomeActivity) getLifecycleActivity()).setOnBackPressedListener(null);
+        if (getActivity() instanceof HomeActivity) {
+            ((HomeActivity) getActivity()).setOnBackPressedListener(null);
         }
     }
 
@@ -73,8 +73,8 @@ public class SmartHelpFragment extends Fragment {
         });
 
         ViewPagerRadioGroup pagerIndicator = (ViewPagerRadioGroup) view.findViewById(R.id.pager_indicator);
-        pagerIndicator.setColor(getLifecycleActivity().getResources().getColor(R.color.tutorial_radio_color));
-        pagerIndicator.setColorActive(getLifecycleActivity().getResources().getColor(R.color.tutorial_radio_color_active));
+        pagerIndicator.setColor(getActivity().getResources().getColor(R.color.tutorial_radio_color));
+        pagerIndicator.setColorActive(getActivity().getResources().getColor(R.color.tutorial_radio_color_active));
 
         ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
 
@@ -91,7 +91,7 @@ public class SmartHelpFragment extends Fragment {
 
             @Override
             public void onPageSelected(int position) {
-                UiHelper.hideKeyboard(SmartHelpFragment.this.getLifecycleActivity());
+                UiHelper.hideKeyboard(SmartHelpFragment.this.getActivity());
                 pagerIndicator.setRadioButtonChecked(position);
             }
 

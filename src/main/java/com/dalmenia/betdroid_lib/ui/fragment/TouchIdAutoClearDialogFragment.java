@@ -156,7 +156,7 @@ public class TouchIdAutoClearDialogFragment extends AbstractDialogFragment {
 
 
 
-            Prefs.isFingerprintLogin(getLifecycleActivity());
+            Prefs.isFingerprintLogin(getActivity());
             String methodName = "Biometric";
             // The timeout is divided by 3600 to fill {hrs}; for example, 86400 gives 24.
             String hoursRound = "" + AppConfig.instance().getFeaturesConfig().getAutoClearCredentialsTimeout() / 60 / 60;
@@ -186,7 +186,7 @@ public class TouchIdAutoClearDialogFragment extends AbstractDialogFragment {
                     String from = getArguments().getString("from");
                     // The preference is stored only when the dialog came from login.
                     if (from.equalsIgnoreCase("login")) {
-                        Prefs.dontShowAgainEnabled(getLifecycleActivity(), true);
+                        Prefs.dontShowAgainEnabled(getActivity(), true);
 
                     }
                     KibanaEventTracker.getInstance().log24HrsLogoutDontShow();
@@ -222,7 +222,7 @@ public class TouchIdAutoClearDialogFragment extends AbstractDialogFragment {
         super.onDismiss(dialog);
         // Assumes a HomeActivity host; any other host throws ClassCastException here. Clearing the
         // reference stops the activity from holding a dismissed dialog.
-        HomeActivity homeActivity = (HomeActivity) getLifecycleActivity();
+        HomeActivity homeActivity = (HomeActivity) getActivity();
         if (null != homeActivity) {
             homeActivity.setTouchIdAutoClearDialogFragment(null);
         }

@@ -108,7 +108,7 @@ public class TutorialFragment extends AbstractDialogFragment {
 
             @Override
             public void onPageSelected(int position) {
-                UiHelper.hideKeyboard(getLifecycleActivity());
+                UiHelper.hideKeyboard(getActivity());
                 mPagerIndicator.setRadioButtonChecked(position);
             }
 
@@ -137,10 +137,10 @@ public class TutorialFragment extends AbstractDialogFragment {
     public void onResume() {
         super.onResume();
 
-        UiHelper.hideKeyboard(getLifecycleActivity());
+        UiHelper.hideKeyboard(getActivity());
 
         // Assumes a HomeActivity host. An open app menu is closed whenever the tutorial resumes.
-        HomeActivity activity = (HomeActivity) getLifecycleActivity();
+        HomeActivity activity = (HomeActivity) getActivity();
         if (activity.isMenuShowing()) {
             activity.toggleAppMenu(false);
         }

@@ -185,17 +185,17 @@ public class UpgradeDialogFragment extends AbstractDialogFragment implements Vie
                 if(!upgradeDialogStyleGuideConfig.getUpgradeTitleColor().isEmpty()) {
                     title.setTextColor(Color.parseColor(upgradeDialogStyleGuideConfig.getUpgradeTitleColor()));
                 }else {
-                    title.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.splash_progress_color));
+                    title.setTextColor(ContextCompat.getColor(getActivity(), R.color.splash_progress_color));
                 }
                 if(!upgradeDialogStyleGuideConfig.getUpgradeContestDescTxtColor().isEmpty()) {
                     sotupdate_desc.setTextColor(Color.parseColor(upgradeDialogStyleGuideConfig.getUpgradeContestDescTxtColor()));
                 }else {
-                    sotupdate_desc.setTextColor(ContextCompat.getColor(getLifecycleActivity(),R.color.splash_progress_color));
+                    sotupdate_desc.setTextColor(ContextCompat.getColor(getActivity(),R.color.splash_progress_color));
                 }
                 if(!upgradeDialogStyleGuideConfig.getUpgradeUpdateLaterTxtColor().isEmpty()) {
                     updateLater.setTextColor(Color.parseColor(upgradeDialogStyleGuideConfig.getUpgradeUpdateLaterTxtColor()));
                 }else {
-                    updateLater.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.splash_background_color));
+                    updateLater.setTextColor(ContextCompat.getColor(getActivity(), R.color.splash_background_color));
                 }
 
                 String logoURl = upgradeDialogStyleGuideConfig.getUpgradeBrandLogoUrl();
@@ -218,7 +218,7 @@ public class UpgradeDialogFragment extends AbstractDialogFragment implements Vie
                         backgroundContainter.setBackgroundColor(Color.parseColor(upgradeDialogStyleGuideConfig.getUpgradeBackgroundColor()));
                     }
                 }catch (Exception e){
-                    backgroundContainter.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.splash_background_color));
+                    backgroundContainter.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.splash_background_color));
                 }
                 // A failure in any of the three colours resets all three, and the button text, to
                 // defaults, even if the tint already succeeded.
@@ -230,10 +230,10 @@ public class UpgradeDialogFragment extends AbstractDialogFragment implements Vie
                     updateNow.setTextColor(Color.parseColor(upgradeDialogStyleGuideConfig.getUpgradeUpdatenowTxtColor()));
                     horizontal_line.setBackgroundColor(Color.parseColor(upgradeDialogStyleGuideConfig.getUpgradeHorizonLineBgColor()));
                 }catch (Exception e){
-                    updateNow.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.button_color));
+                    updateNow.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.button_color));
                     updateNow.setText("UPDATE NOW");
-                    updateNow.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.splash_progress_color));
-                    horizontal_line.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.splash_progress_color));
+                    updateNow.setTextColor(ContextCompat.getColor(getActivity(), R.color.splash_progress_color));
+                    horizontal_line.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.splash_progress_color));
                 }
                 try{
                     String ps_url = upgradeDialogStyleGuideConfig.getUpgradePlayStoreImgUrl();
@@ -342,7 +342,7 @@ public class UpgradeDialogFragment extends AbstractDialogFragment implements Vie
                         if (!parameterMap.get(upgrade_title_color).isEmpty()) {
                             title.setTextColor(Color.parseColor(parameterMap.get(upgrade_title_color)));
                         } else {
-                            title.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.splash_progress_color));
+                            title.setTextColor(ContextCompat.getColor(getActivity(), R.color.splash_progress_color));
                         }
                     }
 
@@ -361,7 +361,7 @@ public class UpgradeDialogFragment extends AbstractDialogFragment implements Vie
                             if (!parameterMap.get(upgrade_contest_desc_txt_color).isEmpty()) {
                                 sotupdate_desc.setTextColor(Color.parseColor(parameterMap.get(upgrade_contest_desc_txt_color)));
                             } else {
-                                sotupdate_desc.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.splash_progress_color));
+                                sotupdate_desc.setTextColor(ContextCompat.getColor(getActivity(), R.color.splash_progress_color));
                             }
                         }
                     }catch (Exception e){
@@ -380,7 +380,7 @@ public class UpgradeDialogFragment extends AbstractDialogFragment implements Vie
                                 if (!parameterMap.get(upgrade_update_later_txt_color).isEmpty()) {
                                     updateLater.setTextColor(Color.parseColor(parameterMap.get(upgrade_update_later_txt_color)));
                                 } else {
-                                    updateLater.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.splash_background_color));
+                                    updateLater.setTextColor(ContextCompat.getColor(getActivity(), R.color.splash_background_color));
                                 }
                             }
                         }
@@ -411,7 +411,7 @@ public class UpgradeDialogFragment extends AbstractDialogFragment implements Vie
                             backgroundContainter.setBackgroundColor(Color.parseColor(parameterMap.get(upgrade_background_color)));
                         }
                     }catch (Exception e){
-                        backgroundContainter.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.splash_background_color));
+                        backgroundContainter.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.splash_background_color));
                     }
                     // A missing or malformed colour here resets the button, its text and the line
                     // to defaults in one step.
@@ -425,10 +425,10 @@ public class UpgradeDialogFragment extends AbstractDialogFragment implements Vie
                         updateNow.setTextColor(Color.parseColor(parameterMap.get(upgrade_updatenow_txt_color)));
                         horizontal_line.setBackgroundColor(Color.parseColor(parameterMap.get(upgrade_horizon_line_bg_color)));
                     }catch (Exception e){
-                        updateNow.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.button_color));
+                        updateNow.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.button_color));
                         updateNow.setText("UPDATE NOW");
-                        updateNow.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.splash_progress_color));
-                        horizontal_line.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.splash_progress_color));
+                        updateNow.setTextColor(ContextCompat.getColor(getActivity(), R.color.splash_progress_color));
+                        horizontal_line.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.splash_progress_color));
                     }
 
 
@@ -478,7 +478,7 @@ public class UpgradeDialogFragment extends AbstractDialogFragment implements Vie
             // Keep a strong reference to the target so it is not garbage collected before loading
             view.setTag(target);
             // setTag overwrites any tag already set on this view.
-            Picasso.with(getLifecycleActivity()).load(urlVal).into(target);
+            Picasso.with(getActivity()).load(urlVal).into(target);
         }else{
             // Universal Image Loader throws if displayImage is used before the loader is
             // initialised, so initialisation is requested before every load.

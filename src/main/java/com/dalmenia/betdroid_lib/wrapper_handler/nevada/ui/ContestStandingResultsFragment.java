@@ -116,7 +116,7 @@ public class ContestStandingResultsFragment extends Fragment {
     private void loadStandingsList(){
         loadingDialog.showDialog();
         final NetWorkService netWorkService = NetWorkService.getInstance(getLifecycleActivity());
-        com.dalmenia.betdroid_lib.nativeNetwork.model.GetStandingsList(new NetWorkCallBacks() {
+        netWorkService.GetStandingsList(new NetWorkCallBacks() {
             @Override
             public void onSuccess(Response response) {
                 // The dialog is hidden before the status is checked, so it closes on both

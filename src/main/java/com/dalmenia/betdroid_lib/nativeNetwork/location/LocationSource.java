@@ -1,0 +1,9 @@
+package com.dalmenia.betdroid_lib.nativeNetwork.location;
+
+/**
+ * The Android location provider a fix came from.
+ */
+public enum LocationSource {
+    Gps,
+    Network
+}

@@ -1,0 +1,58 @@
+package com.dalmenia.betdroid_lib.rtc;
+
+import androidx.annotation.NonNull;
+
+import com.dalmenia.betdroid_lib.R;
+import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Tooltip pointing at the "more options" button of a content page. The page tags that button
+ * with {@link #TARGET_TAG}. Opening the more-options popup on one's own resolves it.
+ */
+class MoreOptionsCommunicator extends Communicator {
+    static final String KEY = "MoreOptionsCommunicator";
+    static final String TARGET_TAG = "more_options";
+
+    private boolean mContentResumed;
+
+    MoreOptionsCommunicator(@NonNull Listener listener) {
+        super(KEY, listener);
+    }
+
+    @NonNull
+    @Override
+    Map<String, Rule> createRules() {
+        return new HashMap<>();
+    }
+
+    @NonNull
+    @Override
+    AbstractCommunicatorDialog createDialog(@NonNull HomeActivity activity) {
+        return TooltipCommDialog.createInstance(activity.getString(R.string.string_empty), -activity.getPixelForDP(8));
+    }
+
+    @NonNull
+    @Override
+    TargetViewOnScreenRule createTargetViewOnScreenRule() {
+        return new TargetViewOnScreenRule() {
+            @Override
+            boolean happened(@NonNull HomeActivity activity) {
+                mTargetView = mContentResumed && activity.getCurrentApplicationFragment() == null
+                        ? findVisibleTaggedView(activity.getCurrentContentFragment(), TARGET_TAG) : null;
+                return mTargetView != null;
+            }
+        };
+    }
+
+    void onContentFragmentResume(HomeActivity activity) {
+        mContentResumed = true;
+        checkForUpdate(activity);
+    }
+
+    void onContentFragmentPause(HomeActivity activity) {
+        mContentResumed = false;
+    }
+}

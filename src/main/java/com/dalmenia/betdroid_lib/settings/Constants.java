@@ -1,0 +1,7 @@
+package com.dalmenia.betdroid_lib.settings;
+
+/**
+ * Shared by the settings classes.
+ */
+public interface Constants {
+}

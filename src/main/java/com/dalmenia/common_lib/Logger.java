@@ -105,6 +105,26 @@ public class Logger {
         DynaconAttributes,
         IPAddress,
         vpn_check,
-        other
+        other,
+        // Used by the callers that import com.dalmenia.betdroid_lib.util.Logger
+        Applanguage,
+        Batch_request,
+        DynaconInit,
+        Error,
+        GTM,
+        HomeActivityWrapper,
+        InitializeManager,
+        Login,
+        Nevada,
+        Notification,
+        Performancre,
+        TouchId,
+        appsflyer,
+        className,
+        configListener,
+        isMyServiceRunning,
+        showm,
+        singleApp,
+        state_switch
     }
 }

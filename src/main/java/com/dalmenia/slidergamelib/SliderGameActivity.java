@@ -180,7 +180,7 @@ public abstract class SliderGameActivity extends FragmentActivity
     /**
      * Plays the handle promotion once the panel is visible and closed.
      */
-    public void startSliderPromotion() {
+    public void prompt() {
         if (mPromotionRunning || !isSliderVisible() || isSliderGameOpened()) {
             return;
         }

@@ -16,6 +16,8 @@ public class SliderGameConfigData {
     private int mDefaultGameType;
     private int mMinimumAge;
     private boolean mShowPrompter;
+    /** The lowest app version (dotted digits) that may show the slider games; no parser sets it. */
+    private String mMinimumBundleVersion = "0";
     /** Game type to its white-listed regions, in the order the configuration lists them. */
     private final Map<Integer, String[]> mGameRegions = new LinkedHashMap<>();
 
@@ -45,6 +47,10 @@ public class SliderGameConfigData {
 
     public void setMinimumAge(int minimumAge) {
         mMinimumAge = minimumAge;
+    }
+
+    public String getMinimumBundleVersion() {
+        return mMinimumBundleVersion;
     }
 
     public boolean isShowPrompter() {

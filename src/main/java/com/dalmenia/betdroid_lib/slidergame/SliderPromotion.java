@@ -30,7 +30,7 @@ public class SliderPromotion {
         public void run() {
             if (canPlay()) {
                 Prefs.setLastShownSliderGamePrompterVersion(mActivity, ActivityHelper.versionName(mActivity));
-                mActivity.startSliderPromotion();
+                mActivity.prompt();
             }
         }
     };

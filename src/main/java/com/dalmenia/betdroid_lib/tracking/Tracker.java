@@ -1002,7 +1002,7 @@ public class Tracker
     {
         try
         {
-            FragmentActivity activity = fragment.getLifecycleActivity();
+            FragmentActivity activity = fragment.getActivity();
             if ( !(activity instanceof HomeActivity) )
             {
                 return;

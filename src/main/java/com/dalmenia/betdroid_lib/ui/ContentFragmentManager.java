@@ -4,6 +4,7 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -45,7 +46,7 @@ public class ContentFragmentManager {
     }
 
     /**
-     * Makes sure the container of the content fragment exists, at the bottom of the lobby views.
+     * Makes sure the container of the content fragment exists, drawn below all other lobby views.
      */
     public void updateContentFragmentContainer() {
         if (mContainerId != View.NO_ID && mOverlayContainer.findViewById(mContainerId) != null) {
@@ -54,8 +55,11 @@ public class ContentFragmentManager {
         final FrameLayout container = new FrameLayout(mHomeActivity);
         mContainerId = View.generateViewId();
         container.setId(mContainerId);
-        mOverlayContainer.addView(container, 0, new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // Under the carousel, like the application fragments; ignored by other parents.
+        params.addRule(RelativeLayout.BELOW, R.id.carousel_divider);
+        mOverlayContainer.addView(container, 0, params);
     }
 
     /**

@@ -269,7 +269,7 @@ public class FingerprintIdentifierDialogFragment extends AbstractDialogFragment 
         // changes.
         setRetainInstance(true);
 
-        mFingerprintManager = FingerprintManagerCompat.from(getLifecycleActivity());
+        mFingerprintManager = FingerprintManagerCompat.from(getActivity());
     }
 
     @Override

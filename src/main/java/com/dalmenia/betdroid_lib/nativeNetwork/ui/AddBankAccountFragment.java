@@ -118,8 +118,8 @@ public class AddBankAccountFragment extends Fragment implements View.OnClickList
         // This screen always uses the Deposit transaction type.
         transactionType = GetDepositWithDrawInfo.TransactionType.Deposit;
         loadValuesFromStringResources();
-        loadingDialog = new LoadingDialog(getLifecycleActivity());
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setTitle(stringResources.getString("DepositMenu.PageTitle"));
+        loadingDialog = new LoadingDialog(getActivity());
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(stringResources.getString("DepositMenu.PageTitle"));
         InstrumentationCallbacks.setOnClickListenerCalled(binding.addAcntSubmit, this);
         InstrumentationCallbacks.setOnClickListenerCalled(binding.addAcntCancel, this);
         InstrumentationCallbacks.setOnClickListenerCalled(binding.ivRoutingNumberInfo, this);
@@ -159,7 +159,7 @@ public class AddBankAccountFragment extends Fragment implements View.OnClickList
         bundle.putInt("drawable_id", R.drawable.routing_info);
         ImageHintDialog imageHintDialog = ImageHintDialog.newInstance(bundle);
 
-        FragmentManager fragmentManager = getLifecycleActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
         String hintDialogue = ImageHintDialog.class.getSimpleName();
         imageHintDialog.show(fragmentManager, hintDialogue);
@@ -195,7 +195,7 @@ public class AddBankAccountFragment extends Fragment implements View.OnClickList
                 loadingDialog.hideDialog();
                 // Navigation back happens only after the user taps the dialog button, not when the
                 // response arrives.
-                UiHelper.showDialog(getLifecycleActivity(), "Success", "Account Added Successfully",
+                UiHelper.showDialog(getActivity(), "Success", "Account Added Successfully",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -237,12 +237,12 @@ public class AddBankAccountFragment extends Fragment implements View.OnClickList
 
         if (vipPreferredInfoRes.validationForAddAccount(bankAccountNumber, routingNumber, confirmBankAccountNumber)) {
             binding.addAcntSubmit.setEnabled(true);
-            binding.addAcntSubmit.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.brand_color));
-            binding.addAcntSubmit.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.black));
+            binding.addAcntSubmit.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.brand_color));
+            binding.addAcntSubmit.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
         } else {
             binding.addAcntSubmit.setEnabled(false);
-            binding.addAcntSubmit.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.grey_light));
-            binding.addAcntSubmit.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.nv_inactive_btn_text_color));
+            binding.addAcntSubmit.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.grey_light));
+            binding.addAcntSubmit.setTextColor(ContextCompat.getColor(getActivity(), R.color.nv_inactive_btn_text_color));
         }
     }
 

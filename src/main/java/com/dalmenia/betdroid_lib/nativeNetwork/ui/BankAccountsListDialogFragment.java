@@ -48,8 +48,8 @@ public class BankAccountsListDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstance){
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
-        ListView view = new ListView(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        ListView view = new ListView(getActivity());
         builder.setTitle("Select Bank Account");
 
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -60,10 +60,10 @@ public class BankAccountsListDialogFragment extends DialogFragment {
             }
         });
 
-        application = getLifecycleActivity().getApplication();
+        application = getActivity().getApplication();
 
         // Each row shows BankAccount.toString(), which is how ArrayAdapter renders items.
-        ArrayAdapter arrayAdapter = new ArrayAdapter<BankAccount>(getLifecycleActivity(), android.R.layout.simple_list_item_1,android.R.id.text1,accounts);
+        ArrayAdapter arrayAdapter = new ArrayAdapter<BankAccount>(getActivity(), android.R.layout.simple_list_item_1,android.R.id.text1,accounts);
         view.setAdapter(arrayAdapter);
         InstrumentationCallbacks.setOnItemClickListenerCalled(view, onItemClickListener);
         builder.setView(view);

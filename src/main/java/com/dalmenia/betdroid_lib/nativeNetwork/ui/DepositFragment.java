@@ -119,7 +119,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_deposit, container, false);
         stringResources = StringResourcesService.getInstance();
         binding.setStringResources(stringResources);
-        loadingDialog = new LoadingDialog(getLifecycleActivity());
+        loadingDialog = new LoadingDialog(getActivity());
         // Must run before setConfigValues, which picks limits by paymentType. getArguments() must
         // be non-null here; newInstance always supplies a bundle.
         setDataFromBundle();
@@ -187,7 +187,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener {
         getParentFragmentManager()
                 .setFragmentResult("requestKey", bundle);
         NavController navController = ((NavHostFragment)
-                getLifecycleActivity().getSupportFragmentManager()
+                getActivity().getSupportFragmentManager()
                         .findFragmentById(R.id.fragment_container_view))
                 .getNavController();
         navController.navigateUp();
@@ -199,7 +199,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener {
             paymentType = (PaymentType) getArguments().getSerializable("PaymentType");
 
             if (paymentType != null) {
-                ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().
+                ((AppCompatActivity) getActivity()).getSupportActionBar().
                         setTitle(stringResources.getString(paymentType.getTitle() + " " + paymentType.getTransactionType().name()));
                 binding.ivPayment.setImageResource(paymentType.getResoutceId());
                 if (paymentType == PaymentType.VisaCard || paymentType == PaymentType.MasterCard) {
@@ -261,7 +261,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener {
         loadingDialog.showDialog();
         JsonObject object = new JsonObject();
         object.addProperty("Amount", totalAmount);
-        NetWorkService.getInstance(getLifecycleActivity()).payNearMeDepositRedirect(object, new NetWorkCallBacks() {
+        NetWorkService.getInstance(getActivity()).payNearMeDepositRedirect(object, new NetWorkCallBacks() {
             @Override
             public void onSuccess(Response network) {
                 loadingDialog.hideDialog();
@@ -292,7 +292,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener {
         loadingDialog.showDialog();
         // The amount is sent as String.valueOf(double). For example, 150 goes as "150.0", not the
         // two-decimal display form.
-        NetWorkService.getInstance(getLifecycleActivity()).getPXPRedirectData(String.valueOf(totalAmount), paymentType.name(), new NetWorkCallBacks() {
+        NetWorkService.getInstance(getActivity()).getPXPRedirectData(String.valueOf(totalAmount), paymentType.name(), new NetWorkCallBacks() {
             @Override
             public void onSuccess(Response network) {
                 loadingDialog.hideDialog();
@@ -360,8 +360,8 @@ public class DepositFragment extends Fragment implements View.OnClickListener {
 
         if (validationForAmount()) {
             binding.proceedPayment.setEnabled(true);
-            binding.proceedPayment.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.brand_color));
-            binding.proceedPayment.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.black));
+            binding.proceedPayment.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.brand_color));
+            binding.proceedPayment.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
             if (paymentType == PaymentType.PayNearMe) {
                 enablePayNearMeButton();
             }
@@ -370,15 +370,15 @@ public class DepositFragment extends Fragment implements View.OnClickListener {
                 enablePayNearMeButton();
             } else {
                 binding.proceedPayment.setEnabled(false);
-                binding.proceedPayment.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.grey_light));
-                binding.proceedPayment.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.nv_inactive_btn_text_color));
+                binding.proceedPayment.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.grey_light));
+                binding.proceedPayment.setTextColor(ContextCompat.getColor(getActivity(), R.color.nv_inactive_btn_text_color));
             }
         }
     }
 
     private void enablePayNearMeButton() {
-        binding.proceedPayment.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.green));
-        binding.proceedPayment.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.white));
+        binding.proceedPayment.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.green));
+        binding.proceedPayment.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
     }
 
     /**
@@ -514,7 +514,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showErrorPopUp(String title, String errorMessage) {
-        UiHelper.showDialog(getLifecycleActivity(), title, errorMessage,
+        UiHelper.showDialog(getActivity(), title, errorMessage,
                 null, null, null);
     }
 
@@ -533,7 +533,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener {
         // fault itself.
         Intent intent = new Intent("NEVADA_API_FAULT_EXCEPTION_HANLDER");
         intent.putExtra("ExceptionType", actionString);
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
 
@@ -541,7 +541,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener {
         loadingDialog.showDialog();
         JsonObject object = new JsonObject();
         object.addProperty("Amount", totalAmount);
-        NetWorkService.getInstance(getLifecycleActivity()).payPalDepositRedirect(object, new NetWorkCallBacks() {
+        NetWorkService.getInstance(getActivity()).payPalDepositRedirect(object, new NetWorkCallBacks() {
             @Override
             public void onSuccess(Response network) {
                 loadingDialog.hideDialog();

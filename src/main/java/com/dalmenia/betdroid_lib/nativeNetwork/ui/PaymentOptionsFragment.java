@@ -104,14 +104,14 @@ public class PaymentOptionsFragment extends Fragment implements PaymentView.OnCl
          transactionType = SingleInitConfig.instance().getDepositInfo().getTransactionType();
 
         loadValuesFromStringResources();
-        loadingDialog = new LoadingDialog(getLifecycleActivity());
+        loadingDialog = new LoadingDialog(getActivity());
         // The status banner stays hidden until a result comes in through the listener below.
         binding.layoutStatus.depositErrorLayout.setVisibility(View.GONE);
 
         // Any type other than Deposit gets the withdrawal title. The host must be an
         // AppCompatActivity with a support action bar, or this line throws.
         String pageTitle = (transactionType == GetDepositWithDrawInfo.TransactionType.Deposit) ? (stringResources.getString("DepositMenu.PageTitle")) : stringResources.getString("WithdrawalMenu.PageTitle");
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setTitle(pageTitle);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(pageTitle);
         // Other destinations can post a TptcTransStatus under "status" with key "requestKey" to
         // show a banner here. The listener is tied to this fragment's lifecycle, and a null status
         // is ignored.
@@ -384,7 +384,7 @@ public class PaymentOptionsFragment extends Fragment implements PaymentView.OnCl
     }
 
     private void showErrorInfoDialog(String title, String message) {
-        UiHelper.showDialog(getLifecycleActivity(), title, message, null, null, "ok");
+        UiHelper.showDialog(getActivity(), title, message, null, null, "ok");
     }
 
     /**
@@ -394,7 +394,7 @@ public class PaymentOptionsFragment extends Fragment implements PaymentView.OnCl
     private void navigateToHome(ApiFaultReason reason) {
         Intent intent = new Intent("NEVADA_API_FAULT_EXCEPTION_HANLDER");
         intent.putExtra("ExceptionType", reason);
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
     }
 }

@@ -71,9 +71,9 @@ public class SightLineEnrollmenttFragment extends Fragment {
         transactionType = GetDepositWithDrawInfo.TransactionType.Deposit;
         getDataFromBundle();
         updateUI();
-        loadingDialog = new LoadingDialog(getLifecycleActivity());
+        loadingDialog = new LoadingDialog(getActivity());
         String pageTitle = (transactionType == GetDepositWithDrawInfo.TransactionType.Deposit)?(stringResources.getString("SightlineDeposit.PageTitle")):"SightlineWithdrawal.PageTitle";
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setTitle(pageTitle);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(pageTitle);
         // Setting a listener for "requestKey" replaces any listener another fragment set for that
         // key on the same manager. While this one is registered, results under that key are
         // received and dropped.

@@ -106,8 +106,8 @@ public class SightlIneDepositFragment extends Fragment implements View.OnClickLi
         // Needs stringResources, which is set just above. Its title is then replaced by the
         // PageTitle set on the next line.
         getDataFromBundle();
-        loadingDialog = new LoadingDialog(getLifecycleActivity());
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setTitle(stringResources.getString("SightlineDeposit.PageTitle"));
+        loadingDialog = new LoadingDialog(getActivity());
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(stringResources.getString("SightlineDeposit.PageTitle"));
 
         // The enrollment web view returns an updated deposit-info response, and the page is
         // redrawn from it.
@@ -140,7 +140,7 @@ public class SightlIneDepositFragment extends Fragment implements View.OnClickLi
         if (bundle.containsKey("PaymentType")) {
             paymentType = (PaymentView.PaymentType) getArguments().getSerializable("PaymentType");
             if(paymentType != null)
-            ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setTitle(stringResources.getString(paymentType.getTitle()) + paymentType.getTransactionType().name());
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(stringResources.getString(paymentType.getTitle()) + paymentType.getTransactionType().name());
         }
         // Without SIGHTLINE_INFO the response stays null, and the button and field checks later
         // dereference it.
@@ -359,14 +359,14 @@ public class SightlIneDepositFragment extends Fragment implements View.OnClickLi
     }
 
     private void payPlusJoin() {
-        ResponseHanlderService.getInstance(getLifecycleActivity()).sightlinePreEnrollmentFunding(new NetWorkCallBacks() {
+        ResponseHanlderService.getInstance(getActivity()).sightlinePreEnrollmentFunding(new NetWorkCallBacks() {
             @Override
             public void onSuccess(Response response) {
                 if (response.isSuccessful()) {
                     // The body is a Pair: first the cashier URL, second the redirect value, both
                     // passed on to the web view.
                     Pair responseData = (Pair) response.body();
-                    Intent intent = new Intent(getLifecycleActivity(), NevadaWebViewActivity.class);
+                    Intent intent = new Intent(getActivity(), NevadaWebViewActivity.class);
                     intent.putExtra("cashisr_url", (String) responseData.first);
                     intent.putExtra("RedirectValue", (String) responseData.second);
                     // The outcome arrives in the launcher callback registered in onCreateView.
@@ -460,12 +460,12 @@ public class SightlIneDepositFragment extends Fragment implements View.OnClickLi
     private void withDrawBtnEnableDisable() {
         if (sightlineDepositInfoResponse.isValidDeposit(isDepositAllowed, binding.edtDepositAmount.getText().toString(), binding.edtSsnNumber.getText().toString(), effectiveMaxDepositAmount)) {
             binding.btnDeposit.setEnabled(true);
-            binding.btnDeposit.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(),R.color.brand_color));
-            binding.btnDeposit.setTextColor(ContextCompat.getColor(getLifecycleActivity(),R.color.black));
+            binding.btnDeposit.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.brand_color));
+            binding.btnDeposit.setTextColor(ContextCompat.getColor(getActivity(),R.color.black));
         } else {
             binding.btnDeposit.setEnabled(false);
-            binding.btnDeposit.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(),R.color.grey_light));
-            binding.btnDeposit.setTextColor(ContextCompat.getColor(getLifecycleActivity(),R.color.nv_inactive_btn_text_color));
+            binding.btnDeposit.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.grey_light));
+            binding.btnDeposit.setTextColor(ContextCompat.getColor(getActivity(),R.color.nv_inactive_btn_text_color));
         }
     }
 }

@@ -102,8 +102,8 @@ public class SightlIneWithdrawalFragment extends Fragment implements View.OnClic
         // getDataFromBundle can call updateUi, which uses stringResources and decimalFormat, so
         // both must be set before this call.
         getDataFromBundle();
-        loadingDialog = new LoadingDialog(getLifecycleActivity());
-        ActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+        loadingDialog = new LoadingDialog(getActivity());
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.setTitle(stringResources.getString("SightlineWithdrawal.PageTitle"));
         launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
@@ -138,7 +138,7 @@ public class SightlIneWithdrawalFragment extends Fragment implements View.OnClic
         if (data.containsKey("PaymentType")) {
             paymentType = (PaymentView.PaymentType) getArguments().getSerializable("PaymentType");
             if (paymentType != null) {
-                ActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+                ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
                 actionBar.setTitle(stringResources.getString(paymentType.getTitle()) + paymentType.getTransactionType().name());
             }
         }
@@ -321,14 +321,14 @@ public class SightlIneWithdrawalFragment extends Fragment implements View.OnClic
     }
 
     private void payPlusJoin() {
-        ResponseHanlderService.getInstance(getLifecycleActivity()).sightlinePreEnrollmentFunding(new NetWorkCallBacks() {
+        ResponseHanlderService.getInstance(getActivity()).sightlinePreEnrollmentFunding(new NetWorkCallBacks() {
             @Override
             public void onSuccess(Response response) {
                 // The body is read as a pair of page URL and redirect value; the web page's result
                 // comes back through launcher.
                 if (response.isSuccessful()) {
                     Pair<String, String> webLinkData = (Pair<String, String>) response.body();
-                    Intent intent = new Intent(getLifecycleActivity(), NevadaWebViewActivity.class);
+                    Intent intent = new Intent(getActivity(), NevadaWebViewActivity.class);
                     intent.putExtra("cashisr_url", webLinkData.first);
                     intent.putExtra("RedirectValue", webLinkData.second);
                     launcher.launch(intent);
@@ -414,12 +414,12 @@ public class SightlIneWithdrawalFragment extends Fragment implements View.OnClic
     private void withDrawBtnEnableDisable() {
         if (isValidWithdrawal()) {
             binding.btnWithdraw.setEnabled(true);
-            binding.btnWithdraw.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.brand_color));
-            binding.btnWithdraw.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.black));
+            binding.btnWithdraw.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.brand_color));
+            binding.btnWithdraw.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
         } else {
             binding.btnWithdraw.setEnabled(false);
-            binding.btnWithdraw.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.grey_light));
-            binding.btnWithdraw.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.nv_inactive_btn_text_color));
+            binding.btnWithdraw.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.grey_light));
+            binding.btnWithdraw.setTextColor(ContextCompat.getColor(getActivity(), R.color.nv_inactive_btn_text_color));
         }
     }
 

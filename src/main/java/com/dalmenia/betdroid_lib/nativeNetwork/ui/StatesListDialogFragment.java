@@ -51,8 +51,8 @@ public class StatesListDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
-        ListView listView = new ListView(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        ListView listView = new ListView(getActivity());
         builder.setTitle(dialogTitle);
 
         // Cancel only closes the dialog and reports no selection.
@@ -62,9 +62,9 @@ public class StatesListDialogFragment extends DialogFragment {
             }
         });
 
-        application = getLifecycleActivity().getApplication();
+        application = getActivity().getApplication();
         // Needs countrySubdivs to have been supplied through getInstance.
-        listView.setAdapter(new ArrayAdapter<>(getLifecycleActivity(), android.R.layout.simple_list_item_1,android.R.id.text1, countrySubdivs));
+        listView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1,android.R.id.text1, countrySubdivs));
         // Selecting an item does not dismiss the dialog here; the listener has to do that.
         listView.setOnItemClickListener(onItemClickListener);
         builder.setView(listView);

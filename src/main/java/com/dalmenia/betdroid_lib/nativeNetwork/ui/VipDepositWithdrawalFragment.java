@@ -125,7 +125,7 @@ public class VipDepositWithdrawalFragment extends Fragment implements View.OnCli
         stringResources = StringResourcesService.getInstance();
         configSettings = SingleInitConfig.getInstance().getConfigSettings();
         binding.setStringResources(stringResources);
-        loadingDialog=new LoadingDialog(getLifecycleActivity());
+        loadingDialog=new LoadingDialog(getActivity());
         // This must run after binding, stringResources and configSettings are set, since it reads
         // all three.
         setDataFromBundle();
@@ -200,7 +200,7 @@ public class VipDepositWithdrawalFragment extends Fragment implements View.OnCli
             }
 
             if (paymentType != null) {
-                ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setTitle(stringResources.getString(paymentType.getTitle() + " " + paymentType.getTransactionType()));
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(stringResources.getString(paymentType.getTitle() + " " + paymentType.getTransactionType()));
                 binding.vipLogo.setImageResource(paymentType.getResoutceId());
             }
             if (vipPreferredInfoRes != null) {
@@ -272,7 +272,7 @@ public class VipDepositWithdrawalFragment extends Fragment implements View.OnCli
             bundle.putParcelable("VipPreferedInfo", vipPreferredInfoRes);
             Navigation.findNavController(view).navigate(R.id.action_vipDepositWithdrawalFragment_to_addBankAccountFragment, bundle);
         } else {
-            UiHelper.showDialog(getLifecycleActivity(), "Information", "Please note that you can only have a maximum of 4 bank accounts active with VIP Preferred Program.  To deactivate any of the bank account(s), please call Global Payments helpdesk at 1-800-500-1973");
+            UiHelper.showDialog(getActivity(), "Information", "Please note that you can only have a maximum of 4 bank accounts active with VIP Preferred Program.  To deactivate any of the bank account(s), please call Global Payments helpdesk at 1-800-500-1973");
 
         }
 
@@ -294,8 +294,8 @@ public class VipDepositWithdrawalFragment extends Fragment implements View.OnCli
             }
         });
         // The tag lookup stops a second list dialog from opening on a quick double tap.
-        if (getLifecycleActivity().getSupportFragmentManager().findFragmentByTag(BankAccountsListDialogFragment.TAG) == null)
-            df.show(getLifecycleActivity().getSupportFragmentManager(), BankAccountsListDialogFragment.TAG);
+        if (getActivity().getSupportFragmentManager().findFragmentByTag(BankAccountsListDialogFragment.TAG) == null)
+            df.show(getActivity().getSupportFragmentManager(), BankAccountsListDialogFragment.TAG);
     }
 
     private int MAX_BEFORE_POINT, MAX_DECIMAL = 2;
@@ -366,7 +366,7 @@ public class VipDepositWithdrawalFragment extends Fragment implements View.OnCli
         Bundle bundle = new Bundle();
         bundle.putSerializable("status", statusEnuum);
         getParentFragmentManager().setFragmentResult("requestKey", bundle);
-        NavController navController = ((NavHostFragment) getLifecycleActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_container_view)).getNavController();
+        NavController navController = ((NavHostFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_container_view)).getNavController();
         navController.navigateUp();
     }
 
@@ -498,8 +498,8 @@ public class VipDepositWithdrawalFragment extends Fragment implements View.OnCli
             }
         } else {
             binding.proceedPayment.setEnabled(false);
-            binding.proceedPayment.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.grey_light));
-            binding.proceedPayment.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.nv_inactive_btn_text_color));
+            binding.proceedPayment.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.grey_light));
+            binding.proceedPayment.setTextColor(ContextCompat.getColor(getActivity(), R.color.nv_inactive_btn_text_color));
         }
 
 
@@ -507,8 +507,8 @@ public class VipDepositWithdrawalFragment extends Fragment implements View.OnCli
 
     private void enableButton() {
         binding.proceedPayment.setEnabled(true);
-        binding.proceedPayment.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.brand_color));
-        binding.proceedPayment.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.black));
+        binding.proceedPayment.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.brand_color));
+        binding.proceedPayment.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
     }
 
     private double totalAmount;
@@ -688,7 +688,7 @@ public class VipDepositWithdrawalFragment extends Fragment implements View.OnCli
     private void navigateToHome(ApiFaultReason apiFaultReason) {
         Intent navigateToHome = new Intent("NEVADA_API_FAULT_EXCEPTION_HANLDER");
         navigateToHome.putExtra("ExceptionType", apiFaultReason);
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).sendBroadcast(navigateToHome);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(navigateToHome);
     }
 
 

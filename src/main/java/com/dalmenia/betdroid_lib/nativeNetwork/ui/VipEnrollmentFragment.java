@@ -99,7 +99,7 @@ public class VipEnrollmentFragment extends Fragment implements View.OnClickListe
         stringResources = StringResourcesService.getInstance();
         setDataFromBundle();
         loadValuesFromStringResources();
-        loadingDialog = new LoadingDialog(getLifecycleActivity());
+        loadingDialog = new LoadingDialog(getActivity());
         binding.edtDrivingLicense.addTextChangedListener(new DrivingLicenseValidation());
         binding.edtAccountNumber.addTextChangedListener(new BankAccountNumberValidaton());
         binding.edtVerifyAccountNumber.addTextChangedListener(new ConfirmBankAccountNumberValidaton());
@@ -133,7 +133,7 @@ public class VipEnrollmentFragment extends Fragment implements View.OnClickListe
 
     private void loadStates() {
         // Load for US code
-        NetWorkService.getInstance(getLifecycleActivity()).listCountrySubdivs("\"US\"", new NetWorkCallBacks() {
+        NetWorkService.getInstance(getActivity()).listCountrySubdivs("\"US\"", new NetWorkCallBacks() {
             @Override
             public void onSuccess(Response response) {
                 // The fetched list replaces the empty default. setEnrollFields runs only after it
@@ -168,7 +168,7 @@ public class VipEnrollmentFragment extends Fragment implements View.OnClickListe
                     hideErrorStatus();
                     enrolollVip(view);
                 } else {
-                    UiHelper.showDialog(getLifecycleActivity(), "Info", "Please Select State");
+                    UiHelper.showDialog(getActivity(), "Info", "Please Select State");
                 }
             }
 
@@ -189,7 +189,7 @@ public class VipEnrollmentFragment extends Fragment implements View.OnClickListe
         ImageHintDialog dialog = ImageHintDialog.newInstance(arg);
         // The drawable id travels in the argument bundle under "drawable_id", the key
         // ImageHintDialog reads for its image.
-        dialog.show(getLifecycleActivity().getSupportFragmentManager(), ImageHintDialog.class.getSimpleName());
+        dialog.show(getActivity().getSupportFragmentManager(), ImageHintDialog.class.getSimpleName());
     }
 
     private void enrolollVip(View v) {
@@ -211,7 +211,7 @@ public class VipEnrollmentFragment extends Fragment implements View.OnClickListe
         // selectedCountrySubdiv.
         jsonObject.addProperty("IDState", selectedCountrySubdiv.getSubDivCode());
         jsonObject.addProperty("RequestTimeout", timeout);
-        NetWorkService.getInstance(getLifecycleActivity()).enrollVIPPreferred(new NetWorkCallBacks() {
+        NetWorkService.getInstance(getActivity()).enrollVIPPreferred(new NetWorkCallBacks() {
             @Override
             public void onSuccess(Response response) {
                 // The loading dialog is hidden on every path, success, error body or transport
@@ -223,7 +223,7 @@ public class VipEnrollmentFragment extends Fragment implements View.OnClickListe
                     // Only an Enrolled status shows the success dialog and moves on. Any other
                     // status, or a null body, leaves the user on this screen with no message.
                     if ((vipPreferredInfo != null) && (vipPreferredInfo.getEnrollStatus().equalsIgnoreCase(EnrollmentStatus.Enrolled.name()))) {
-                        UiHelper.showDialog(getLifecycleActivity(), "Success", "Congratulations! You are now a part of VIP Preferred Program!", new DialogInterface.OnClickListener() {
+                        UiHelper.showDialog(getActivity(), "Success", "Congratulations! You are now a part of VIP Preferred Program!", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 Bundle bundle = new Bundle();
@@ -248,10 +248,10 @@ public class VipEnrollmentFragment extends Fragment implements View.OnClickListe
                             // fault goes to the inline error panel.
                             if (errorResponse.getFaultReason() == ApiFaultReason.NotAuthorized) {
                                 String errorMessage = ApiFaultReason.getErrorMessage(errorResponse);
-                                UiHelper.showDialog(getLifecycleActivity(), errorResponse.getReason(), errorMessage);
+                                UiHelper.showDialog(getActivity(), errorResponse.getReason(), errorMessage);
 
                             } else if (errorResponse.getFaultReason() == ApiFaultReason.InvalidPlayerSession) {
-                                UiHelper.showDialog(getLifecycleActivity(), "Invalid Session", "Your session has been logged out.");
+                                UiHelper.showDialog(getActivity(), "Invalid Session", "Your session has been logged out.");
 
                             } else {
                                 showErrorStatus(errorResponse.getMessage());
@@ -304,12 +304,12 @@ public class VipEnrollmentFragment extends Fragment implements View.OnClickListe
             // The background and text colours are set along with the enabled flag, so the look
             // always matches whether the button can be pressed.
             binding.btnVipEnroll.setEnabled(true);
-            binding.btnVipEnroll.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.brand_color));
-            binding.btnVipEnroll.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.black));
+            binding.btnVipEnroll.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.brand_color));
+            binding.btnVipEnroll.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
         } else {
             binding.btnVipEnroll.setEnabled(false);
-            binding.btnVipEnroll.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.grey_light));
-            binding.btnVipEnroll.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.nv_inactive_btn_text_color));
+            binding.btnVipEnroll.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.grey_light));
+            binding.btnVipEnroll.setTextColor(ContextCompat.getColor(getActivity(), R.color.nv_inactive_btn_text_color));
         }
     }
 
@@ -363,8 +363,8 @@ public class VipEnrollmentFragment extends Fragment implements View.OnClickListe
             });
             // A fragment already shown under this tag blocks a second dialog, so repeated taps
             // don't stack dialogs.
-            if (getLifecycleActivity().getSupportFragmentManager().findFragmentByTag(BankAccountsListDialogFragment.TAG) == null) {
-                finalDf.show(getLifecycleActivity().getSupportFragmentManager(), BankAccountsListDialogFragment.TAG);
+            if (getActivity().getSupportFragmentManager().findFragmentByTag(BankAccountsListDialogFragment.TAG) == null) {
+                finalDf.show(getActivity().getSupportFragmentManager(), BankAccountsListDialogFragment.TAG);
             }
         }
     }

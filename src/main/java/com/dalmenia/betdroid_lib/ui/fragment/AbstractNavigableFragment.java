@@ -110,16 +110,19 @@ public abstract class AbstractNavigableFragment extends Fragment implements Navi
         return false;
     }
 
+    /**
+     * Hook: the home activity resumed while this screen is on top. The fragment's own onResume
+     * follows as usual.
+     */
     @Override
     public void onActivityResume() {
-        if (getView() != null) {
-            refresh();
-        }
     }
 
+    /**
+     * Hook: the home activity pauses while this screen is on top.
+     */
     @Override
     public void onActivityPause() {
-        stopRefresh();
     }
 
     @Override

@@ -17,6 +17,10 @@ public class CasinoConfig {
     private volatile String[] countryList = new String[0];
     private volatile String baseUrl;
 
+    public boolean isEnable() {
+        return enable;
+    }
+
     public void setEnable(boolean enable) {
         this.enable = enable;
     }

@@ -126,7 +126,7 @@ public class WithdrawalFragment extends Fragment implements View.OnClickListener
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_withdrawal, container, false);
         stringResources = StringResourcesService.getInstance();
         binding.setStringResources(stringResources);
-        loadingDialog = new LoadingDialog(getLifecycleActivity());
+        loadingDialog = new LoadingDialog(getActivity());
         // This must run before setConfigValues, which reads paymentType. It also needs
         // stringResources and binding, which are set above it.
         setDataFromBundle();
@@ -165,7 +165,7 @@ public class WithdrawalFragment extends Fragment implements View.OnClickListener
 
     private void settingMinMaxWithdrawalLimit() {
         loadingDialog.showDialog();
-        NetWorkService.getInstance(getLifecycleActivity()).getBalance(new NetWorkCallBacks() {
+        NetWorkService.getInstance(getActivity()).getBalance(new NetWorkCallBacks() {
             @Override
             public void onSuccess(Response response) {
                 try {
@@ -208,7 +208,7 @@ public class WithdrawalFragment extends Fragment implements View.OnClickListener
         // The parent listens under "requestKey" with the "status" key. navigateUp then leaves this
         // screen, so the result is delivered once per completed flow.
         getParentFragmentManager().setFragmentResult("requestKey", result);
-        NavHostFragment navHostFragment = (NavHostFragment) getLifecycleActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
+        NavHostFragment navHostFragment = (NavHostFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
         NavController navController = navHostFragment.getNavController();
         navController.navigateUp();
     }
@@ -217,7 +217,7 @@ public class WithdrawalFragment extends Fragment implements View.OnClickListener
         if (getArguments().containsKey("PaymentType")) {
             paymentType = (PaymentView.PaymentType) getArguments().getSerializable("PaymentType");
             if (paymentType != null) {
-                ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setTitle(stringResources.getString(paymentType.getTitle() + " " + paymentType.getTransactionType().name()));
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(stringResources.getString(paymentType.getTitle() + " " + paymentType.getTransactionType().name()));
                 binding.ivPayment.setImageResource(paymentType.getResoutceId());
             }
         }
@@ -301,12 +301,12 @@ public class WithdrawalFragment extends Fragment implements View.OnClickListener
         // submit.
         if (validationForAmount()) {
             binding.proceedPayment.setEnabled(true);
-            binding.proceedPayment.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.brand_color));
-            binding.proceedPayment.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.black));
+            binding.proceedPayment.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.brand_color));
+            binding.proceedPayment.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
         } else {
             binding.proceedPayment.setEnabled(false);
-            binding.proceedPayment.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.grey_light));
-            binding.proceedPayment.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.nv_inactive_btn_text_color));
+            binding.proceedPayment.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.grey_light));
+            binding.proceedPayment.setTextColor(ContextCompat.getColor(getActivity(), R.color.nv_inactive_btn_text_color));
         }
     }
 
@@ -410,7 +410,7 @@ public class WithdrawalFragment extends Fragment implements View.OnClickListener
     }
 
     private void showErrorPopUp(String title, String message) {
-        UiHelper.showDialog(getLifecycleActivity(), title, message, null, null, null);
+        UiHelper.showDialog(getActivity(), title, message, null, null, null);
     }
 
     private void sendEventTo(PXPTptcStatusResponse data) {
@@ -424,7 +424,7 @@ public class WithdrawalFragment extends Fragment implements View.OnClickListener
     private void navigateToHome(ApiFaultReason reason) {
         Intent exceptionIntent = new Intent("NEVADA_API_FAULT_EXCEPTION_HANLDER");
         exceptionIntent.putExtra("ExceptionType", reason);
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).sendBroadcast(exceptionIntent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(exceptionIntent);
     }
 
     private void withdrawalCommandExecute() {
@@ -438,7 +438,7 @@ public class WithdrawalFragment extends Fragment implements View.OnClickListener
             jsonObject.add("AccountInfo", new JsonParser().parse(accountData));
             jsonObject.addProperty("Amount", totalAmount);
             jsonObject.addProperty("RequestTimeout", "");
-            NetWorkService.getInstance(getLifecycleActivity()).paypalWithdraw(jsonObject, new NetWorkCallBacks() {
+            NetWorkService.getInstance(getActivity()).paypalWithdraw(jsonObject, new NetWorkCallBacks() {
                 @Override
                 public void onSuccess(Response response) {
                     if (response.isSuccessful()) {

@@ -115,13 +115,13 @@ public class ContestConfirmPicksFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.confirm_picks));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.confirm_picks));
         progressBar=view.findViewById(R.id.progressBar1);
         // One loading dialog per view. The submit click shows it, and the network, location and
         // beacon outcomes hide it.
-        loadingDialog=new LoadingDialog(getLifecycleActivity(),"Acquiring Location");
+        loadingDialog=new LoadingDialog(getActivity(),"Acquiring Location");
 
-        nevadaLocationService = NevadaLocationService.getInstance(getLifecycleActivity());
+        nevadaLocationService = NevadaLocationService.getInstance(getActivity());
         stringResourcesService = StringResourcesService.getInstance();
         // _beaconService is fetched only when beacons are enabled; the beacon path below relies on
         // this.
@@ -224,8 +224,8 @@ public class ContestConfirmPicksFragment extends Fragment {
 
         //RecyclerView for all Picks
         RecyclerView pickRecylerview = view.findViewById(R.id.contest_confirm_picks_recyclerView);
-        ContestConfirmPicksAdapter pickAdatprert = new ContestConfirmPicksAdapter(getLifecycleActivity(), wager.getDetails());
-        pickRecylerview.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        ContestConfirmPicksAdapter pickAdatprert = new ContestConfirmPicksAdapter(getActivity(), wager.getDetails());
+        pickRecylerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         pickRecylerview.setAdapter(pickAdatprert);
     }
 
@@ -302,7 +302,7 @@ public class ContestConfirmPicksFragment extends Fragment {
 
     private void submitPicksApiCall(PositionRequiredResponse baseResponse, View navHostView, JsonObject optD) {
 
-        NetWorkService.getInstance(getLifecycleActivity()).SubmitSportsBet(optD, new NetWorkCallBacks() {
+        NetWorkService.getInstance(getActivity()).SubmitSportsBet(optD, new NetWorkCallBacks() {
             @Override
             public void onSuccess(Response response) {
                 Logger.d(TAG,"Submit Success");
@@ -314,7 +314,7 @@ public class ContestConfirmPicksFragment extends Fragment {
                     // check. It happens on both success and failure of that check, so the check
                     // never blocks the confirmation page.
                     if (SingleInitConfig.instance().getConfigSettings().isEnableRateMyApp()) {
-                        NetWorkService.getInstance(getLifecycleActivity()).CanPlayerRateApp(new NetWorkCallBacks() {
+                        NetWorkService.getInstance(getActivity()).CanPlayerRateApp(new NetWorkCallBacks() {
                             @Override
                             public void onSuccess(Response response2) {
                                 if (response2.isSuccessful()) {
@@ -358,20 +358,20 @@ public class ContestConfirmPicksFragment extends Fragment {
                                                 validationResp);
 
                                         if (action == InvalidPositionAction.RetryWithNewPosition) {
-                                            UiHelper.showDialog(getLifecycleActivity(),
+                                            UiHelper.showDialog(getActivity(),
                                                     stringResourcesService.getString("Fault.Caption.InvalidPosition"),
                                                     stringResourcesService.getString("Fault.Message.InvalidPosition"));
                                             Logger.d(TAG,"InvalidPositionAction");
                                         }
                                     } else {
-                                        UiHelper.showDialog(getLifecycleActivity(),
+                                        UiHelper.showDialog(getActivity(),
                                                 stringResourcesService.getString("Fault.Caption.InvalidPosition"),
                                                 stringResourcesService.getString("Fault.Message.InvalidPosition"));
                                         Logger.d(TAG,"Failed try agsain");
                                     }
                                 }
                             } else if (apiFaultException.getFaultReason() == ApiFaultReason.ContestLegMaxPicksSubmitted) {
-                                UiHelper.showDialog(getLifecycleActivity(),
+                                UiHelper.showDialog(getActivity(),
                                         ApiFaultReason.ContestLegMaxPicksSubmitted.name(),
                                         ApiFaultReason.getErrorMessage(apiFaultException));
                             }
@@ -497,7 +497,7 @@ public class ContestConfirmPicksFragment extends Fragment {
     }
 
     private void showTimeOutPopUp() {
-        UiHelper.showDialog(getLifecycleActivity(),
+        UiHelper.showDialog(getActivity(),
                 stringResourcesService.getString("GeoLocation.LocationTimeOut"),
                 stringResourcesService.getString("GeoLocation.LocationTimeoutDescription"));
     }
@@ -524,10 +524,10 @@ public class ContestConfirmPicksFragment extends Fragment {
                 // doSynschrousApi(...).get() blocks the calling thread until the Wi-Fi name lookup
                 // completes. Any exception is swallowed and leaves premiseWifiNameConfigured as
                 // "".
-                Call<ArrayList<String>> wiFiCall = NetWorkService.getInstance(getLifecycleActivity()).getConfiguredWiFiNames();
+                Call<ArrayList<String>> wiFiCall = NetWorkService.getInstance(getActivity()).getConfiguredWiFiNames();
                 if (wiFiCall != null) {
                     Response<ArrayList<String>> wiFiNames = (Response<ArrayList<String>>)
-                            NetWorkService.getInstance(getLifecycleActivity()).doSynschrousApi(wiFiCall).get();
+                            NetWorkService.getInstance(getActivity()).doSynschrousApi(wiFiCall).get();
 
                     if (wiFiNames.isSuccessful()) {
                         ArrayList<String> stringArrayList = wiFiNames.body();
@@ -571,7 +571,7 @@ public class ContestConfirmPicksFragment extends Fragment {
                     }
                     final BoundaryResult UpdationType = boundaryResult;
 
-                    UiHelper.showDialog(getLifecycleActivity(),
+                    UiHelper.showDialog(getActivity(),
                             "Location Required",
                             String.format("The current request requires a location, but your preferences are set to not locate you when you are %s.", boundaryMsg),
                             new DialogInterface.OnClickListener() {
@@ -580,9 +580,9 @@ public class ContestConfirmPicksFragment extends Fragment {
                                     // The OK button opens LocationSettingsActivity with the
                                     // details of the boundary that blocked locating.
                                     BoundaryResultDetails originalRuleData = BoundaryResult.geBoundaryResultData(UpdationType);
-                                    Intent intent = new Intent(getLifecycleActivity(), LocationSettingsActivity.class);
+                                    Intent intent = new Intent(getActivity(), LocationSettingsActivity.class);
                                     intent.putExtra("LocationOption", originalRuleData);
-                                    getLifecycleActivity().startActivity(intent);
+                                    getActivity().startActivity(intent);
                                 }
                             }, null, "");
                     break;
@@ -592,7 +592,7 @@ public class ContestConfirmPicksFragment extends Fragment {
                     // entries, the turn-off-Wi-Fi text is shown. Otherwise the Wi-Fi network text
                     // is shown with the configured names.
                     if (isFeatureWithCommaSeparated) {
-                        UiHelper.showDialog(getLifecycleActivity(),
+                        UiHelper.showDialog(getActivity(),
                                 stringResourcesService.getString("GeoLocation.LocationTimeOut"),
                                 stringResourcesService.getString("GeoLocation.TurnOffWifiRadioDescription"));
                     } else {
@@ -602,7 +602,7 @@ public class ContestConfirmPicksFragment extends Fragment {
                         if (strWifiNetworkDescription.contains("{0}")) {
                             strWifiNetworkDescription = strWifiNetworkDescription.replace("{0}", premiseWifiNameConfigured);
                         }
-                        UiHelper.showDialog(getLifecycleActivity(),
+                        UiHelper.showDialog(getActivity(),
                                 stringResourcesService.getString("GeoLocation.WiFiNetwork"),
                                 strWifiNetworkDescription);
                     }
@@ -613,52 +613,52 @@ public class ContestConfirmPicksFragment extends Fragment {
                     if (wiFiNetworkDescription.contains("{0}")) {
                         wiFiNetworkDescription = wiFiNetworkDescription.replace("{0}", premiseWifiNameConfigured);
                     }
-                    UiHelper.showDialog(getLifecycleActivity(),
+                    UiHelper.showDialog(getActivity(),
                             stringResourcesService.getString("GeoLocation.WiFiNetwork"),
                             wiFiNetworkDescription);
 
                     break;
 
                 case NoProviderAvailable:
-                    UiHelper.showDialog(getLifecycleActivity(),
+                    UiHelper.showDialog(getActivity(),
                             stringResourcesService.getString("GeoLocation.NoProviderAvailable"),
                             stringResourcesService.getString("GeoLocation.NoProviderAvailableDescription"));
                     break;
 
                 case NoPermission:
-                    UiHelper.showDialog(getLifecycleActivity(),
+                    UiHelper.showDialog(getActivity(),
                             stringResourcesService.getString("GeoLocation.NoPermission"),
                             stringResourcesService.getString("GeoLocation.NoPermissionDescription"));
                     break;
 
                 case ReducedAccuracy:
-                    UiHelper.showDialog(getLifecycleActivity(),
+                    UiHelper.showDialog(getActivity(),
                             "Precise Location Required",
                             "If you want place any bet in your US state High Accuracy Location must be enabled on your device settings.",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                                    getLifecycleActivity().startActivity(intent);
+                                    getActivity().startActivity(intent);
                                 }
                             }, null, "");
                     break;
 
                 case TimedOut:
                     strLocationTimeoutDescription = stringResourcesService.getString("GeoLocation.LocationTimeoutDescription");
-                    UiHelper.showDialog(getLifecycleActivity(),
+                    UiHelper.showDialog(getActivity(),
                             stringResourcesService.getString("GeoLocation.LocationTimeOut"),
                             strLocationTimeoutDescription);
                     break;
 
                 case TimedOutWifiEnabled:
-                    UiHelper.showDialog(getLifecycleActivity(),
+                    UiHelper.showDialog(getActivity(),
                             stringResourcesService.getString("GeoLocation.LocationTimeOut"),
                             stringResourcesService.getString("GeoLocation.TurnOffWifiRadioDescription"));
                     break;
 
                 case Error:
-                    UiHelper.showDialog(getLifecycleActivity(),
+                    UiHelper.showDialog(getActivity(),
                             stringResourcesService.getString("GeoLocation.LocationError"),
                             stringResourcesService.getString("GeoLocation.LocationErrorDescription"));
                     break;
@@ -668,7 +668,7 @@ public class ContestConfirmPicksFragment extends Fragment {
                     if (strWifiDisabledDescription.contains("{0}")) {
                         strWifiDisabledDescription = strWifiDisabledDescription.replace("{0}", premiseWifiNameConfigured);
                     }
-                    UiHelper.showDialog(getLifecycleActivity(),
+                    UiHelper.showDialog(getActivity(),
                             stringResourcesService.getString("GeoLocation.WiFiDisabled"),
                             strWifiDisabledDescription);
                     break;
@@ -678,20 +678,20 @@ public class ContestConfirmPicksFragment extends Fragment {
                     if (strNotConnected.contains("{0}")) {
                         strNotConnected = strNotConnected.replace("{0}", premiseWifiNameConfigured);
                     }
-                    UiHelper.showDialog(getLifecycleActivity(),
+                    UiHelper.showDialog(getActivity(),
                             stringResourcesService.getString("GeoLocation.NotConnectedToPremiseWiFi"),
                             strNotConnected);
                     break;
 
                 case PositionInvalid: {
-                    UiHelper.showDialog(getLifecycleActivity(),
+                    UiHelper.showDialog(getActivity(),
                             stringResourcesService.getString("GeoLocation.PositionInvalid"),
                             stringResourcesService.getString("GeoLocation.PositionInvalidDescription"));
                     break;
                 }
 
                 case PositionInvalidRetry:
-                    UiHelper.showDialog(getLifecycleActivity(),
+                    UiHelper.showDialog(getActivity(),
                             stringResourcesService.getString("GeoLocation.PositionInvalid"),
                             stringResourcesService.getString("GeoLocation.PositionInvalidDescription"));
                     break;
@@ -701,7 +701,7 @@ public class ContestConfirmPicksFragment extends Fragment {
                     break;
 
                 default:
-                    UiHelper.showDialog(getLifecycleActivity(),
+                    UiHelper.showDialog(getActivity(),
                             "Location Failed",
                             "Failed to acquire a location fix. TODO Need to be more specific.");
                     break;
@@ -720,14 +720,14 @@ public class ContestConfirmPicksFragment extends Fragment {
             if (IsBeaconEnabled) {
                 if (!nevadaLocationService.isLocationServiceEnabledInDevice()) {
 
-                    UiHelper.showDialog(getLifecycleActivity(),
+                    UiHelper.showDialog(getActivity(),
                             stringResourcesService.getString("GeoLocation.NoProviderAvailable"),
                             stringResourcesService.getString("GeoLocation.NoProviderAvailableDescription"));
                     return;
                 }
 
-                if (!Utility.checkLocationPermission(getLifecycleActivity())) {
-                    UiHelper.showDialog(getLifecycleActivity(),
+                if (!Utility.checkLocationPermission(getActivity())) {
+                    UiHelper.showDialog(getActivity(),
                             stringResourcesService.getString("GeoLocation.NoPermission"),
                             stringResourcesService.getString("GeoLocation.NoPermissionDescription"));
                     return;
@@ -741,7 +741,7 @@ public class ContestConfirmPicksFragment extends Fragment {
                         // A null beacon response ends the attempt with a generic VelveTec error
                         // dialog.
                         if (beaconPackageData == null) {
-                            UiHelper.showDialog(getLifecycleActivity(), stringResourcesService.getString("VelveTec.Error"), stringResourcesService.getString("VelveTec.ErrorDescription"));
+                            UiHelper.showDialog(getActivity(), stringResourcesService.getString("VelveTec.Error"), stringResourcesService.getString("VelveTec.ErrorDescription"));
                             return;
                         }
 
@@ -752,7 +752,7 @@ public class ContestConfirmPicksFragment extends Fragment {
                             // service's own message.
                             switch (beaconPackageData.ErrorCode) {
                                 case 0:
-                                    UiHelper.showDialog(getLifecycleActivity(),
+                                    UiHelper.showDialog(getActivity(),
                                             stringResourcesService.getString("VelveTec.BluetoothError"),
                                             beaconPackageData.ErrorMessage);
                                     break;
@@ -764,7 +764,7 @@ public class ContestConfirmPicksFragment extends Fragment {
                                     // more. That retry does not check for 608 again, so one submit
                                     // validates the license at most once.
                                     optD.addProperty("License", _beaconService.getLicenseString());
-                                    NetWorkService.getInstance(getLifecycleActivity()).validateVelveTecLicense(optD, new NetWorkCallBacks() {
+                                    NetWorkService.getInstance(getActivity()).validateVelveTecLicense(optD, new NetWorkCallBacks() {
                                         @Override
                                         public void onSuccess(Response response) {
                                             if (response.isSuccessful()) {
@@ -779,11 +779,11 @@ public class ContestConfirmPicksFragment extends Fragment {
                                                         } else {
                                                             int errorCode = beaconPackageData.ErrorCode;
                                                             if (errorCode == 0) {
-                                                                UiHelper.showDialog(getLifecycleActivity(),
+                                                                UiHelper.showDialog(getActivity(),
                                                                         stringResourcesService.getString("VelveTec.BluetoothError"),
                                                                         beaconPackageData.ErrorMessage);
                                                             } else {
-                                                                UiHelper.showDialog(getLifecycleActivity(),
+                                                                UiHelper.showDialog(getActivity(),
                                                                         stringResourcesService.getString("VelveTec.Error"),
                                                                         stringResourcesService.getString("VelveTec.ErrorDescription"));
                                                             }

@@ -145,8 +145,8 @@ public class ContestEntryDetailsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         recyclerView = view.findViewById(R.id.entry_details_recyclerView);
-        loadingDialog =new LoadingDialog(getLifecycleActivity());
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.entry_details));
+        loadingDialog =new LoadingDialog(getActivity());
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.entry_details));
         getDataFromBundle();
         initializeUI(view);
         loadActiveEntryDetails();
@@ -182,7 +182,7 @@ public class ContestEntryDetailsFragment extends Fragment {
         loadingDialog.showDialog();
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("EntryId", entryId);
-        NetWorkService.getInstance(getLifecycleActivity()).GetEntryDetails(jsonObject, new NetWorkCallBacks() {
+        NetWorkService.getInstance(getActivity()).GetEntryDetails(jsonObject, new NetWorkCallBacks() {
             @Override
             public void onSuccess(Response response) {
                 loadingDialog.hideDialog();
@@ -201,7 +201,7 @@ public class ContestEntryDetailsFragment extends Fragment {
                     // A new adapter is built for each response, so the list shows only the latest
                     // result.
                     EntriesAdapter activeEntriesAdapter = new EntriesAdapter(entryId, entryDetailsViewModel.getEntryLegs());
-                    recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                     recyclerView.setAdapter(activeEntriesAdapter);
                 }
             }

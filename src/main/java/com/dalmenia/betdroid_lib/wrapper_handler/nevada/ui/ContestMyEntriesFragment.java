@@ -69,8 +69,8 @@ public class ContestMyEntriesFragment extends Fragment {
         noData = view.findViewById(R.id.contest_my_entries_no_data);
         // This must be created before loadActiveEntriesData runs, because that method calls
         // showDialog on it straight away and would otherwise hit a null field.
-        loadingDialog = new LoadingDialog(getLifecycleActivity());
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.my_contest_entries));
+        loadingDialog = new LoadingDialog(getActivity());
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.my_contest_entries));
         // The request starts before the click listeners are attached. Until a successful,
         // non-empty response arrives, the list has no adapter and no rows to click.
         loadActiveEntriesData();
@@ -113,7 +113,7 @@ public class ContestMyEntriesFragment extends Fragment {
         // The dialog is hidden on both the success and failure callbacks. Any new exit path from
         // the callback needs its own hideDialog call.
         loadingDialog.showDialog();
-        NetWorkService.getInstance(getLifecycleActivity()).GetActiveEntries(new NetWorkCallBacks() {
+        NetWorkService.getInstance(getActivity()).GetActiveEntries(new NetWorkCallBacks() {
             @Override
             public void onSuccess(Response response) {
                 loadingDialog.hideDialog();
@@ -127,7 +127,7 @@ public class ContestMyEntriesFragment extends Fragment {
                         ContestEntryViewModel sampleViewModel = new ContestEntryViewModel(getActiveEntries.getEntryGroups());
                         // A new adapter is built on every successful load, replacing any earlier
                         // one, so the click handler always reads the current data.
-                        contestMyEntriesAdapter = new ContestMyEntriesAdapter(getLifecycleActivity(), sampleViewModel.getContestEntryGroupItems());
+                        contestMyEntriesAdapter = new ContestMyEntriesAdapter(getActivity(), sampleViewModel.getContestEntryGroupItems());
                         expandableListView.setAdapter(contestMyEntriesAdapter);
                         expandableListView.setVisibility(View.VISIBLE);
                         noData.setVisibility(View.GONE);

@@ -298,7 +298,7 @@ public class ContestPaySlipFragment extends Fragment {
 
         // Pans the window instead of resizing it when the soft keyboard opens, so the list keeps
         // its height while a value is typed.
-        getLifecycleActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         description = view.findViewById(R.id.contest_slip_description);
         pickCutOff = view.findViewById(R.id.contest_slip_pick_cutoff);
         expandableListView = view.findViewById(R.id.contest_slip_expandable_ListView);
@@ -306,8 +306,8 @@ public class ContestPaySlipFragment extends Fragment {
         View continueLayout = view.findViewById(R.id.contest_slip_continue);
         continueButton = continueLayout.findViewById(R.id.contest_slip_continue_button);
         noOfPicks = continueLayout.findViewById(R.id.contest_slip_continue_no_of_picks);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.contest_slip));
-        loadingDialog = new LoadingDialog(getLifecycleActivity());
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.contest_slip));
+        loadingDialog = new LoadingDialog(getActivity());
         // Must run before loadSportsPaySlip, which sends entryId and leg in its request.
         getDataFromBundle();
         loadSportsPaySlip();
@@ -336,7 +336,7 @@ public class ContestPaySlipFragment extends Fragment {
         String reqString = gson.toJson(req);
         JsonObject jsonObject = gson.fromJson(reqString, JsonObject.class);
 
-        NetWorkService.getInstance(getLifecycleActivity()).CreateSportsBet(jsonObject, new NetWorkCallBacks() {
+        NetWorkService.getInstance(getActivity()).CreateSportsBet(jsonObject, new NetWorkCallBacks() {
             @Override
             public void onSuccess(Response response) {
                 // Hidden before the status check, so the dialog closes on HTTP errors too. A
@@ -456,7 +456,7 @@ public class ContestPaySlipFragment extends Fragment {
         jsonObject.addProperty("EntryId", entryId);
         jsonObject.addProperty("Leg", leg);
 
-        NetWorkService.getInstance(getLifecycleActivity()).GetSportsPlaySlip(jsonObject, new NetWorkCallBacks() {
+        NetWorkService.getInstance(getActivity()).GetSportsPlaySlip(jsonObject, new NetWorkCallBacks() {
             @Override
             public void onSuccess(Response response) {
                 loadingDialog.hideDialog();

@@ -106,7 +106,7 @@ public class ContestPicksFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.contest_picks));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.contest_picks));
         // Must run before initializeUI, because initializeUI reads entryLeg straight away.
         getDataFromBundle();
         initializeUI(view);
@@ -136,8 +136,8 @@ public class ContestPicksFragment extends Fragment {
         RecyclerView recyclerView = view.findViewById(R.id.contest_picks_recyclerView);
         // The list comes from the leg's wager details. It is built once each time the view is
         // created.
-        ContestPicksAdapter adapter = new ContestPicksAdapter(getLifecycleActivity(), entryLeg.getContestWagerDetail());
-        recyclerView.setLayoutManager(new LinearLayoutManager((getLifecycleActivity())));
+        ContestPicksAdapter adapter = new ContestPicksAdapter(getActivity(), entryLeg.getContestWagerDetail());
+        recyclerView.setLayoutManager(new LinearLayoutManager((getActivity())));
         recyclerView.setAdapter(adapter);
     }
 }

@@ -67,8 +67,8 @@ public class ContestPoolResultsFragment extends Fragment {
                 // the header and sets no adapter.
                 if (poolResultsItems != null && poolResultsItems.size() > 0) {
                     header.setVisibility(View.VISIBLE);
-                    ContestPoolResultsAdapter adapter = new ContestPoolResultsAdapter(getLifecycleActivity(), poolResultsItems);
-                    recyclerView.setLayoutManager(new LinearLayoutManager((getLifecycleActivity())));
+                    ContestPoolResultsAdapter adapter = new ContestPoolResultsAdapter(getActivity(), poolResultsItems);
+                    recyclerView.setLayoutManager(new LinearLayoutManager((getActivity())));
                     recyclerView.setAdapter(adapter);
                 } else {
                     header.setVisibility(View.GONE);
@@ -99,26 +99,26 @@ public class ContestPoolResultsFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.pool_results));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.pool_results));
         title = view.findViewById(R.id.contest_pool_results_title);
         description = view.findViewById(R.id.contest_pool_results_description);
         description1 = view.findViewById(R.id.contest_pool_results_description1);
         header = view.findViewById(R.id.contest_pool_results_header);
         // The header reuses the list item's view ids and is styled like the user's own row, with a
         // black background, white text and fixed column labels.
-        header.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.black));
+        header.setBackgroundColor(getActivity().getResources().getColor(R.color.black));
         TextView tempView = header.findViewById(R.id.contest_pool_results_list_item_place);
-        tempView.setTextColor(getLifecycleActivity().getResources().getColor(R.color.white));
+        tempView.setTextColor(getActivity().getResources().getColor(R.color.white));
         tempView.setText("Place");
         tempView = header.findViewById(R.id.contest_pool_results_list_item_entry);
-        tempView.setTextColor(getLifecycleActivity().getResources().getColor(R.color.white));
+        tempView.setTextColor(getActivity().getResources().getColor(R.color.white));
         tempView.setText("Entry");
         tempView = header.findViewById(R.id.contest_pool_results_list_item_points);
-        tempView.setTextColor(getLifecycleActivity().getResources().getColor(R.color.white));
+        tempView.setTextColor(getActivity().getResources().getColor(R.color.white));
         tempView.setText("Points");
         recyclerView = view.findViewById(R.id.contest_pool_results_recyclerView);
         // The dialog must exist before init, because init shows it at once.
-        loadingDialog = new LoadingDialog(getLifecycleActivity());
+        loadingDialog = new LoadingDialog(getActivity());
         // Arguments are read here, after the views are bound and before init sends the request
         // that needs the pool id.
         getDataFromBundle();

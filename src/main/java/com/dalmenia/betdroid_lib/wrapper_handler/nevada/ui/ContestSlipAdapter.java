@@ -96,9 +96,9 @@ public class ContestSlipAdapter implements ExpandableListAdapter {
         // description are all set again on every bind.
         GameGroupItem groupItem = gameGroupItemList.get(groupPosition);
         if (view == null) {
-            // Views are inflated through the fragment's getLifecycleActivity(), so this only works
+            // Views are inflated through the fragment's getActivity(), so this only works
             // while that returns an activity.
-            LayoutInflater inf = (LayoutInflater) context.getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inf = (LayoutInflater) context.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inf.inflate(R.layout.contest_slip_header_layout, null);
         }
 
@@ -126,7 +126,7 @@ public class ContestSlipAdapter implements ExpandableListAdapter {
         // ClassCastException.
         Game gameItem = (Game) gameGroupItemList.get(groupPosition).getGameItemList().get(childPosition);
         if (convertView == null) {
-            LayoutInflater inf = (LayoutInflater) context.getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inf = (LayoutInflater) context.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inf.inflate(R.layout.contest_slip_item_layout, null);
         }
         // The holder is rebuilt on every bind rather than stored as the view's tag, so its

@@ -60,10 +60,10 @@ public class ContestStandingResultsFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.contest_results));
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle(getString(R.string.contest_results));
         expandableListView = (ExpandableListView)view.findViewById(R.id.expandable_ListView);
         // The dialog must exist before init(), because loading shows it immediately.
-        loadingDialog = new LoadingDialog(getLifecycleActivity());
+        loadingDialog = new LoadingDialog(getActivity());
         init();
 
         /**
@@ -115,7 +115,7 @@ public class ContestStandingResultsFragment extends Fragment {
 
     private void loadStandingsList(){
         loadingDialog.showDialog();
-        final NetWorkService netWorkService = NetWorkService.getInstance(getLifecycleActivity());
+        final NetWorkService netWorkService = NetWorkService.getInstance(getActivity());
         netWorkService.GetStandingsList(new NetWorkCallBacks() {
             @Override
             public void onSuccess(Response response) {
@@ -125,7 +125,7 @@ public class ContestStandingResultsFragment extends Fragment {
                 if (response.isSuccessful()) {
                     GetStandingsList getStandingsList = (GetStandingsList) response.body();
                     contestPool.addAll(getDisplayStandingsList(getStandingsList));
-                    contestStandingResultsAdapter = new ContestStandingResultsAdapter(getLifecycleActivity(), contestPool);
+                    contestStandingResultsAdapter = new ContestStandingResultsAdapter(getActivity(), contestPool);
                     expandableListView.setAdapter(contestStandingResultsAdapter);
                     // Groups can only be expanded after setAdapter, so all contests start opened
                     // once data arrives.

@@ -56,7 +56,7 @@ public class LocationSettingPrefsEditFragment extends Fragment implements View.O
      * inside that row rather than from rootView.
      */
     private void initializeUI(View rootView) {
-        ActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.setTitle(selectedOption.getPageTitle());
         ((TextView) rootView.findViewById(R.id.location_settings_header_text)).setText(selectedOption.getHeadingText());
         ((TextView) rootView.findViewById(R.id.location_settings_option)).setText("Tap the desired option");
@@ -121,16 +121,16 @@ public class LocationSettingPrefsEditFragment extends Fragment implements View.O
         // nothing.
         switch (selectedOption) {
             case Outside:
-                Prefs.setLocationOutside(getLifecycleActivity(), option);
+                Prefs.setLocationOutside(getActivity(), option);
                 break;
             case Near:
-                Prefs.setLocationNear(getLifecycleActivity(), option);
+                Prefs.setLocationNear(getActivity(), option);
                 break;
             case InsideNear:
-                Prefs.setLocationInsideNear(getLifecycleActivity(), option);
+                Prefs.setLocationInsideNear(getActivity(), option);
                 break;
             case Inside:
-                Prefs.setLocationInside(getLifecycleActivity(), option);
+                Prefs.setLocationInside(getActivity(), option);
                 break;
         }
 
@@ -145,16 +145,16 @@ public class LocationSettingPrefsEditFragment extends Fragment implements View.O
         String option = LocationPrefOption.Unknown.getValue();
         switch (selectedOption) {
             case Outside:
-                option = Prefs.getLocationOutside(getLifecycleActivity());
+                option = Prefs.getLocationOutside(getActivity());
                 break;
             case Near:
-                option = Prefs.getLocationNear(getLifecycleActivity());
+                option = Prefs.getLocationNear(getActivity());
                 break;
             case InsideNear:
-                option = Prefs.getLocationInsideNear(getLifecycleActivity());
+                option = Prefs.getLocationInsideNear(getActivity());
                 break;
             case Inside:
-                option = Prefs.getLocationInside(getLifecycleActivity());
+                option = Prefs.getLocationInside(getActivity());
                 break;
         }
 

@@ -45,25 +45,25 @@ public class LocationSettingsFragment extends Fragment implements View.OnClickLi
         TextView title = layout1.findViewById(R.id.location_settings_item_title);
         TextView description = layout1.findViewById(R.id.location_settings_item_description);
         title.setText("Outside the jurisdiction");
-        description.setText(Prefs.getLocationOutside(getLifecycleActivity()));
+        description.setText(Prefs.getLocationOutside(getActivity()));
 
         View layout2 = rootView.findViewById(R.id.location_settings_near_layout);
         title = layout2.findViewById(R.id.location_settings_item_title);
         description = layout2.findViewById(R.id.location_settings_item_description);
         title.setText("Near the boundary");
-        description.setText(Prefs.getLocationNear(getLifecycleActivity()));
+        description.setText(Prefs.getLocationNear(getActivity()));
 
         View layout3 = rootView.findViewById(R.id.location_settings_inside_near_layout);
         title = layout3.findViewById(R.id.location_settings_item_title);
         description = layout3.findViewById(R.id.location_settings_item_description);
         title.setText("Inside but near the boundary");
-        description.setText(Prefs.getLocationInsideNear(getLifecycleActivity()));
+        description.setText(Prefs.getLocationInsideNear(getActivity()));
 
         View layout4 = rootView.findViewById(R.id.location_settings_inside_layout);
         title = layout4.findViewById(R.id.location_settings_item_title);
         description = layout4.findViewById(R.id.location_settings_item_description);
         title.setText("Inside the jurisdiction");
-        description.setText(Prefs.getLocationInside(getLifecycleActivity()));
+        description.setText(Prefs.getLocationInside(getActivity()));
 
         InstrumentationCallbacks.setOnClickListenerCalled(layout1, this);
         InstrumentationCallbacks.setOnClickListenerCalled(layout2, this);

@@ -1,21 +1,23 @@
 package com.dalmenia.betdroid_lib;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.dalmenia.betdroid_lib.util.Logger;
 
-import java.lang.reflect.Method;
+import net.hockeyapp.android.CrashManager;
+import net.hockeyapp.android.UpdateManager;
 
 /**
- * Calls the HockeyApp SDK (beta update checks and crash reports) when a build includes it. The
- * SDK is not a dependency of this project: it is looked up by name, and without it these calls
- * do nothing. The SDK reads its app id from the manifest meta-data
- * "net.hockeyapp.android.appIdentifier".
+ * Beta update checks and crash reports through the HockeyApp SDK, for builds that carry a HockeyApp
+ * app identifier (manifest meta-data "net.hockeyapp.android.appIdentifier"); the SDK refuses to
+ * register without one, so builds without it skip both.
  */
 public final class HockeyAppProxy {
 
-    private static final String UPDATE_MANAGER = "net.hockeyapp.android.UpdateManager";
-    private static final String CRASH_MANAGER = "net.hockeyapp.android.CrashManager";
+    private static final String APP_IDENTIFIER = "net.hockeyapp.android.appIdentifier";
 
     private static boolean sCrashManagerRegistered;
 
@@ -26,31 +28,28 @@ public final class HockeyAppProxy {
      * Lets the SDK check for a newer beta build of the app.
      */
     public static void registerUpdateManager(Activity activity) {
-        invokeRegister(UPDATE_MANAGER, Activity.class, activity);
+        if (hasAppIdentifier(activity)) {
+            UpdateManager.register(activity);
+        }
     }
 
     /**
      * Registers crash reporting once per process; the SDK then sends reports of earlier crashes.
      */
     public static synchronized void registerCrashManagerIfRequired(Activity activity) {
-        if (!sCrashManagerRegistered) {
-            sCrashManagerRegistered = invokeRegister(CRASH_MANAGER, android.content.Context.class, activity);
+        if (!sCrashManagerRegistered && hasAppIdentifier(activity)) {
+            CrashManager.register(activity);
+            sCrashManagerRegistered = true;
         }
     }
 
-    private static boolean invokeRegister(String className, Class<?> parameterType, Activity activity) {
-        Class<?> sdkClass;
+    private static boolean hasAppIdentifier(Activity activity) {
         try {
-            sdkClass = Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-        try {
-            Method register = sdkClass.getMethod("register", parameterType);
-            register.invoke(null, activity);
-            return true;
-        } catch (Exception e) {
-            Logger.e(Logger.Type.Exception, "HockeyAppProxy " + className + ".register failed: " + e);
+            ApplicationInfo info = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle metaData = info.metaData;
+            return metaData != null && metaData.getString(APP_IDENTIFIER) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.e(e);
             return false;
         }
     }

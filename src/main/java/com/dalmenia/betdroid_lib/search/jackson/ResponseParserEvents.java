@@ -18,7 +18,7 @@ import java.util.List;
  * { "events_count": 120, "page_size": 20, "page_number": 1,
  *   "market_templates": [ { "id": 1, "name": "..." } ],
  *   "events": [ {
- *       "eventids": { "id": 123, "partner": "bwin", "group_id": 5 },
+ *       "eventids": { "id": 123, "partner": "example", "group_id": 5 },
  *       "type": "live",                       (any other value: not live)
  *       "details": { "name", "short_name", "starts_at": "2024-05-01T18:00:00" (UTC),
  *                    "sports": { "id", "name" }, "league": { "id", "group_id", "name" },

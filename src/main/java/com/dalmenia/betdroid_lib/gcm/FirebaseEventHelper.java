@@ -58,7 +58,7 @@ public class FirebaseEventHelper {
 
     public static void sendSuccessfullDepositEvent(Uri uri) {
         String accountID = BetdroidApplication.instance().getAccountID();
-        if (!accountID.isEmpty()) {
+        if (!StringHelper.isEmptyString(accountID)) {
             firebaseAnalytics.setUserId(accountID);
             if (StringHelper.isEqualsIgnoreCase(uri.getQueryParameter("event"), "first_deposit")) {
                 Bundle bundle = new Bundle();

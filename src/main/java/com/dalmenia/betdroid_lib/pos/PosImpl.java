@@ -183,6 +183,8 @@ public class PosImpl implements Pos {
 			this.apiURIAccount = new URI(urls.base_url_account + API_VERSION);
 			this.partnerID = urls.partner_id;
 			this.userAgent = userAgent;
+			this.apiURIBets = new URI(urls.base_url_bets + API_VERSION);
+			this.bettingApiURI = new URI(urls.base_url_bets);
 		} catch (URISyntaxException e) {
 		}
 	}

@@ -19,13 +19,15 @@ public class ShareIntentHandler extends WebContainerInterface {
     private static HomeActivityWrapper mHomeActivity;
 
     /**
-     * The activity is captured only on the first call. Later calls return the same instance and
-     * ignore their argument.
+     * One instance per process; a non-null activity replaces the one the chooser starts from, so
+     * a relaunched lobby does not share from a destroyed one.
      */
     public static ShareIntentHandler getInstance(HomeActivityWrapper homeActivityWrapper) {
         if (instance == null) {
-            mHomeActivity = homeActivityWrapper;
             instance = new ShareIntentHandler();
+        }
+        if (homeActivityWrapper != null) {
+            mHomeActivity = homeActivityWrapper;
         }
         return instance;
     }

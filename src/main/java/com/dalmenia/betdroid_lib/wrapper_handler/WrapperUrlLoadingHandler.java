@@ -35,6 +35,10 @@ public class WrapperUrlLoadingHandler implements WebContainer.UrlLoadingHandler 
     public static WrapperUrlLoadingHandler getInstance(Activity context, WebViewEventListener.WebContainerCallback WebContainerCallback) {
         if (instance == null) {
             instance = new WrapperUrlLoadingHandler(context, WebContainerCallback);
+        } else {
+            // a relaunched lobby: its events go to its own web container
+            instance.context = context;
+            instance.containerCallback = WebContainerCallback;
         }
         return instance;
     }

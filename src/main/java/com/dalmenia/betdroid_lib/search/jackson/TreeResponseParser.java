@@ -1,5 +1,6 @@
 package com.dalmenia.betdroid_lib.search.jackson;
 
+import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -16,7 +17,9 @@ abstract class TreeResponseParser implements ResponseParser {
 
     @Override
     public void parse(InputStream inputStream) throws IOException {
-        JsonNode root = MAPPER.readTree(inputStream);
+        JsonParser parser = MAPPER.getFactory().createParser(inputStream);
+        // This Jackson version throws on a body without content instead of giving a null root.
+        JsonNode root = parser.nextToken() != null ? MAPPER.<JsonNode>readTree(parser) : null;
         if (root != null) {
             parseRoot(root);
         }

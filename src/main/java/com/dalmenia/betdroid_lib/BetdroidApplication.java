@@ -466,6 +466,7 @@ public class BetdroidApplication extends MultiDexApplication implements GcmEvent
             Logger.i(Logger.Type.Performancre, "******Single-Dynaconcall");
             SingleInitializeManager.getInstance().onCreateApplication(this);
         }else{
+            comonNativeInit();
             dynaconInit();
         }
 

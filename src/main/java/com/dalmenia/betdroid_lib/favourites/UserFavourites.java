@@ -195,7 +195,8 @@ public class UserFavourites {
     private static String createListKey(int position, int offset) {
         // Position 0 with offset 0 gives "favourite01"; position 2 with offset 3 gives
         // "favourite06".
-        return FAVOURITE + (position < 10 ? "0" : "") + String.valueOf(position + 1 + offset);
+        int number = position + 1 + offset;
+        return FAVOURITE + (number < 10 ? "0" : "") + String.valueOf(number);
     }
 
     /**

@@ -391,7 +391,7 @@ public class AppMenuFragment extends Fragment implements MyBonuses.CountChangeLi
 
         MenuItem casinoItem = new MenuItem(MenuType.Casino, AppMenuFragment.app.getString(R.string.string_empty), true);
 
-        if (app.getCasinoController().isEnabled()) {
+        if (app.getCasinoController() != null && app.getCasinoController().isEnabled()) {
             if(ITEMS_SALE_OFFER.size() > 0){
                 MenuItem lastItem = ITEMS_SALE_OFFER.get(ITEMS_SALE_OFFER.size()-1);
                 if(lastItem != null && items.contains(lastItem)){

@@ -1,0 +1,71 @@
+package com.dalmenia.betdroid_lib.pos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dalmenia.betdroid_lib.login.LoginResponse;
+import com.dalmenia.betdroid_lib.login.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Issue #7: how PosImpl reads the POS answers the native login and the account screens use.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PosImplTest {
+
+    private PosTestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PosTestServer.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void loginErrorAnswers() throws Exception {
+        server.answer("Authentication.svc/Login", 403, "{\"code\":601,\"message\":\"Wrong password\",\"values\":\"2\"}");
+        ResponseError refused = PosManager.instance().login("ann", "bad", null).getResponseError();
+        assertEquals(403, refused.statusCode);
+        assertEquals(601, refused.errorCode);
+        assertEquals("Wrong password", refused.errorMessage);
+        assertEquals("2", refused.values);
+
+        // A 200 answer without the session fields is no login either.
+        server.answer("Authentication.svc/Login", 200, "{\"userName\":\"ann\"}");
+        LoginResponse broken = PosManager.instance().login("ann", "pw", null);
+        assertTrue(broken.hasError());
+        assertNull(broken.getSessionToken());
+    }
+
+    @Test
+    public void balanceAnswerAndRenewedSessionToken() throws Exception {
+        Session.instance().updateTokens("st1", "ut1");
+        server.answer("Wallet.svc/Balance", 200, "{\"accountBalance\":40.25,\"accountCurrency\":\"GBP\",\"owedAmount\":1.5}",
+                "x-bwin-session-token", "st2");
+
+        Balance balance = PosManager.instance().getBalance();
+
+        assertEquals(40.25, balance.getAmount(), 0);
+        assertEquals("GBP", balance.getCurrency());
+        RecordedRequest sent = server.request("Wallet.svc/Balance");
+        assertEquals("st1", sent.getHeader("x-bwin-session-token"));
+        assertEquals("ut1", sent.getHeader("x-bwin-user-token"));
+        // The POS renews the session token on its answers; the next request carries the new one.
+        assertEquals("st2", Session.instance().getPosSession().getPosTokens().getSessionToken());
+
+        server.answer("Wallet.svc/Balance", 500, "{\"code\":9,\"message\":\"down\"}");
+        assertNull(PosManager.instance().getBalance());
+    }
+}

@@ -187,6 +187,9 @@ public abstract class AbstractActivityWithAppMenu extends AbstractActivity imple
     }
 
     public void updateApplicationMenu() {
+        if (appMenuFragment != null) {
+            appMenuFragment.updateItems();
+        }
     }
 
     //########### Menu actions #############################################################

@@ -44,6 +44,7 @@ import com.dalmenia.betdroid_lib.nativeNetwork.location.NevadaLocationService;
 import com.dalmenia.betdroid_lib.tracking.FabricLogger;
 import com.dalmenia.betdroid_lib.ui.ActivityHelper;
 import com.dalmenia.betdroid_lib.ui.fragment.NevadaRateTheAppDialogFragment;
+import com.dalmenia.betdroid_lib.ui.fragment.TutorialFragment;
 import com.dalmenia.betdroid_lib.util.Logger;
 import com.dalmenia.betdroid_lib.util.Utility;
 import com.dalmenia.betdroid_lib.wrapper_handler.CCBConstants;
@@ -140,6 +141,7 @@ public abstract class HomeActivityWrapper extends HomeActivity {
     private BroadcastReceiver urlLoadedReceiver;
     private BroadcastReceiver nevadaLocationStartReceiver;
     private BroadcastReceiver nevadaApiFaultReceiver;
+    private BroadcastReceiver tutorialReadyReceiver;
 
     /**
      * Registers the handlers of the product variant (sports, bingo, casino).
@@ -202,6 +204,14 @@ public abstract class HomeActivityWrapper extends HomeActivity {
                 onNevadaApiFault((ApiFaultReason) intent.getSerializableExtra("ExceptionType"));
             }
         };
+        // The start's tutorial dialog (InitializeManager's DIALOG_TUTORIAL) is shown by the home screen
+        tutorialReadyReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                getHomeFManager().showDialogFragment(new TutorialFragment());
+            }
+        };
+        InitializeManager.getInstance().registerTutorialReceiver(tutorialReadyReceiver);
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
         broadcastManager.registerReceiver(urlLoadedReceiver, new IntentFilter(AppTimeStats.URL_LOADED_CALLBACK));
         broadcastManager.registerReceiver(nevadaLocationStartReceiver, new IntentFilter(NEVADA_LOCATION_SERVICE_START));
@@ -680,6 +690,7 @@ public abstract class HomeActivityWrapper extends HomeActivity {
         broadcastManager.unregisterReceiver(urlLoadedReceiver);
         broadcastManager.unregisterReceiver(nevadaLocationStartReceiver);
         broadcastManager.unregisterReceiver(nevadaApiFaultReceiver);
+        InitializeManager.getInstance().unregisterTutorialReceiver(tutorialReadyReceiver);
         if (idleTimeOutDialog != null && idleTimeOutDialog.isShowing()) {
             idleTimeOutDialog.dismiss();
         }

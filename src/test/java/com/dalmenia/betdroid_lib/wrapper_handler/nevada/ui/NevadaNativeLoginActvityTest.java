@@ -1,0 +1,103 @@
+package com.dalmenia.betdroid_lib.wrapper_handler.nevada.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalmenia.betdroid_lib.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue #12 and J11: the stadium login screen checks its input before any request, and routes API faults. */
+@RunWith(RobolectricTestRunner.class)
+public class NevadaNativeLoginActvityTest {
+    private Stadium stadium;
+
+    @Before
+    public void setUp() throws Exception {
+        stadium = new Stadium("\"MobileService.App.LoginType\":\"Email\",\"MobileService.App.Login.KeyPad\":\"Both\","
+                + "\"MobileService.App.IsNewSignUpRequired\":\"true\",\"MobileService.App.RegistrationWorkflow\":\"None\"",
+                "\"Fault.Message.InvalidCredentials\":\"Wrong user name or password\",\"PwdEmailExpiryHeading\":\"Update your details\"").authenticate();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        stadium.shutdown();
+    }
+
+    /** The login screen as the lobby's OpenLogin message opens it. */
+    private NevadaNativeLoginActvity open() {
+        Intent intent = new Intent(stadium.home, NevadaNativeLoginActvity.class).putExtra("reset", "");
+        return Robolectric.buildActivity(NevadaNativeLoginActvity.class, intent).setup().get();
+    }
+
+    private static void type(NevadaNativeLoginActvity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.edt_user_name)).setText(user);
+        ((EditText) login.findViewById(R.id.edt_password)).setText(password);
+    }
+
+    @Test
+    public void invalidInputKeepsLoginDisabledAndSendsNothing() {
+        NevadaNativeLoginActvity login = open();
+        Button button = login.findViewById(R.id.btn_login);
+        EditText user = login.findViewById(R.id.edt_user_name);
+
+        assertFalse("empty fields", button.isEnabled());
+
+        type(login, "player", "secret1");
+        assertEquals("Please enter a valid email address", String.valueOf(user.getError()));
+        assertFalse(button.isEnabled());
+
+        type(login, "player@example.com", "abc");
+        assertFalse("password shorter than the minimum", button.isEnabled());
+
+        type(login, "player@example.com", "secret1");
+        assertTrue(button.isEnabled());
+        assertEquals(0, stadium.count("api/player/Login"));
+    }
+
+    @Test
+    public void apiFaultsRouteToTheirFollowUp() {
+        stadium.reply("api/player/Login", 400, "{\"ExceptionType\":\"ApiFaultException2\",\"Reason\":\"InvalidCredentials\",\"Message\":\"x\"}");
+        NevadaNativeLoginActvity login = open();
+        type(login, "player@example.com", "secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        Stadium.await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        assertEquals(1, stadium.count("api/player/Login"));
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Login Failed", shadowOf(error).getTitle().toString());
+        assertEquals("Wrong user name or password", shadowOf(error).getMessage().toString());
+        assertFalse(login.isFinishing());
+
+        stadium.reply("api/player/Login", 400, "{\"ExceptionType\":\"ApiFaultException2\",\"Reason\":\"PasswordExpired\",\"FirstName\":\"Ann\"}");
+        login.findViewById(R.id.btn_login).performClick();
+        Stadium.await(login::isFinishing);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(NewPwdEmailExpireActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("no e-mail on file: the e-mail page comes first", next.getBooleanExtra(NewPwdEmailExpireActivity.ISEMAIL_PAGE, false));
+        assertEquals("Ann", next.getStringExtra(NewPwdEmailExpireActivity.USER_FNAME));
+        assertEquals("secret1", next.getStringExtra("Password"));
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        NewPwdEmailExpireActivity expired = Robolectric.buildActivity(NewPwdEmailExpireActivity.class, next).setup().get();
+        assertEquals("Update your details", ((TextView) expired.findViewById(R.id.header_tv)).getText().toString());
+        assertEquals(View.VISIBLE, expired.findViewById(R.id.email_entry).getVisibility());
+        assertEquals(View.VISIBLE, expired.findViewById(R.id.btn_save).getVisibility());
+    }
+}

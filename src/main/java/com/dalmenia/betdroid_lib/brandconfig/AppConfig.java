@@ -316,6 +316,8 @@ public class AppConfig {
         if (dynaconConfigInfo == null) {
             return this;
         }
+        // the values edited on the environment screen override the fetched ones
+        EnvironmentManager.applyEnvironmentConfigToAppConfig(dynaconConfigInfo);
         setTrackerConfig(dynaconConfigInfo.trackerConfig);
         setCashierConfig(dynaconConfigInfo.cashierConfig);
         setFeaturesConfig(dynaconConfigInfo.featuresConfig);

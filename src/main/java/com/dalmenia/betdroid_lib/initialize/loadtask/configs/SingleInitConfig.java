@@ -1,5 +1,6 @@
 package com.dalmenia.betdroid_lib.initialize.loadtask.configs;
 
+import com.dalmenia.betdroid_lib.environments.EnvironmentManager;
 import android.content.Context;
 
 import com.dalmenia.betdroid_lib.AppHelper;
@@ -113,6 +114,8 @@ public class SingleInitConfig {
     public SingleInitConfig updateConfigs(DynaconConfigInitInfo configInitInfo) {
         if (configInitInfo == null)
             return this;
+        // the values edited on the environment screen override the fetched ones
+        EnvironmentManager.applyEnvironmentConfigToAppConfig(configInitInfo);
 
         setUnifiedDataConfig(configInitInfo.unifiedDataConfig);
         setGeoLocationData(configInitInfo.geoLocationData);

@@ -1122,6 +1122,8 @@ public class BetdroidApplication extends MultiDexApplication implements GcmEvent
         if(!mBrandConfig.isStandAloneApp()) {
             notifyStateSwitch();
         }
+        // The config names the apps that take over the users of a predecessor (SWDataMigration)
+        readAndSaveValuesFromLocalDB();
     }
     /**
      * Tells registered receivers to load the lobby URL. In a stadium state it also switches the
@@ -1542,6 +1544,7 @@ public class BetdroidApplication extends MultiDexApplication implements GcmEvent
                             // An empty key ends the scan after storing it.
                             if (ssoKey == null || StringUtils.isEmpty(ssoKey)) {
                                 Prefs.setMigratedSSO("" + ssoKey, this);
+                                cursor.close();
                                 return;
                             } else {
                                 // Stored flags are ints, and 1 means enabled.
@@ -1566,6 +1569,9 @@ public class BetdroidApplication extends MultiDexApplication implements GcmEvent
             } else {
                 Logger.i(Logger.Type.other,"No Records Found");
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } else {
             Logger.i(Logger.Type.other,"data migration package not listed");
         }
@@ -1578,6 +1584,9 @@ public class BetdroidApplication extends MultiDexApplication implements GcmEvent
         Cursor updateCursor = getContentResolver().query(BwinProvider.getInstance().UPDATE_CONTENT_URI, null, null, null, null);
         if (updateCursor != null && updateCursor.moveToFirst() && updateCursor.getInt(updateCursor.getColumnIndex("isDataMigrated")) == 0) {
             updateDataMigrationSuccess();
+        }
+        if (updateCursor != null) {
+            updateCursor.close();
         }
     }
     private void updateDataMigrationSuccess(){
@@ -1629,6 +1638,9 @@ public class BetdroidApplication extends MultiDexApplication implements GcmEvent
             } else {
                 Logger.i(Logger.Type.other,"No Records Found");
             }
+            if (cursor != null) {
+                cursor.close();
+            }
 
         }
 
@@ -1649,7 +1661,9 @@ public class BetdroidApplication extends MultiDexApplication implements GcmEvent
                         String thisPackageName = cursor.getString(cursor.getColumnIndex("TARGET_PACKAGE"));
                         if (thisPackageName.equalsIgnoreCase(trimReceiverPackage(getPackageName()))) {
 
-                            return cursor.getString(cursor.getColumnIndex("decryptKey"));
+                            String decryptKey = cursor.getString(cursor.getColumnIndex("decryptKey"));
+                            cursor.close();
+                            return decryptKey;
 
 
                         }
@@ -1661,6 +1675,9 @@ public class BetdroidApplication extends MultiDexApplication implements GcmEvent
 
             } else {
                 Logger.i(Logger.Type.other,"No Records Found");
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
 

@@ -52,6 +52,11 @@ public final class PosTestServer {
     private static final List<HomeActivity> sLaunched = new CopyOnWriteArrayList<>();
 
     public static PosTestServer start(String... features) throws IOException {
+        return startWith("", features);
+    }
+
+    /** sections: further config sections, as section() writes them. */
+    public static PosTestServer startWith(String sections, String... features) throws IOException {
         PosTestServer s = new PosTestServer();
         s.mServer.setDispatcher(new Dispatcher() {
             @Override
@@ -77,6 +82,7 @@ public final class PosTestServer {
                 + "{\"name\":\"SWGeneral\",\"keys\":[" + key("updateUrl", base + "/app.apk") + "]},"
                 + empty("SWSiblings", "SWTrackers", "SWCashier", "SWFeedback", "SWPlayMarket", "SWCustomChromeTabs",
                         "SWVanillaAppUrls", "SWSliderGames", "SWSensitivePages", "SWSensitiveForSliderGames", "SWForceHeader")
+                + sections
                 + "{\"name\":\"SWPortal\",\"keys\":[" + key("webUrl", base + "/lobby") + "]},"
                 + "{\"name\":\"SWServices\",\"keys\":[" + key("bettingApiUrl", base + "/bets") + ","
                 + key("betSearchUrl", base + "/search/XX") + "]},"
@@ -105,6 +111,15 @@ public final class PosTestServer {
             entries.append("{\"name\":\"").append(section).append("\",\"keys\":[]},");
         }
         return entries.toString();
+    }
+
+    /** A config section; keys: name, value, name, value ... */
+    public static String section(String name, String... keys) {
+        StringBuilder entries = new StringBuilder();
+        for (int i = 0; i + 1 < keys.length; i += 2) {
+            entries.append(entries.length() > 0 ? "," : "").append(key(keys[i], keys[i + 1]));
+        }
+        return "{\"name\":\"" + name + "\",\"keys\":[" + entries + "]},";
     }
 
     private static String key(String name, String value) {

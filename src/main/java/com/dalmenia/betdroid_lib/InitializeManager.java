@@ -304,6 +304,7 @@ public class InitializeManager {
             // onFinishBackgroundInitialization replaces the queue. The periodic refresh later
             // merges into it through onFinishBackgroundUpdateInitialization.
             onFinishBackgroundInitialization(getDialogIdToSow(dialogsOnScreen), updateStatus, dialogsOnScreen);
+            enableBackgroundAutoLogin(dialogsOnScreen);
             PeriodicalUpdateTaskHelper.getInstance().startPeriodicalUpdateTask(InfoType.external_config, getPeriodicalUpdateTask(false));
         }
 

@@ -376,9 +376,9 @@ public class UserFavourites {
      */
     public static void setList(List<UFSportsListMember> list) {
         // Null, empty or ignored lists leave the current favourites unchanged. The list must be a
-        // UFArrayList with at least MAX_FAVOURITES entries, since collapseList reads that many.
+        // UFArrayList; it is padded to MAX_FAVOURITES entries, since collapseList reads that many.
         if(list != null && !list.isEmpty() && !isIgnoreUpdate(list)) {
-            mFavourites = (UFArrayList) list;
+            mFavourites = fillWithEmpty((UFArrayList) list);
             collapseList();
         }
     }

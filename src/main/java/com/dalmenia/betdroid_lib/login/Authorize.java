@@ -39,6 +39,7 @@ import com.dalmenia.betdroid_lib.ui.activity.CommonWebViewActivity;
 import com.dalmenia.betdroid_lib.ui.activity.WorkflowWebViewActivity;
 import com.dalmenia.betdroid_lib.ui.fragment.AuthorizeTACDialog;
 import com.dalmenia.betdroid_lib.util.BwinLanguage;
+import com.dalmenia.betdroid_lib.util.LogoutTask;
 import com.dalmenia.betdroid_lib.util.StringHelper;
 import com.dalmenia.betdroid_lib.util.UiHelper;
 import com.dalmenia.common_lib.AsyncTaskCoroutine;
@@ -123,6 +124,11 @@ public class Authorize implements LoginConstants.AuthorizeIntentType {
 
     @UiThread
     public void logout(Context context, boolean isLoginUnauthorized, @Nullable Runnable listener) {
+        new LogoutTask(listener).execute(Session.instance().getPosSession());
+        Session.instance().expire();
+        for (LoginListener loginListener : mLoginListeners) {
+            loginListener.receiveLogoutMessage();
+        }
     }
 
     @WorkerThread

@@ -94,4 +94,20 @@ public class UserFavouritesTest {
         assertFalse(UserFavourites.isParticipantInFavourites(4, team));
         assertTrue(server.body("Settings.svc/UserSettings", "favourite01").startsWith("<Settings><UserSetting key=\"favourite01\" value=\"\"/>"));
     }
+
+    @Test
+    public void loginKeepsTheFavouritesOfTheUserSettings() throws Exception {
+        server.answer("/bets/V3/Batch.svc/", 200, "{\"Entries\":[{\"id\":\"USER_SETTINGS\",\"Settings\":{\"UserSettings\":["
+                + "{\"key\":\"favourite01\",\"value\":\"PLAYER_TEAM,1,4,0,Team A\"},"
+                + "{\"key\":\"favourite03\",\"value\":\"PLAYER_TEAM,1,5,0,Team B\"}]}}]}");
+
+        login(launchHome(), "ann", "pw", false, null);
+
+        List<UFSportsListMember> kept = UserFavourites.getListCopy();
+        assertEquals(UserFavourites.MAX_FAVOURITES, kept.size());
+        assertEquals("Team A", kept.get(0).getName());
+        assertEquals("Team B", kept.get(1).getName());
+        assertEquals("favourite02", kept.get(1).getKey());
+        assertFalse(kept.get(2).isExist());
+    }
 }

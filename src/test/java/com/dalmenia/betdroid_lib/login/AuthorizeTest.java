@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalmenia.betdroid_lib.BetdroidApplication;
@@ -18,6 +20,8 @@ import com.dalmenia.betdroid_lib.pos.PosManager;
 import com.dalmenia.betdroid_lib.pos.PosTestServer;
 import com.dalmenia.betdroid_lib.pos.Userdata;
 import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
+import com.dalmenia.betdroid_lib.ui.fragment.AppMenuFragment;
+import com.dalmenia.betdroid_lib.ui.fragment.AppMenuFragment.MenuType;
 import com.dalmenia.betdroid_lib.ui.fragment.AuthorizeTACDialog;
 
 import org.json.JSONObject;
@@ -27,18 +31,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * J05 (b) native login, issue #7 (login and error answers into session, user data and
- * ResponseError) and J10 (terms and conditions during login).
+ * ResponseError), J10 (terms and conditions during login) and J08 (native logout from the menu).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizeTest {
 
-    private final int[] told = new int[4];
+    private final int[] told = new int[5];
     private final LoginListener listener = new LoginListener() {
         @Override public void receiveLoginMessage() { told[0]++; }
         @Override public void receiveLoginFailMessage() { told[1]++; }
-        @Override public void receiveLogoutMessage() { }
+        @Override public void receiveLogoutMessage() { told[4]++; }
     };
     private final Authorize.LoginProcedureListener procedure = new Authorize.LoginProcedureListener() {
         @Override public void onFailedToLogin(int statusId, int errorCode) { told[2] = statusId; told[3] = errorCode; }
@@ -130,5 +137,37 @@ public class AuthorizeTest {
         assertFalse(BetdroidApplication.instance().getSettingsManager().isTACAccepted("gtc"));
         assertTrue(PosManager.instance().acceptTermsAndConditions("gtc", 3));
         assertEquals(3, new JSONObject(server.body("Community.svc/Tac/gtc/Accept")).getInt("version"));
+    }
+
+    @Test
+    public void menuLogOutEndsTheSession() throws Exception {
+        server.answer("Authentication.svc/Login", 200, String.format(LOGIN, 0));
+        server.answer("Authentication.svc/Logout", 200, "{}");
+        HomeActivity home = launchHome();
+        login(home, "ann", "pw", false, null);
+        assertTrue(waitFor(() -> menu(home).contains(MenuType.LogOut)));
+
+        ListView list = menuList(home);
+        list.getAdapter().getView(menu(home).indexOf(MenuType.LogOut), null, list).performClick();
+
+        assertTrue(waitFor(() -> server.request("Authentication.svc/Logout") != null));
+        assertEquals("POST", server.request("Authentication.svc/Logout").getMethod());
+        assertFalse(Authorize.instance().isLoggedIn());
+        assertEquals(1, told[4]);
+        assertTrue(waitFor(() -> menu(home).contains(MenuType.LogIn)));
+        assertFalse(menu(home).contains(MenuType.LogOut));
+    }
+
+    private static ListView menuList(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.app_menu_fragment).getView().findViewById(R.id.app_menu_list);
+    }
+
+    private static List<MenuType> menu(HomeActivity home) {
+        List<MenuType> types = new ArrayList<>();
+        ListAdapter adapter = menuList(home).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            types.add(((AppMenuFragment.MenuItem) adapter.getItem(i)).getMenuType());
+        }
+        return types;
     }
 }

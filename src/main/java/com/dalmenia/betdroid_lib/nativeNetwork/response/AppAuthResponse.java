@@ -1,8 +1,10 @@
 package com.dalmenia.betdroid_lib.nativeNetwork.response;
 
+import com.dalmenia.betdroid_lib.nativeNetwork.SettingValidationValues;
 import com.dalmenia.betdroid_lib.nativeNetwork.model.ConfigSettings;
 import com.dalmenia.betdroid_lib.nativeNetwork.model.PwdRule;
 import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -11,6 +13,7 @@ import com.google.gson.annotations.SerializedName;
 public class AppAuthResponse {
     @SerializedName("ConfigSettings")
     @Expose
+    @JsonAdapter(SettingValidationValues.ConfigSettingsReader.class)
     private ConfigSettings configSettings;
     /**
      * Primitive long, so a key missing from the JSON reads back as 0, not null.

@@ -231,6 +231,7 @@ public class PaymentOptionsFragment extends Fragment implements PaymentView.OnCl
                         PaypalAccountInfo paypalAccountInfo = (PaypalAccountInfo) response.body();
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("PaypalPlayerInfo", paypalAccountInfo);
+                        bundle.putSerializable("PaymentType", PaymentView.PaymentType.PayPal);
                         Navigation.findNavController(v).navigate(R.id.action_paymentOptionsFragment_to_withdrawalFragment, bundle);
 
                     } else {

@@ -9,8 +9,13 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dalmenia.betdroid_lib.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** J16: the contest screen lists my entries from GetActiveEntries, or says there are none. */
+/**
+ * J16: the contest screen lists my entries from GetActiveEntries, or says there are none; an
+ * entry's legs lead to the pay slip of the current leg or to the picks of a past one (issue #17).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContestActivityTest {
 
@@ -38,12 +46,14 @@ public class ContestActivityTest {
         return !found.isEmpty();
     }
 
+    private static final String ENTRIES = "{\"EntryGroups\":[{\"ContestId\":17,\"ContestName\":\"Weekly Pick 3\","
+            + "\"CurrentLeg\":{\"ContestId\":17,\"Leg\":2,\"LegDesc\":\"Week 2\",\"LegStatus\":\"Active\",\"NumPicks\":2},"
+            + "\"Entries\":[{\"Id\":101,\"ContestId\":17,\"EntrySeq\":1,\"WagerFormat\":\"MultiWager\",\"ExistingCurrentLegWagers\":0}]}]}";
+
     @Test
     public void myEntriesComeFromActiveEntries() throws Exception {
         Stadium stadium = new Stadium("", "").authenticate();
-        stadium.reply("api/contest/GetActiveEntries", 200, "{\"EntryGroups\":[{\"ContestId\":17,\"ContestName\":\"Weekly Pick 3\","
-                + "\"CurrentLeg\":{\"ContestId\":17,\"Leg\":2,\"LegDesc\":\"Week 2\",\"LegStatus\":\"Active\",\"NumPicks\":2},"
-                + "\"Entries\":[{\"Id\":101,\"ContestId\":17,\"EntrySeq\":1,\"WagerFormat\":\"MultiWager\",\"ExistingCurrentLegWagers\":0}]}]}");
+        stadium.reply("api/contest/GetActiveEntries", 200, ENTRIES);
         ContestActivity contest = open(stadium);
         ExpandableListView list = contest.findViewById(R.id.expandable_ListView);
         assertEquals(View.VISIBLE, list.getVisibility());
@@ -61,5 +71,44 @@ public class ContestActivityTest {
         assertEquals(View.GONE, contest.findViewById(R.id.expandable_ListView).getVisibility());
         assertEquals(View.VISIBLE, contest.findViewById(R.id.contest_my_entries_no_data).getVisibility());
         stadium.shutdown();
+    }
+
+    @Test
+    public void entryLegsLeadToPaySlipOrPicks() throws Exception {
+        Stadium stadium = new Stadium("", "").authenticate();
+        stadium.reply("api/contest/GetActiveEntries", 200, ENTRIES);
+        stadium.reply("api/contest/GetEntryDetails", 200, "{\"Contest\":{\"Id\":17,\"Name\":\"Weekly Pick 3\",\"ContestType\":\"Sports\"},"
+                + "\"PreviousLegs\":[{\"ContestId\":17,\"Leg\":1,\"LegDesc\":\"Week 1\",\"LegStatus\":\"Graded\",\"NumPicks\":1}],"
+                + "\"CurrentLeg\":{\"ContestId\":17,\"Leg\":2,\"LegDesc\":\"Week 2\",\"LegStatus\":\"Active\",\"NumPicks\":2},"
+                + "\"Wagers\":[{\"Id\":5,\"ContestId\":17,\"Leg\":1,\"EntryId\":101,\"Details\":[{\"Play\":\"Home\",\"Description\":\"Team A\",\"Graded\":true}]}]}");
+        ContestActivity contest = open(stadium);
+        NavController nav = ((NavHostFragment) contest.getSupportFragmentManager().findFragmentById(R.id.fragment_contest_container_view)).getNavController();
+        ExpandableListView list = contest.findViewById(R.id.expandable_ListView);
+        list.expandGroup(0);
+        Stadium.await(() -> list.getChildCount() > 1);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        Stadium.await(() -> legs(contest) != null && legs(contest).getChildCount() == 2);
+        assertEquals(101, new JSONObject(stadium.bodies.get("api/contest/GetEntryDetails")).getLong("EntryId"));
+
+        // the current leg, still short of picks: its pay slip
+        legs(contest).getChildAt(1).performClick();
+        Stadium.await(() -> stadium.count("api/contest/GetSportsPlaySlip") == 1);
+        assertEquals(R.id.contestPaySlipFragment, nav.getCurrentDestination().getId());
+        JSONObject slip = new JSONObject(stadium.bodies.get("api/contest/GetSportsPlaySlip"));
+        assertEquals(101, slip.getLong("EntryId"));
+        assertEquals(2, slip.getLong("Leg"));
+
+        // the past leg with a pick: its picks
+        nav.navigateUp();
+        Stadium.await(() -> legs(contest) != null && legs(contest).getChildCount() == 2);
+        legs(contest).getChildAt(0).performClick();
+        Stadium.await(() -> nav.getCurrentDestination().getId() == R.id.contestPicksFragment);
+        assertEquals(R.id.contestPicksFragment, nav.getCurrentDestination().getId());
+        assertEquals("Weekly Pick 3", ((TextView) contest.findViewById(R.id.contest_picks_title)).getText().toString());
+        stadium.shutdown();
+    }
+
+    private static RecyclerView legs(ContestActivity contest) {
+        return contest.findViewById(R.id.entry_details_recyclerView);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalmenia.betdroid_lib.R;
+import com.dalmenia.betdroid_lib.wrapper_handler.nevada.NevadaChangePasswordActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue #12 and J11: the stadium login screen checks its input before any request, and routes API faults. */
+/**
+ * Issue #12 and J11: the stadium login screen checks its input before any request, and routes API
+ * faults; an expired password is changed and the player logged in with the new one (issue #17).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NevadaNativeLoginActvityTest {
     private Stadium stadium;
@@ -99,5 +103,30 @@ public class NevadaNativeLoginActvityTest {
         assertEquals("Update your details", ((TextView) expired.findViewById(R.id.header_tv)).getText().toString());
         assertEquals(View.VISIBLE, expired.findViewById(R.id.email_entry).getVisibility());
         assertEquals(View.VISIBLE, expired.findViewById(R.id.btn_save).getVisibility());
+    }
+
+    @Test
+    public void expiredPasswordIsChangedThenLogsIn() {
+        stadium.reply("api/player/ChangePassword", 200, "{}");
+        // as the login screen opens it on a PasswordExpired fault
+        Intent intent = new Intent(stadium.home, NevadaChangePasswordActivity.class)
+                .putExtra("UserName", "player@example.com").putExtra("Password", "1111").putExtra("MinLength", 4);
+        NevadaChangePasswordActivity change = Robolectric.buildActivity(NevadaChangePasswordActivity.class, intent).setup().get();
+        Button button = change.findViewById(R.id.btn_change_password);
+        assertFalse(button.isEnabled());
+        ((EditText) change.findViewById(R.id.edt_new_password)).setText("2468");
+        ((EditText) change.findViewById(R.id.edt_repeat_new_password)).setText("2468");
+        assertTrue(button.isEnabled());
+
+        button.performClick();
+
+        Stadium.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        String sent = stadium.bodies.get("api/player/ChangePassword");
+        assertTrue(sent, sent.contains("1111") && sent.contains("2468"));
+        AlertDialog changed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Password Changed", shadowOf(changed).getTitle().toString());
+        changed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Stadium.await(() -> stadium.count("api/player/Login") == 1);
+        assertTrue(stadium.bodies.get("api/player/Login").contains("\"Password\":\"2468\""));
     }
 }

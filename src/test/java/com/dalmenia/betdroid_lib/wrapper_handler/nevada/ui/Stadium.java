@@ -44,6 +44,8 @@ import retrofit2.Response;
 public final class Stadium {
     public final MockWebServer server = new MockWebServer();
     public final List<String> paths = new CopyOnWriteArrayList<>();
+    /** The body of the last request to each path. */
+    public final Map<String, String> bodies = new ConcurrentHashMap<>();
     private final Map<String, MockResponse> replies = new ConcurrentHashMap<>();
     public HomeActivitySWBwinfr home;
 
@@ -67,6 +69,7 @@ public final class Stadium {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath().substring(1);
                 paths.add(path);
+                bodies.put(path, request.getBody().readUtf8());
                 MockResponse reply = replies.get(path);
                 return reply != null ? reply : new MockResponse().setResponseCode(404);
             }

@@ -9,6 +9,9 @@ import android.preference.PreferenceManager;
 
 import com.dalmenia.betdroid_lib.environments.EnvironmentManager;
 import com.dalmenia.betdroid_lib.environments.config.EnvironmentConfigData;
+import com.dalmenia.betdroid_lib.initialize.loadtask.configs.MgmDataConfig;
+import com.dalmenia.betdroid_lib.initialize.loadtask.configs.SingleInitConfig;
+import com.dalmenia.betdroid_lib.initialize.loadtask.configs.UnifiedDataConfig;
 import com.dalmenia.betdroid_lib.nativeNetwork.location.BoundaryResult;
 import com.dalmenia.betdroid_lib.util.FastLoginType;
 import com.dalmenia.betdroid_lib.util.Logger;
@@ -688,10 +691,20 @@ public class Prefs extends PreferenceActivity {
 
     /**
      * The account base URL and access id stored by setUnifiedLastState* belong to the state that
-     * was current then; after a state change they are dropped until the new state's are stored.
+     * was current then; after a state change they become those of the state now saved, from the
+     * init config's regions map, and are dropped when the map has no entry for it.
      */
     public static void onStateChanged() {
-        remove(BetdroidApplication.instance(), KEY_UNIFIED_LAST_STATE_BASE_URL, KEY_UNIFIED_LAST_STATE_ACCESS_ID);
+        BetdroidApplication app = BetdroidApplication.instance();
+        UnifiedDataConfig unified = SingleInitConfig.instance().getUnifiedDataConfig();
+        MgmDataConfig state = unified != null && unified.getRegionsMapData() != null
+                ? unified.getRegionsMapData().get(getLastStateCode(app)) : null;
+        if (state != null) {
+            setUnifiedLastStateAccessId(app, state.getPartnerId());
+            setUnifiedLastStateBaseUrl(app, state.getBaseUrlAccount());
+        } else {
+            remove(app, KEY_UNIFIED_LAST_STATE_BASE_URL, KEY_UNIFIED_LAST_STATE_ACCESS_ID);
+        }
     }
 
     /**

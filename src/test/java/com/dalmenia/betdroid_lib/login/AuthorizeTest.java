@@ -20,9 +20,11 @@ import com.dalmenia.betdroid_lib.pos.PosManager;
 import com.dalmenia.betdroid_lib.pos.PosTestServer;
 import com.dalmenia.betdroid_lib.pos.Userdata;
 import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
+import com.dalmenia.betdroid_lib.ui.activity.HomeActivityWrapper;
 import com.dalmenia.betdroid_lib.ui.fragment.AppMenuFragment;
 import com.dalmenia.betdroid_lib.ui.fragment.AppMenuFragment.MenuType;
 import com.dalmenia.betdroid_lib.ui.fragment.AuthorizeTACDialog;
+import com.dalmenia.betdroid_lib.wrapper_handler.Lobby;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,7 +38,7 @@ import java.util.List;
 
 /**
  * J05 (b) native login, issue #7 (login and error answers into session, user data and
- * ResponseError), J10 (terms and conditions during login) and J08 (native logout from the menu).
+ * ResponseError), J10 (terms and conditions during login) and J08 (native logout from the menu, and from the page: issue #21).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizeTest {
@@ -156,6 +158,21 @@ public class AuthorizeTest {
         assertEquals(1, told[4]);
         assertTrue(waitFor(() -> menu(home).contains(MenuType.LogIn)));
         assertFalse(menu(home).contains(MenuType.LogOut));
+    }
+
+    /** Issue #21: a logout from the page shows the native menu logged out too. */
+    @Test
+    public void pageLogOutShowsTheMenuLoggedOut() throws Exception {
+        server.answer("Authentication.svc/Login", 200, String.format(LOGIN, 0));
+        HomeActivity home = launchHome();
+        login(home, "ann", "pw", false, null);
+        assertTrue(waitFor(() -> menu(home).contains(MenuType.LogOut)));
+
+        Lobby.fromPage(((HomeActivityWrapper) home).webContainer, "{\"eventName\":\"LOGOUT\",\"parameters\":{\"systemLogout\":false}}");
+
+        assertFalse(Authorize.instance().isLoggedIn());
+        assertFalse(menu(home).contains(MenuType.LogOut));
+        assertEquals(MenuType.LogIn, menu(home).get(0));
     }
 
     private static ListView menuList(HomeActivity home) {

@@ -74,6 +74,10 @@ public final class Lobby {
 
     /** The page sends a CCB message, as its JS does through JsNativeBridge.sendMessageToNative. */
     public void fromPage(String json) {
+        fromPage(web, json);
+    }
+
+    public static void fromPage(WebContainer web, String json) {
         try {
             Object bridge = shadowOf(web.getWebView()).getJavascriptInterface("JsNativeBridge");
             Method send = bridge.getClass().getMethod("sendMessageToNative", String.class);

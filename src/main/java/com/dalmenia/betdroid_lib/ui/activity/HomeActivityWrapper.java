@@ -232,6 +232,12 @@ public abstract class HomeActivityWrapper extends HomeActivity {
         webContainer.addObserver(new FastLoginHandler(this), true);
         webContainer.addObserver(new LoginFailHandler(this), false);
         logoutHandler = new LogoutHandler(this);
+        // The page's logout shows the native side logged out, once the home content is there.
+        logoutHandler.addLogoutSuccessListener(jsonObject -> {
+            if (isContentVisible()) {
+                receiveLogoutMessage();
+            }
+        });
         webContainer.addObserver(logoutHandler, false);
         webContainer.addObserver(new SessionTimeOutHandler(), false);
         webContainer.addObserver(new RegistrationHandler(this), false);

@@ -1,11 +1,14 @@
 package com.dalmenia.betdroid_lib.nativeNetwork.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Issue #12 and J15: the lobby's deposit request opens the stadium cashier, and each option leads
@@ -142,6 +146,10 @@ public class NevadaPaymentActivityTest {
         JSONObject sent = new JSONObject(stadium.bodies.get("api/cashier/PayPalWithdraw"));
         assertEquals(25.5, sent.getDouble("Amount"), 0);
         assertEquals("pp1", sent.getJSONObject("AccountInfo").getString("PaypalPlayerId"));
+        Stadium.await(() -> nav(pay).getCurrentDestination().getId() != R.id.withdrawalFragment);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("no spinner stays up", dialog instanceof ProgressDialog && dialog.isShowing());
+        }
         stadium.shutdown();
     }
 }

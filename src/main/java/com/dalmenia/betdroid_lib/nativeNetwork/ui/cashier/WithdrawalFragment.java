@@ -441,6 +441,7 @@ public class WithdrawalFragment extends Fragment implements View.OnClickListener
             NetWorkService.getInstance(getActivity()).paypalWithdraw(jsonObject, new NetWorkCallBacks() {
                 @Override
                 public void onSuccess(Response response) {
+                    loadingDialog.hideDialog();
                     if (response.isSuccessful()) {
                         PayPalWithdrawalInitResp result = (PayPalWithdrawalInitResp) response.body();
                         PXPTptcStatusResponse status = new PXPTptcStatusResponse();

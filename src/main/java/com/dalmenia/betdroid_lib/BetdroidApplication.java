@@ -591,13 +591,15 @@ public class BetdroidApplication extends MultiDexApplication implements GcmEvent
     }
     /**
      * Resets to "NA" and persists it, so isValidSate() reports invalid until a state is set. It
-     * then starts the first-data preload instead of dynaconInit.
+     * then starts the first-data preload instead of dynaconInit, and tells the receivers of
+     * registerIsValidState that the start found no valid state.
      */
     private void handlingInvalidState(){
         currentStateCode = "NA";
         Prefs.setLastStateCode(instance, currentStateCode);
         Prefs.onStateChanged();
         DataPreloader.getInstance(instance).startPreloadFirstData();
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(BwinConstants.IS_VALID_STATE));
 
     }
     /**

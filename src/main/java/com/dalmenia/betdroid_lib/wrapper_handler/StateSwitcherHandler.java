@@ -62,6 +62,7 @@ public class StateSwitcherHandler extends WebContainerInterface {
                     // The new code is saved before reinitialisation. A repeat event with the same
                     // code then shows the toast instead of switching again.
                     Prefs.setLastStateCode(BetdroidApplication.instance(), stateCode);
+                    Prefs.onStateChanged();
                     BetdroidApplication.instance().isStateSwitch = true;
                     mActivity.setLobbyLoadedStateSwitch(false);
                     mActivity.isSplashVisble(true);

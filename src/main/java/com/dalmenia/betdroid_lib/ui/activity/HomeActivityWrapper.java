@@ -142,6 +142,7 @@ public abstract class HomeActivityWrapper extends HomeActivity {
     private BroadcastReceiver nevadaLocationStartReceiver;
     private BroadcastReceiver nevadaApiFaultReceiver;
     private BroadcastReceiver tutorialReadyReceiver;
+    private BroadcastReceiver invalidStateReceiver;
 
     /**
      * Registers the handlers of the product variant (sports, bingo, casino).
@@ -212,6 +213,14 @@ public abstract class HomeActivityWrapper extends HomeActivity {
             }
         };
         InitializeManager.getInstance().registerTutorialReceiver(tutorialReadyReceiver);
+        // The state picker opens once the start has found no valid state, not while it resolves
+        invalidStateReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                openStatePicker();
+            }
+        };
+        BetdroidApplication.instance().registerIsValidState(invalidStateReceiver);
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
         broadcastManager.registerReceiver(urlLoadedReceiver, new IntentFilter(AppTimeStats.URL_LOADED_CALLBACK));
         broadcastManager.registerReceiver(nevadaLocationStartReceiver, new IntentFilter(NEVADA_LOCATION_SERVICE_START));
@@ -364,7 +373,6 @@ public abstract class HomeActivityWrapper extends HomeActivity {
             removeObserversForNevada();
             if (!BetdroidApplication.instance().getBrandConfig().isStandAloneApp()
                     && INVALID_STATE.equals(Prefs.getLastStateCode(this))) {
-                openStatePicker();
                 return;
             }
             String baseUrl = AppUrls.portal().getmWrapperBaseUrl();
@@ -697,6 +705,7 @@ public abstract class HomeActivityWrapper extends HomeActivity {
         broadcastManager.unregisterReceiver(nevadaLocationStartReceiver);
         broadcastManager.unregisterReceiver(nevadaApiFaultReceiver);
         InitializeManager.getInstance().unregisterTutorialReceiver(tutorialReadyReceiver);
+        broadcastManager.unregisterReceiver(invalidStateReceiver);
         if (idleTimeOutDialog != null && idleTimeOutDialog.isShowing()) {
             idleTimeOutDialog.dismiss();
         }

@@ -11,7 +11,7 @@ import com.norvomex.bwinwebviewengine.WebContainerInterface;
 import org.json.JSONObject;
 
 /**
- * Shows the rate-the-app dialog of the bingo lobby when the page sends "OpenRateMyApp", provided
+ * Shows the rate-the-app dialog of the bingo (and casino) lobby when the page sends "OpenRateMyApp", provided
  * the remote config enables rate-app and the user has not rated yet.
  */
 public class BingoRateAppHandler extends WebContainerInterface {

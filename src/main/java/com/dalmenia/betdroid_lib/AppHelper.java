@@ -111,6 +111,7 @@ public class AppHelper {
 
     public void onPauseContentActivity() {
         mCurrentContentActivity = null;
+        hasDialogOnScreen = false;
         onPauseActivity();
     }
 

@@ -452,7 +452,7 @@ public class BetdroidApplication extends MultiDexApplication implements GcmEvent
                 Logger.i(Logger.Type.Batch_request, "else");
                 comonNativeInit();
                 Logger.i(Logger.Type.Performancre, "******Dynaconcall");
-                if (SingleInitConfig.instance().checkCurrentStateIsStadium(currentState)) {
+                if (SingleInitConfig.instance().checkCurrentStateIsStadium(instance)) {
                     startStadiumAuthentication();
                 } else {
                     dynaconInit();
@@ -1026,14 +1026,27 @@ public class BetdroidApplication extends MultiDexApplication implements GcmEvent
     }
 
     /**
-     * Dots are stripped and the remaining digits compared as integers: "5.3.1" becomes 531, and
-     * against minimum "5.3.0" (530) gives true. An equal version gives false. A version with
+     * Versions are compared part by part as integers, missing parts counting as 0: "5.3.1"
+     * against minimum "5.3.0" gives true. An equal version gives false. A version with
      * non-digit characters throws NumberFormatException.
      */
     private boolean isSliderSupportedInVersion() {
         String version = ActivityHelper.versionName(instance());
         String currentMinimumSupportedVersion = AppConfig.instance().getSliderGameConfig().getMinimumBundleVersion();
-        return Integer.parseInt(version.replaceAll("\\.", "")) > Integer.parseInt(currentMinimumSupportedVersion.replaceAll("\\.", ""));
+        return compareVersionParts(version, currentMinimumSupportedVersion) > 0;
+    }
+
+    private static int compareVersionParts(String first, String second) {
+        String[] firstParts = first.split("\\.");
+        String[] secondParts = second.split("\\.");
+        for (int i = 0; i < Math.max(firstParts.length, secondParts.length); i++) {
+            int a = i < firstParts.length ? Integer.parseInt(firstParts[i]) : 0;
+            int b = i < secondParts.length ? Integer.parseInt(secondParts[i]) : 0;
+            if (a != b) {
+                return a < b ? -1 : 1;
+            }
+        }
+        return 0;
     }
     private CrossSaleOfferData mCrossSaleOfferData;
 
@@ -1193,7 +1206,7 @@ public class BetdroidApplication extends MultiDexApplication implements GcmEvent
                 } // if failed to delete one of them,
                 // we'll fail the whole
             }
-            return success;
+            return dir.delete() && success;
         }
 
         return dir == null || dir.delete();
@@ -1545,7 +1558,7 @@ public class BetdroidApplication extends MultiDexApplication implements GcmEvent
                             String ssoKey = cursor.getString(cursor.getColumnIndex("ssoKey"));
                             // An empty key ends the scan after storing it.
                             if (ssoKey == null || StringUtils.isEmpty(ssoKey)) {
-                                Prefs.setMigratedSSO("" + ssoKey, this);
+                                Prefs.setMigratedSSO(ssoKey == null ? "" : ssoKey, this);
                                 cursor.close();
                                 return;
                             } else {

@@ -165,7 +165,7 @@ public class InitializeManager {
                         });
                     }
                 } else {
-                   Logger.i(Logger.Type.singleApp, "****" + isNeedShowMaintenanceMessage(config.getGeneralConfig().isEnableMaintenance(), new SparseBooleanArray()));
+                   Logger.i(Logger.Type.singleApp, "****" + config.getGeneralConfig().isEnableMaintenance());
                 }
             }
         }).start();
@@ -355,7 +355,7 @@ public class InitializeManager {
                                         LiveAlertsInfo liveAlertsInfo = (LiveAlertsInfo) getBackgroundJob().getInfo();
                                         // Listeners are notified only when subscription data
                                         // arrived.
-                                        if (liveAlertsInfo.liveAlertSubscriptionData != null) {
+                                        if (liveAlertsInfo != null && liveAlertsInfo.liveAlertSubscriptionData != null) {
                                             LiveAlertsManager.instance().updateLiveAlerts(liveAlertsInfo.liveAlertSubscriptionData);
                                             notifyLiveAlertsListeners();
                                         }
@@ -859,10 +859,10 @@ public class InitializeManager {
             boolean isWhiteList = listMode == BrandConfig.RegionsListMode.WHITE_LIST;
             String[] arr = new String[countryList.length];
             for (int i = 0; i < countryList.length; i++) {
-                arr[i] = countryList[i].toLowerCase();
+                arr[i] = countryList[i].toLowerCase(Locale.ENGLISH);
             }
             Arrays.sort(arr);
-            int index = Arrays.binarySearch(arr, countryId.toLowerCase());
+            int index = Arrays.binarySearch(arr, countryId.toLowerCase(Locale.ENGLISH));
             return !(index >= 0 && !isWhiteList || index < 0 && isWhiteList);
         }
 

@@ -50,12 +50,15 @@ public class PrefUtils {
                 map = gson.fromJson(list, type);
                 if (map != null)
                     map.put(key, value);
-            }catch (Exception e) {}
+            }catch (Exception e) {
+                e.printStackTrace();
+                map = null;
+            }
         } else {
             map.put(key, value);
         }
 
-        // fromJson yields null for the stored text "null", and nothing is written then.
+        // map is null for the stored text "null" or text that cannot be parsed, and nothing is written then.
         if (map != null) {
             String json = gson.toJson(map);
             prefs.edit().putString("indigo_unregistered_list", json).apply();

@@ -251,194 +251,194 @@ public class AppUrls {
         @NonNull
         public String getContact() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getContactPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of contact=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of contact=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getDepositLimits() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getDepositLimitsPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of depositLimits=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of depositLimits=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getAccountLimits() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getAccountLimitsPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of accountLimits=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of accountLimits=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getForgotPassword() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getForgotPasswordPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of forgotPassword=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of forgotPassword=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getForgotUsername() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getForgotUsernamePath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of forgotUsername=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of forgotUsername=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getHelpEarlyPayout() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getHelpEarlyPayoutPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpEarlyPayout=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpEarlyPayout=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getHelpEarlyPayoutTac() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getHelpEarlyPayoutTacPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpEarlyPayoutTac=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpEarlyPayoutTac=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getHelpExtendedOffer() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getHelpExtendedOfferPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpExtendedOffer=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpExtendedOffer=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getHelpFreeBetFaq() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getHelpFreeBetFaqPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpFreeBetFaq=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpFreeBetFaq=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getHelpFreeBetTac() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getHelpFreeBetTacPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpFreeBetTac=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpFreeBetTac=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getHelpGermanTaxation() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getHelpGermanTaxationPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpGermanTaxation=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpGermanTaxation=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getHelpGtac() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getHelpGtacPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpGtac=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpGtac=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getHelpImprint() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getHelpImprintPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpImprint=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpImprint=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getHelpProtector() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getHelpProtectorPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpProtector=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpProtector=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getHelpResponsible18plus() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getHelpResponsible18plusPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpResponsible18plus=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpResponsible18plus=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getHelpResponsible21plus() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getHelpResponsible21plusPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpResponsible21plus=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpResponsible21plus=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getHelpResponsibleGaming() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getHelpResponsibleGamingPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpResponsibleGaming=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpResponsibleGaming=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getHelpSliderBlackjack() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getHelpSliderBlackjackPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpSliderBlackjack=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpSliderBlackjack=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getHelpSliderEuroRoulette() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getHelpSliderEuroRoulettePath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpSliderEuroRoulette=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpSliderEuroRoulette=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getHelpSliderPerfectBlackJackPro() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getHelpSliderPerfectBlackJackProPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpSliderPerfectBlackJackPro=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpSliderPerfectBlackJackPro=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getHelpSliderRoulette() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getHelpSliderRoulettePath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpSliderRoulette=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpSliderRoulette=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getHelpSportsBettingGeneralRemarks() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getHelpSportsBettingGeneralRemarksPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpSportsBettingGeneralRemarks=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpSportsBettingGeneralRemarks=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getHelpSportsBettingSpecialRules() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getHelpSportsBettingSpecialRulesPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpSportsBettingSpecialRules=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of helpSportsBettingSpecialRules=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getKyc() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getKycPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of kyc=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of kyc=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getMyBonuses() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getMyBonusesPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of myBonuses=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of myBonuses=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getMyBonusHistory() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getMyBonusHistoryPath());
-            Logger.i(Logger.Type.Web, "AppUrls" + " fullUrl of myBonusHistory=" + fullUrl);
+            Logger.i(Logger.Type.Web, "AppUrls" + " fullUrl of myBonusHistory=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getPostLogin() {
-            // Unlike the other getters, the path is used without a null check before replaceAll.
+            // A missing path is passed on as null, so getPortalUrl returns the base url alone.
             String postLoginUri = AppConfig.instance().getPortalConfig().getPostLoginPath();
             String sessionToken = Session.instance().getSsoTokenString();
             // SSO is replaced with the current session token before fixPath runs. fixPath's own
             // SSO step then finds nothing left, so this path gets the token whatever the login
             // state.
-            String uri = postLoginUri.replaceAll(TOKEN_SSO, sessionToken);
+            String uri = postLoginUri == null ? null : postLoginUri.replaceAll(TOKEN_SSO, sessionToken);
             final String fullUrl = getPortalUrl(uri);
             Logger.i(Logger.Type.Web, "AppUrls" + " fullUrl of postLogin=" + maskSecret(fullUrl, sessionToken));
             return fullUrl;
@@ -448,21 +448,21 @@ public class AppUrls {
         public String getPromotionDetail(String folderID) {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getPromotionDetailPath())
                     .replaceAll(TOKEN_FOLDERID, folderID);
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of promotionDetail=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of promotionDetail=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getPromotions() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getPromotionsPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of promotions=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of promotions=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getRegistration() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getRegistrationPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of registration=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of registration=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
@@ -470,21 +470,21 @@ public class AppUrls {
         public String getRegistrationBonus(String wmid) {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getRegistrationBonusPath())
                     .replaceAll(TOKEN_WMID, wmid);
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of registrationBonus=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of registrationBonus=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getSelfExclusion() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getSelfExclusionPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of selfExclusion=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of selfExclusion=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getTransactionHistory() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getTransactionHistoryPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of transactionHistory=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of transactionHistory=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
@@ -503,7 +503,7 @@ public class AppUrls {
         @NonNull
         public String getAccountVerification() {
             final String fullUrl = getPortalUrl(AppConfig.instance().getPortalConfig().getAccountVerificationPath());
-            Logger.i(Logger.Type.Web, "AppUrls" + " fullUrl of accountVerification=" + fullUrl);
+            Logger.i(Logger.Type.Web, "AppUrls" + " fullUrl of accountVerification=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
@@ -515,7 +515,7 @@ public class AppUrls {
             // The caller's sso value replaces the token here, not the session token that fixPath
             // would use.
             String kycPath = AppConfig.instance().getPortalConfig().getAccountVerificationPath();
-            String uri = kycPath.replaceAll(TOKEN_SSO, sso);
+            String uri = kycPath == null ? null : kycPath.replaceAll(TOKEN_SSO, sso);
             // The suffix starts with '&', so the configured path must already carry a query string
             // for it to form a valid parameter. It is appended after the base url and the path are
             // joined.
@@ -592,7 +592,7 @@ public class AppUrls {
             // GAMEID and other per-call tokens are replaced on the whole url, base included.
             final String fullUrl = getCasinoUrl(AppConfig.instance().getPortalConfig().getCasinoGamePath())
                     .replaceAll(TOKEN_GAMEID, gameID);
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of casinoGame=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of casinoGame=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
@@ -601,14 +601,14 @@ public class AppUrls {
             final String fullUrl = getCasinoUrl(AppConfig.instance().getPortalConfig().getCasinoLobbyPath())
                     .replaceAll(TOKEN_CATEGORYID, gameCategoryID)
                     .replaceAll(TOKEN_SHOWCATEGORIES, String.valueOf(!hideLobbyCategories));
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of casinoLobby=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of casinoLobby=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getMyFreeSpins() {
             final String fullUrl = getCasinoUrl(AppConfig.instance().getPortalConfig().getMyFreeSpinsPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of myFreeSpins=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of myFreeSpins=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
     }
@@ -621,21 +621,21 @@ public class AppUrls {
         @NonNull
         public String getCashier() {
             final String fullUrl = getCashierUrl(AppConfig.instance().getCashierConfig().getCashierPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of cashier=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of cashier=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getDeposit() {
             final String fullUrl = getCashierUrl(AppConfig.instance().getCashierConfig().getDepositPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of deposit=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of deposit=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
         @NonNull
         public String getPaymentHistory() {
             final String fullUrl = getCashierUrl(AppConfig.instance().getCashierConfig().getPaymentHistoryPath());
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of paymentHistory=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of paymentHistory=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
 
@@ -650,15 +650,15 @@ public class AppUrls {
             final String pathWithUserId = pathWithToken.replaceAll(TOKEN_USERID, userId);
             final String pathWithBrandId = pathWithUserId.replaceAll(TOKEN_BRANDID, brandId);
             final String pathWithProductId = pathWithBrandId.replaceAll(TOKEN_PRODUCTID, "SPORTSBOOK");
-            // After this step the stake is converted with an int cast, which truncates toward zero
-            // rather than rounding: 12.345 becomes 1234. Stakes above Integer.MAX_VALUE / 100
+            // After this step the stake is rounded to the nearest whole cent and converted with an
+            // int cast. Stakes above Integer.MAX_VALUE / 100
             // (about 21474836.47) give Integer.MAX_VALUE, and NaN gives 0.
             final String pathWithChannelID = pathWithProductId.replaceAll(TOKEN_CHANNELID, "AN");
             // Stake is passed in cents.
-            final String pathWithStake = pathWithChannelID.replaceAll(TOKEN_STAKE, String.valueOf((int) (stake * 100)));
+            final String pathWithStake = pathWithChannelID.replaceAll(TOKEN_STAKE, String.valueOf((int) Math.rint(stake * 100)));
 
             final String fullUrl = getQuickDepositBaseUrl() + pathWithStake;
-            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of quickDeposit=" + fullUrl);
+            Logger.i(Logger.Type.Web,"AppUrls" + " fullUrl of quickDeposit=" + maskSecret(fullUrl, Session.instance().getSsoTokenString()));
             return fullUrl;
         }
     }

@@ -69,13 +69,15 @@ public class DragDropHorizontalScrollView extends HorizontalScrollView implement
 			makeDeviation(ev.getX());
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mInitialDeviationValue = -1;
 			break;
 		}
 		// While overscroll padding is shown the scroll view itself gets no events; lifting the
 		// finger starts the spring back.
 		if (getPaddingLeft() > 0 || getPaddingRight() > 0) {
-			if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+			if (ev.getActionMasked() == MotionEvent.ACTION_UP
+					|| ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
 				startReturnAnimation();
 			}
 			return false;
@@ -170,7 +172,8 @@ public class DragDropHorizontalScrollView extends HorizontalScrollView implement
 			setPadding(mCurrentPadding, 0, 0, 0);
 		} else {
 			mScrollDirection = 1;
-			setPadding(0, 0, Math.abs(mCurrentPadding), 0);
+			mCurrentPadding = Math.abs(mCurrentPadding);
+			setPadding(0, 0, mCurrentPadding, 0);
 			scrollTo(getChildAt(getChildCount() - 1).getWidth(), 0);
 		}
 	}
@@ -213,7 +216,8 @@ public class DragDropHorizontalScrollView extends HorizontalScrollView implement
 				mScrollListener.onScrollStart();
 			}
 			
-			// uses the visible rect last measured in makeDeviation
+			// measures the visible rect at the current scroll position
+			getLocalVisibleRect(rect);
 			if (rect.right >= getChildAt(getChildCount() - 1).getWidth()) {
 				mScrollListener.onScrollEnd();
 			}

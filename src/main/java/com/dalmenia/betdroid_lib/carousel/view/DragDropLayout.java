@@ -103,6 +103,10 @@ public class DragDropLayout extends LinearLayout {
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:
+                if (mDraggedChild != null && indexOfChild(mDraggedChild) != mDragFrom) {
+                    removeView(mDraggedChild);
+                    addView(mDraggedChild, mDragFrom);
+                }
                 endDrag();
                 return true;
             default:

@@ -78,8 +78,8 @@ public class KeySafe {
     }
 
     public synchronized boolean putSecretKey(String alias, SecretKey key) {
-        // Nothing is stored for a null key or a locked store; the result is then false.
-        if (isUnlocked() && key != null) {
+        // Nothing is stored for a null key, a locked store or no store; the result is then false.
+        if (isUnlocked() && key != null && ks != null) {
             return ks.put(alias, key.getEncoded());
         }
 
@@ -87,7 +87,7 @@ public class KeySafe {
     }
 
     public synchronized SecretKey getSecretKey(String alias){
-        if (!isUnlocked()) {
+        if (!isUnlocked() || ks == null) {
             return null;
         }
         byte[] secretKey = ks.get(alias);

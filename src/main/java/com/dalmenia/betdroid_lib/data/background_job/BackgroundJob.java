@@ -63,11 +63,11 @@ public abstract class BackgroundJob<T extends Info> implements IBackgroundJob {
 							.getStartFragmentAnimationTime()
 							+ UiHelper.FRAGMENT_ANIMATION_DURATION
 							- SystemClock.uptimeMillis();
-					// Thread.interrupted() clears the interrupt flag, so a pending interrupt is
-					// consumed here and the sleep is skipped.
-					if (sleepValue > 0 && !Thread.interrupted())
+					// A pending interrupt skips the sleep and stays set.
+					if (sleepValue > 0 && !Thread.currentThread().isInterrupted())
 						Thread.sleep(sleepValue);
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 					Logger.d(getClass().getName(), e.toString());
 				}
 			}

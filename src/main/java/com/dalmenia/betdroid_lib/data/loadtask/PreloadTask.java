@@ -87,7 +87,7 @@ public abstract class PreloadTask implements Runnable {
             return false;
         }
 
-        if(isPerformed.get()) {
+        if(!isPerformed.compareAndSet(false, true)) {
             printLog("the task already performed");
             return false;
         }
@@ -126,7 +126,7 @@ public abstract class PreloadTask implements Runnable {
             printLog("exception occurred during dataLoading");
         }
 
-        if(!mOwnThread.isInterrupted()) {
+        if(!mOwnThread.isInterrupted() && isPerformed.compareAndSet(false, true)) {
             mInitiatorHandler.post(mPostTask);
         }
 

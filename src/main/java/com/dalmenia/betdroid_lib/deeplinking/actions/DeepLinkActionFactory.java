@@ -47,7 +47,7 @@ public final class DeepLinkActionFactory {
         url.append("://");
         url.append(uri.getQueryParameter("url"));
 
-        String decodedURL = URLDecoder.decode(url.toString(),"UTF-8");
+        String decodedURL = url.toString();
 
         return decodedURL;
     }

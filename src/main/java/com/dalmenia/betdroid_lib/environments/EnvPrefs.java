@@ -109,8 +109,9 @@ public class EnvPrefs {
     private static String environmentName;
     // saves the environment name kept by saveGlobalEnvName() and clears it
     public static void updateEnvKeys() {
-        EnvPrefs.saveGlobalEnvName(BetdroidApplication.instance(), environmentName);
+        String name = environmentName;
         environmentName = null;
+        EnvPrefs.saveGlobalEnvName(BetdroidApplication.instance(), name);
     }
 
     public static void setMockEnvSettingsIcon(Context context, boolean mockEnvSettingsIcon) {

@@ -264,7 +264,7 @@ public class EnviromentActivity extends FragmentActivity implements TextWatcher,
 		{
 			currentEnvName = EnviromentActivity.configs.get(0).getName();
 		}
-		lunchEnvironment = findIndexByEnvName(currentEnvName); 
+		lunchEnvironment = Math.max(0, findIndexByEnvName(currentEnvName));
 		setAndSelectTabPosition(lunchEnvironment);
 
 		// restore states

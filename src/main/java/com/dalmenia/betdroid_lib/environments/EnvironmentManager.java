@@ -142,7 +142,8 @@ public class EnvironmentManager {
      */
     public static String getPosApiUrlBackup(Context context) {
         String unifiedRegionsListBackup = "";
-        if(SingleInitConfig.instance().getUnifiedDataConfig().getRegionsMapData() != null &&
+        if(SingleInitConfig.instance().getUnifiedDataConfig() != null &&
+                SingleInitConfig.instance().getUnifiedDataConfig().getRegionsMapData() != null &&
                 SingleInitConfig.instance().isValidState()){
             unifiedRegionsListBackup = Prefs.getLastAvailableConfigHost(context);
             if (!getCurrentEnvironmentConfig(context).isProduction()) {
@@ -176,14 +177,14 @@ public class EnvironmentManager {
         if(SingleInitConfig.instance().getUnifiedDataConfig() != null &&
                 SingleInitConfig.instance().getUnifiedDataConfig().getRegionsMapData() != null){
             getCurrentEnvironmentConfig(context);
-            unifiedRegionsList = getPosApiUrl(context);
+            unifiedRegionsList = getPosApiUrlBackup(context);
             unifiedLastStateBaseUrl    = AppConfig.instance().getServicesConfig().getBettingApiUrl();
             String unifiedLastStateAccessId   = SingleInitConfig.getInstance().getFinalDataTobeLoaded().getPartnerId();
             return new PosUrls(unifiedRegionsList, unifiedLastStateBaseUrl, unifiedLastStateAccessId);
 
         }else{
             EnvironmentConfigData config = getCurrentEnvironmentConfig(context);
-            unifiedRegionsList = getPosApiUrl(context);
+            unifiedRegionsList = getPosApiUrlBackup(context);
             unifiedLastStateBaseUrl    = AppConfig.instance().getServicesConfig().getBettingApiUrl();
             String partnerID      = config.getValue(config.tags.POS.partnerId);
             return new PosUrls(unifiedRegionsList, unifiedLastStateBaseUrl, partnerID);

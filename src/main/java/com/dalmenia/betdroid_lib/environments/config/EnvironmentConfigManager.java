@@ -186,8 +186,7 @@ public class EnvironmentConfigManager {
      */
     public static List<EnvironmentConfigData> loadCustomConfigs(Context context) {
         EnvironmentConfigsXmlParser parser = new EnvironmentConfigsXmlParser();
-        try {
-            FileInputStream fi = context.openFileInput(CUSTOM);
+        try (FileInputStream fi = context.openFileInput(CUSTOM)) {
 
             List<EnvironmentConfigData> data = parser.parse(fi);
             for (EnvironmentConfigData config : data) {
@@ -303,13 +302,13 @@ public class EnvironmentConfigManager {
     }
 
     public static void storeDyanconConfigData(Context context, String name, String result){
-        // Target: <external Downloads>/environment_custom.xml/check_env_custom/. mkdir creates
-        // only the last level, so the parent must already exist, or the IOException below is
+        // Target: <external Downloads>/environment_custom.xml/check_env_custom/. mkdirs creates
+        // any missing levels; if that fails, the IOException below is
         // raised.
         File module = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name);
         File modulesList = new File(module.getAbsolutePath() + File.separator + "check_env_custom");
         if(!modulesList.isDirectory())
-            modulesList.mkdir();
+            modulesList.mkdirs();
         try{
             if (!modulesList.isDirectory()) {
                 throw new IOException(

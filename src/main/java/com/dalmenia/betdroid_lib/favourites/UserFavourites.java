@@ -507,7 +507,7 @@ public class UserFavourites {
             }
 
             return responseList;
-        } catch (JSONException e) {}
+        } catch (JSONException | NumberFormatException e) {}
 
         return new UFArrayList();
     }

@@ -85,6 +85,8 @@ public class FreeBetUIManager implements FreebetStorageChangeListener
     {
         mOverviewWasShown = false;
         stopUpdateTimer();
+        if (freebetStorage != null)
+            freebetStorage.clear();
         updateFreeBetViews();
     }
 

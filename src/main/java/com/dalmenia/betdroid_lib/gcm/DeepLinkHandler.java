@@ -208,7 +208,7 @@ public class DeepLinkHandler extends WebContainerInterface implements GcmMessage
 
         if (!StringHelper.isEmptyString(decodedUrl)) {
             if (AppConfig.instance().getGeneralConfig().isEnableDeepLinkDomains()) {
-                if (!UiHelper.checkDeepLinkUrlHost(BetdroidApplication.instance(), url))
+                if (!UiHelper.checkDeepLinkUrlHost(BetdroidApplication.instance(), decodedUrl))
                     return;
             }
             try {

@@ -78,7 +78,7 @@ public class FirebaseEventHelper {
 
     public static void sendBetPlacementEvent() {
         String accountID = BetdroidApplication.instance().getAccountID();
-        if (Integer.parseInt(accountID) > 0) {
+        if (!StringHelper.isEmptyString(accountID) && Integer.parseInt(accountID) > 0) {
 
             Bundle bundle = new Bundle();
             bundle.putString("userId", accountID);

@@ -300,10 +300,14 @@ class DynaconConfigInitParser {
     // Fills the {lang} and {version} placeholders of the bet search url
     @NonNull
     private String parseBetSearchUrl(@NonNull JSONObject valueObj) throws JSONException, MalformedURLException, URISyntaxException {
-        String url = parseURLValue(valueObj, "value", "").toString();
+        String url = parseStringValue(valueObj, "value", "");
         // replaceAll takes a regex, so the braces are escaped. Every occurrence is replaced. The
-        // URL is validated by parseURLValue while the placeholders are still in it.
-        return url.replaceAll("\\{lang\\}", "XX").replaceAll("\\{version\\}", "android");
+        // URL is validated only after the placeholders are replaced.
+        url = url.replaceAll("\\{lang\\}", "XX").replaceAll("\\{version\\}", "android");
+        if (!URLUtil.isValidUrl(url)) {
+            throw new MalformedURLException("invalid url = " + url);
+        }
+        return new URI(url).toString();
     }
 
     /**

@@ -124,17 +124,23 @@ public class DynaconConfigLoadInitTask extends BackgroundJob<DynaconConfigInitIn
     }
 
     private void checkEvasionDomain() {
-        if (successEvasionDomain != null) {
-            Logger.i(Logger.Type.AntiBlocking, "ExternalConfigLoadTask checkEvasionDomain. Hosts will be overwritten to envasion hosts");
-            lastAvailableConfigHost = successEvasionDomain;
-            Logger.i(Logger.Type.Batch_request,"163-successEvasionDomain-"+successEvasionDomain);
-            Prefs.setLastAvailableInitConfigHost(application, successEvasionDomain);
-            Logger.i(Logger.Type.AntiBlocking, "Saved last successful host " + successEvasionDomain);
-            hostnamesList = buildHostList(successDynamicConfigHosts);
-            saveDynamicConfigHosts(successDynamicConfigHosts);
-            currentHostIndex = 0;
+        final String evasionDomain;
+        final List<String> evasionHosts;
+        synchronized (DynaconConfigLoadInitTask.class) {
+            evasionDomain = successEvasionDomain;
+            evasionHosts = successDynamicConfigHosts;
             successEvasionDomain = null;
             successDynamicConfigHosts = null;
+        }
+        if (evasionDomain != null) {
+            Logger.i(Logger.Type.AntiBlocking, "ExternalConfigLoadTask checkEvasionDomain. Hosts will be overwritten to envasion hosts");
+            lastAvailableConfigHost = evasionDomain;
+            Logger.i(Logger.Type.Batch_request,"163-successEvasionDomain-"+evasionDomain);
+            Prefs.setLastAvailableInitConfigHost(application, evasionDomain);
+            Logger.i(Logger.Type.AntiBlocking, "Saved last successful host " + evasionDomain);
+            hostnamesList = buildHostList(evasionHosts);
+            saveDynamicConfigHosts(evasionHosts);
+            currentHostIndex = 0;
         }
     }
 
@@ -322,7 +328,7 @@ public class DynaconConfigLoadInitTask extends BackgroundJob<DynaconConfigInitIn
     }
 
 
-    public static void setSuccessEvasionDomainAndHosts(final String successEvasionDomain, final List<String> successDynamicConfigHosts) {
+    public static synchronized void setSuccessEvasionDomainAndHosts(final String successEvasionDomain, final List<String> successDynamicConfigHosts) {
         DynaconConfigLoadInitTask.successEvasionDomain = successEvasionDomain;
         DynaconConfigLoadInitTask.successDynamicConfigHosts = successDynamicConfigHosts;
     }

@@ -126,6 +126,7 @@ public class DynaconConfigLoadTask extends BackgroundJob<DynaconConfigInfo> {
     }
 
     private void checkEvasionDomain(){
+        synchronized (DynaconConfigLoadTask.class) {
         if (successEvasionDomain != null) {
             Logger.i(Logger.Type.AntiBlocking, "ExternalConfigLoadTask checkEvasionDomain. Hosts will be overwritten to envasion hosts");
             lastAvailableConfigHost = successEvasionDomain;
@@ -137,6 +138,7 @@ public class DynaconConfigLoadTask extends BackgroundJob<DynaconConfigInfo> {
             //successEvasionDomain as was processed must be nullified
             successEvasionDomain = null;
             successDynamicConfigHosts = null;
+        }
         }
     }
 
@@ -333,7 +335,7 @@ public class DynaconConfigLoadTask extends BackgroundJob<DynaconConfigInfo> {
         return TimeUnit.HOURS.toMillis(1);
     }
 
-    public static void setSuccessEvasionDomainAndHosts(String successEvasionDomain, List<String> successDynamicConfigHosts) {
+    public static synchronized void setSuccessEvasionDomainAndHosts(String successEvasionDomain, List<String> successDynamicConfigHosts) {
         DynaconConfigLoadTask.successEvasionDomain = successEvasionDomain;
         DynaconConfigLoadTask.successDynamicConfigHosts = successDynamicConfigHosts;
     }

@@ -650,15 +650,16 @@ class DynaconConfigParser {
     }
 
     /**
-     * Validates the raw template and then fills the placeholders with fixed values. For example, a
+     * Fills the placeholders with fixed values and then validates the result. For example, a
      * path ending "/{lang}/search?v={version}" becomes "/XX/search?v=android". replaceAll
      * substitutes every occurrence of each placeholder.
      */
     private String parseBetSearchUrl(JSONObject jsonObject) throws JSONException, MalformedURLException, URISyntaxException {
-        String url = parseURLValue(jsonObject, "value", "").toString();
+        String url = parseStringValue(jsonObject, "value", "");
         url = url.replaceAll("\\{lang\\}", "XX");
         url = url.replaceAll("\\{version\\}", "android");
-        return url;
+        if (!URLUtil.isValidUrl(url)) throw new MalformedURLException("invalid url = " + url);
+        return new URI(url).toString();
     }
 
     /**

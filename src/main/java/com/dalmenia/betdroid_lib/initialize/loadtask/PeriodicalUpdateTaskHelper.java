@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -30,7 +31,7 @@ public class PeriodicalUpdateTaskHelper {
 
     protected static Handler sUIThreadHandler;
 
-    private static PeriodicalUpdateTaskHelper instance;
+    private static volatile PeriodicalUpdateTaskHelper instance;
 
     private final ScheduledDataExecutor dataExecutor;
 
@@ -43,8 +44,8 @@ public class PeriodicalUpdateTaskHelper {
         mApplication = BetdroidApplication.instance();
         mContext = mApplication.getApplicationContext();
 
-        mCrossSaleOfferListeners = new ArrayList<CrossSaleOfferObtainListener>();
-        mPostLoginPosDataListeners = new ArrayList<PostLoginPosDataObtainListener>();
+        mCrossSaleOfferListeners = new CopyOnWriteArrayList<CrossSaleOfferObtainListener>();
+        mPostLoginPosDataListeners = new CopyOnWriteArrayList<PostLoginPosDataObtainListener>();
 
         // Static, so every FetchInfoTask posts through the handler of the last constructed helper.
         // A helper must exist before any task finishes.
@@ -300,7 +301,7 @@ public class PeriodicalUpdateTaskHelper {
             // task stays stopped. It then runs again immediately.
             if (info != null && info.future.cancel(true)) {
                 // cancel returns true if the task was cancelled
-                info.future = executor.scheduleWithFixedDelay(info.runnable, 0, data.getStartDelay(),
+                info.future = executor.scheduleWithFixedDelay(info.runnable, 0, data.getUpdateInterval(),
                         TimeUnit.MILLISECONDS);
             }
         }
@@ -357,6 +358,10 @@ public class PeriodicalUpdateTaskHelper {
             Logger.i(Logger.Type.Initialization, TAG + "start " + data.getInfoType());
             InfoType type = data.getInfoType();
             task.setSearchTask(data.getBackgroundJob());
+            ThreadsInfo previous = threadsInfo.get(type);
+            if (previous != null) {
+                previous.future.cancel(true);
+            }
             // The first run comes after the start delay. Each next run waits the update interval
             // after the previous one ends, so slow loads never overlap for one task.
             ScheduledFuture<?> future = executor.scheduleWithFixedDelay(task, data.getStartDelay(), data.getUpdateInterval(),

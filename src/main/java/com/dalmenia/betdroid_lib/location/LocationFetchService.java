@@ -73,7 +73,7 @@ public class LocationFetchService extends IntentService {
                 gpsLocationData.setCountry(addresses.get(0).getCountryName());
                 gpsLocationData.setPostalCode(addresses.get(0).getPostalCode());
                 gpsLocationData.setKnownName(addresses.get(0).getFeatureName());
-                gpsLocationData.setCountyCode(addresses.get(0).getFeatureName());
+                gpsLocationData.setCountyCode(addresses.get(0).getCountryCode());
                 BetdroidApplication.instance().setGpsLocationData(gpsLocationData);
                 triggerLocationFetechReciever();
             }

@@ -220,7 +220,7 @@ public class LocationHelper {
         // non-positive value sets no interval here.
         if (AppConfig.instance().getFeaturesConfig().getLocationPollingUpdateInterval() > 0)
             locationRequest.setInterval(AppConfig.instance().getFeaturesConfig().getLocationPollingUpdateInterval() * 1000);
-        else {
+        else if (locationCallback != null) {
             locationProviderClient.removeLocationUpdates(locationCallback);
         }
     }

@@ -142,7 +142,9 @@ class AuthorizePostLoginManager {
             actionList.remove(0);
             action.run();
         } else {
-            ((HomeActivity)activity).getHomeFManager().closeCurrentFragment(CarouselType.LOGIN);
+            if (activity instanceof HomeActivity) {
+                ((HomeActivity)activity).getHomeFManager().closeCurrentFragment(CarouselType.LOGIN);
+            }
         }
     }
 
@@ -338,7 +340,9 @@ class AuthorizePostLoginManager {
             Bundle arguments = getIntent().getBundleExtra("post_login_fragment_arguments");
 
             // The activity is cast to HomeActivity here, before the manager null check below.
-            final NavigableFragment fragment = FragmentFactory.instantiateApplicationFragment(((HomeActivity) getActivity()), fragmentName, arguments);
+            final NavigableFragment fragment = getActivity() instanceof HomeActivity
+                    ? FragmentFactory.instantiateApplicationFragment(((HomeActivity) getActivity()), fragmentName, arguments)
+                    : null;
 
             HomeFragmentManager manager = getFragmentManager();
             if (manager != null) {
@@ -493,7 +497,7 @@ class AuthorizePostLoginManager {
             // missed. It removes itself and ends the step on that result only. Any other request
             // code returns false and passes through.
             listener.onActionStarted(this);
-            ActivityResultHelper.addOnActivityResultListener(new PreferenceManager.OnActivityResultListener() {
+            final PreferenceManager.OnActivityResultListener resultListener = new PreferenceManager.OnActivityResultListener() {
                 @Override
                 public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
                     if (requestCode == 1983) {
@@ -503,11 +507,13 @@ class AuthorizePostLoginManager {
                     }
                     return false;
                 }
-            });
+            };
+            ActivityResultHelper.addOnActivityResultListener(resultListener);
 
             Intent postLoginActivityIntent = getIntent().getParcelableExtra("intent.extra.key.show_postlogin_page_launch_intent");
             if (postLoginActivityIntent == null) {
                 Logger.i(Logger.Type.Navigation, "Error: SHOW_POSTLOGIN_LAUNCH_INTENT is empty");
+                ActivityResultHelper.removeOnActivityResultListener(resultListener);
                 listener.onActionFinished(this);
                 return;
             }

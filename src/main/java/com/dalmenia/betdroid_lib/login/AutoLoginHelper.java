@@ -699,7 +699,7 @@ public class AutoLoginHelper implements FingerprintIdentifierDialogFragment.List
 
 			try {
 				contextApp.getContentResolver().insert(BwinProvider.getInstance().CONTENT_URI, values);
-				BwinProvider.getInstance().getReadableDb(contextApp).rawQuery("Select * from users", null);
+				BwinProvider.getInstance().getReadableDb(contextApp).rawQuery("Select * from users", null).close();
 
 			} catch (Exception e) {
 				Logger.e("###--##", "Insertion exception-" +e.getMessage());

@@ -54,7 +54,7 @@ class DefaultIdentifier extends FingerprintManagerCompat.AuthenticationCallback 
             mCancellationSignal = new CancellationSignal();
             mSelfCancelled = false;
             mFingerprintManager.authenticate(null, 0, mCancellationSignal,
-                    mCurrentCallback, null);
+                    this, null);
         }catch (Exception ex){
             // On failure the callback receives nothing and no result arrives.
             ex.printStackTrace();

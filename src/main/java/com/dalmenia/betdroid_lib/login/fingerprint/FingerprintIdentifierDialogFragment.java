@@ -153,8 +153,8 @@ public class FingerprintIdentifierDialogFragment extends AbstractDialogFragment 
                 try {
                     // After repeated failures ask to open the login screen
                     openLoginScreenJson.put("eventName", "OPEN_LOGIN_SCREEN");
-                    JsonObject parametersJsonObject = new JsonObject();
-                    parametersJsonObject.addProperty("errorReason", "biometricLoginFailed");
+                    JSONObject parametersJsonObject = new JSONObject();
+                    parametersJsonObject.put("errorReason", "biometricLoginFailed");
                     openLoginScreenJson.put("parameters", parametersJsonObject);
 
                     // Posted to the view's queue, so the listener runs in a later pass of the UI

@@ -39,6 +39,7 @@ class SamsungIdentifier implements Fingerprint.Identifier {
      */
     private boolean onReadyIdentify;
     private boolean needRetryIdentify;
+    private boolean cancelledByStop;
     private boolean success;
 
     SamsungIdentifier(Context context) {
@@ -89,6 +90,7 @@ class SamsungIdentifier implements Fingerprint.Identifier {
         }
         try {
             onReadyIdentify = true;
+            cancelledByStop = false;
             if(mSpassFingerprint != null) {
                 mSpassFingerprint.startIdentify(mIdentifyListener);
             }
@@ -111,6 +113,7 @@ class SamsungIdentifier implements Fingerprint.Identifier {
                     "\"Please request Identify first\"");
             return;
         }
+        cancelledByStop = true;
         try {
             if(mSpassFingerprint != null) {
                 mSpassFingerprint.cancelIdentify();
@@ -143,9 +146,9 @@ class SamsungIdentifier implements Fingerprint.Identifier {
          */
         @Override
         public void onFinished(int status) {
-            // Retry is the default. Only success and status 51 clear it, and statuses 8 and 4
-            // retry without a message.
-            needRetryIdentify = true;
+            // Retry is the default unless stopIdentify cancelled the request. Only success and
+            // status 51 clear it, and statuses 8 and 4 retry without a message.
+            needRetryIdentify = !cancelledByStop;
             if (status == 0) {
                 // Passes a null result, so callers must not read the AuthenticationResult.
                 mCallback.onAuthenticationSucceeded(null);
@@ -180,9 +183,9 @@ class SamsungIdentifier implements Fingerprint.Identifier {
                         startIdentify();
                     }
                 }, 100);
-            } else if(!success) {
+            } else if(!success && !cancelledByStop) {
                 // Reached when neither a retry nor a success is pending, for example after status
-                // 51.
+                // 51. A scan cancelled by stopIdentify reports nothing; the next start scans again.
                 mCallback.onAuthenticationError(FingerprintIdentifierDialogFragment.ERROR_CANCELLED_BY_USER,
                         mContext.getString(R.string.fingerprint_not_recognized));
             }

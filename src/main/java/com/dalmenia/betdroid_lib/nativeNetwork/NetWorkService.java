@@ -121,11 +121,11 @@ public class NetWorkService<T> {
                     Logger.d("nevada@@", "call-faiure" + call.request().url() + " " + t.toString());
 
                     // Certificate pinning failures are recognised by their message text, ignoring
-                    // case. They show a dialog and the caller's onFailure is not called, so a
-                    // caller waiting on the result gets no callback.
+                    // case. They show a dialog and the caller's onFailure is called as well.
                     if (t.getLocalizedMessage() != null && t.getLocalizedMessage().toLowerCase().contains("certificate pinning")) {
                         String message = "Network Error, please Try Again";
                         UiHelper.showDialog(mContext, message);
+                        netWorkCallBacks.onFailure(t.getMessage());
                     } else {
                         netWorkCallBacks.onFailure(t.getMessage());
                     }
@@ -221,6 +221,7 @@ public class NetWorkService<T> {
                     if (t.getLocalizedMessage() != null && t.getLocalizedMessage().toLowerCase().contains("certificate pinning")) {
                         String message = "Network Error, please Try Again";
                         UiHelper.showDialog(mContext, message);
+                        netWorkCallBacks.onFailure(t.getMessage());
                     } else {
                         if (t != null) {
                             netWorkCallBacks.onFailure(t.getMessage());
@@ -451,14 +452,16 @@ public class NetWorkService<T> {
 
     /**
      * This variant sends and forgets. Through the default handler, onSuccess also fires for error
-     * responses whose ExceptionType is not ApiFaultException2, and the confirmation dialog is
-     * shown then too. Failures are ignored.
+     * responses whose ExceptionType is not ApiFaultException2, but the confirmation dialog is
+     * shown only for successful responses. Failures are ignored.
      */
     public  void PlayerAppRating(JsonObject jsonObject) {
         Call<Object> call = apiClient.PlayerAppRating(getCommonHeader(), jsonObject);
         callRetrofitWithDefaultErrorHandler(call, new NetWorkCallBacks() {
             @Override
             public void onSuccess(Response response) {
+                if (!response.isSuccessful())
+                    return;
                 String message = LocaleHelper.getString(mContext,R.string.feedback_submitted);
                 if (mContext != null)
                     UiHelper.showDialog(mContext, message);

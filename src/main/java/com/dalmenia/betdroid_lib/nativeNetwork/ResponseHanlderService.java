@@ -78,9 +78,9 @@ public class ResponseHanlderService<T> implements NetWorkCallBacks<T> {
     public static ResponseHanlderService getInstance(Activity act) {
         if (mInstance == null) {
             mInstance = new ResponseHanlderService<>();
-            if(act!=null) {
-                activity = act;
-            }
+        }
+        if(act!=null) {
+            activity = act;
         }
         return mInstance;
     }
@@ -152,12 +152,12 @@ public class ResponseHanlderService<T> implements NetWorkCallBacks<T> {
                         if (appInitResponse != null) {
                             Prefs.setNewInstallID(BetdroidApplication.instance(), appInitResponse.getNewInstallID());
                         }
-                        if (appInitResponse.getAppSupportStatus() != null && appInitResponse.getAppSupportStatus().equalsIgnoreCase(AppSupportStatus.Unsupported.name())) {
+                        if (appInitResponse != null && appInitResponse.getAppSupportStatus() != null && appInitResponse.getAppSupportStatus().equalsIgnoreCase(AppSupportStatus.Unsupported.name())) {
                             UiHelper.showDialog(activity, "Error", "This application version is not supported.");
-                        } else if (appInitResponse.getAppSupportStatus() != null && appInitResponse.getAppSupportStatus().equalsIgnoreCase(AppSupportStatus.UpdAvail.name())) {
+                        } else if (appInitResponse != null && appInitResponse.getAppSupportStatus() != null && appInitResponse.getAppSupportStatus().equalsIgnoreCase(AppSupportStatus.UpdAvail.name())) {
                             showInstallOptionalUpdate();
                             storeCookieAndAppAuthenticateCall(response, netWorkCallBacks);
-                        } else if (appInitResponse.getAppSupportStatus() != null && appInitResponse.getAppSupportStatus().equalsIgnoreCase(AppSupportStatus.UpdReq.name())) {
+                        } else if (appInitResponse != null && appInitResponse.getAppSupportStatus() != null && appInitResponse.getAppSupportStatus().equalsIgnoreCase(AppSupportStatus.UpdReq.name())) {
                             showInstallRequiredUpdate();
                         } else {
                             storeCookieAndAppAuthenticateCall(response, netWorkCallBacks);
@@ -256,7 +256,9 @@ public class ResponseHanlderService<T> implements NetWorkCallBacks<T> {
         netWorkService.getSightlineDepositInfo(new NetWorkCallBacks() {
             @Override
             public void onSuccess(Response response) {
-                payPalDepositRedirect();
+                if (response.isSuccessful()) {
+                    payPalDepositRedirect();
+                }
             }
 
             @Override
@@ -274,6 +276,8 @@ public class ResponseHanlderService<T> implements NetWorkCallBacks<T> {
             public void onSuccess(Response response) {
                 if (response.isSuccessful()) {
                     netWorkCallBacks.onSuccess(response);
+                } else {
+                    netWorkCallBacks.onFailure(response.message());
                 }
             }
 
@@ -331,7 +335,9 @@ public class ResponseHanlderService<T> implements NetWorkCallBacks<T> {
                     if (selectedVipBankDetail != null) {
                         Logger.i(Logger.Type.Nevada, "selected_bank_detail-" + selectedVipBankDetail.toString());
                     }
-                    selectedVipBankDetail = getVIPPreferredInfoBaseResponse.getBankAccounts().get(0);
+                    if (!getVIPPreferredInfoBaseResponse.getBankAccounts().isEmpty()) {
+                        selectedVipBankDetail = getVIPPreferredInfoBaseResponse.getBankAccounts().get(0);
+                    }
 
                 }
             }
@@ -377,7 +383,7 @@ public class ResponseHanlderService<T> implements NetWorkCallBacks<T> {
             Gson gson = new Gson();
             String jsonstring = gson.toJson(vipPreferredDepositReq);
             JsonObject jsonObject = gson.fromJson(jsonstring, JsonObject.class);
-            Logger.i(Logger.Type.Nevada, "vip_deposti_jsonString-" + jsonstring);
+            Logger.i(Logger.Type.Nevada, "vip_deposti_amount-" + amount);
             netWorkService.vIPPreferredDeposit(new NetWorkCallBacks() {
                 @Override
                 public void onSuccess(Response response) {
@@ -413,7 +419,7 @@ public class ResponseHanlderService<T> implements NetWorkCallBacks<T> {
             Gson gson = new Gson();
             String jsonstring = gson.toJson(vipPreferredDepositReq);
             JsonObject jsonObject = gson.fromJson(jsonstring, JsonObject.class);
-            Logger.i(Logger.Type.Nevada, "vip_deposti_jsonString-" + jsonstring);
+            Logger.i(Logger.Type.Nevada, "vip_deposti_amount-" + amount);
             netWorkService.vIPPreferredWithdraw(new NetWorkCallBacks() {
                 @Override
                 public void onSuccess(Response response) {
@@ -669,6 +675,7 @@ public class ResponseHanlderService<T> implements NetWorkCallBacks<T> {
                     String cashisrUrl = pxpRedirectDataResponse.getRedirectUrl();
                     String redirectValue = pxpRedirectDataResponse.getRedirectValue();
                     Intent i = new Intent(BetdroidApplication.instance(), NevadaWebViewActivity.class);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.putExtra("cashisr_url", cashisrUrl);
                     i.putExtra("RedirectValue", redirectValue);
                     BetdroidApplication.instance().startActivity(i);
@@ -852,7 +859,7 @@ public class ResponseHanlderService<T> implements NetWorkCallBacks<T> {
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
-                String res = response.body().toString();
+                String res = response.body().string();
             }
         });
     }

@@ -83,8 +83,8 @@ public class NevadaCcbHandler extends WebContainerInterface {
             if (!SingleInitConfig.instance().checkCurrentStateIsStadium(homeActivity)) {
                 return;
             }
-            // A message without "eventName" throws JSONException here; the empty catch at the end
-            // drops it silently.
+            // A message without "eventName" throws JSONException here; the catch at the end logs
+            // and drops it.
             if (json.getString("eventName").equalsIgnoreCase("ON_PAGE_LOAD")) {
                 handlePageLoadCCB();
             } else if (json.getString("eventName").equalsIgnoreCase("OpenMenu")) {
@@ -140,6 +140,7 @@ public class NevadaCcbHandler extends WebContainerInterface {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -509,7 +510,7 @@ public class NevadaCcbHandler extends WebContainerInterface {
                 parObj.put("LoginType", settings.getMobileServiceAppLoginType());
                 parObj.put("KeypadType", settings.getMobileServiceAppLoginKeyPad());
                 parObj.put("PasswordMinLength", SingleInitConfig.instance().getAppAuthResponse().getPwdRule().getMinLength());
-                parObj.put("PasswordMaxLength", SingleInitConfig.instance().getAppAuthResponse().getPwdRule().getMinLength());
+                parObj.put("PasswordMaxLength", SingleInitConfig.instance().getAppAuthResponse().getPwdRule().getMaxLength());
                 // org.json removes a key when it is put with null, so "appsflyerdata" is left out
                 // of this event.
                 parObj.put("appsflyerdata", null);

@@ -12,7 +12,15 @@ public class PwdRule {
     @Expose
     private int minLength;
 
+    @SerializedName("MaxLength")
+    @Expose
+    private int maxLength;
+
     public int getMinLength() {
         return minLength;
+    }
+
+    public int getMaxLength() {
+        return maxLength;
     }
 }

@@ -222,7 +222,7 @@ public class EntryLeg implements Parcelable {
     }
 
     public String totalScoreTiebreaker(Detail detail) {
-        if (detail.getPlay() != GamePlay.CorrectTotalScore.name()) {
+        if (GamePlay.CorrectTotalScore.name().equals(detail.getPlay())) {
             if (detail.isGraded()) {
                 // Both scores must be non-null once graded. Example: V 21 and H 17 give "Final
                 // Score 21 - 17(38)".

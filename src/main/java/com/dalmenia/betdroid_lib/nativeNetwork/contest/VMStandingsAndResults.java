@@ -16,8 +16,8 @@ public class VMStandingsAndResults {
     private GetStandingsList results;
 
     /**
-     * Each call to getDisplayStandingsList appends to this list and never clears it, so a second
-     * call adds a second copy of every contest.
+     * Each call to getDisplayStandingsList clears this list and then fills it again, so it holds
+     * one entry per contest of the latest call.
      */
     List<ContestPool> contestPool = new ArrayList<>(); //This is a list of contest pool pairs for display
 
@@ -110,6 +110,7 @@ public class VMStandingsAndResults {
 
         List<Contest> contests = results.getContests();
         List<Pool> pools = results.getPools();
+        contestPool.clear();
         for (Contest conest : contests) {
             List<Pool> poolList = new ArrayList<>();
             for (Pool pool : pools) {

@@ -46,12 +46,17 @@ public class GpsListener implements Callable<FixAcquisitionCompletedParams>, Loc
         handlerThread = new HandlerThread("gps");
         handlerThread.start();
         Looper looper = handlerThread.getLooper();
-        // A minimum time and distance of 0 deliver every update the GPS provider produces.
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this, looper);
-        Logger.d("Location@@", "countdown latcht " + Thread.currentThread().getName());
-        // Waits with no time limit. The method returns only after onLocationChanged counts the
-        // latch down.
-        countDownLatch.await();
+        try {
+            // A minimum time and distance of 0 deliver every update the GPS provider produces.
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this, looper);
+            Logger.d("Location@@", "countdown latcht " + Thread.currentThread().getName());
+            // Waits with no time limit. The method returns only after onLocationChanged or cancel
+            // counts the latch down.
+            countDownLatch.await();
+        } finally {
+            locationManager.removeUpdates(this);
+            handlerThread.quit();
+        }
         return fixAcquisitionCompletedParams;
     }
 
@@ -91,13 +96,12 @@ public class GpsListener implements Callable<FixAcquisitionCompletedParams>, Loc
         // Counts every fix since the last significant improvement, including fixes that got worse.
         _consecutiveGpsFixesWithoutSignificantImprovement++;
 
-        // On the third such fix, both branches return thisFix, even when it is worse than
-        // _lastGpsFix.
+        // On the third such fix, the better of thisFix and _lastGpsFix is returned.
         if (_consecutiveGpsFixesWithoutSignificantImprovement == 3) {
             if (fixGotWorse) {
                 locationManager.removeUpdates(this);
                 _isListening = false;
-                accurateLocationFix = thisFix;
+                accurateLocationFix = _lastGpsFix;
                 Logger.d(TAG, "Final fix ==3");
                 fixAcquisitionCompletedParams = new FixAcquisitionCompletedParams(FixAcquisitionResult.Success,
                         accurateLocationFix);
@@ -133,7 +137,7 @@ public class GpsListener implements Callable<FixAcquisitionCompletedParams>, Loc
         locationFix.setLatitude(location.getLatitude());
         locationFix.setLongitude(location.getLongitude());
         locationFix.setAccuracy(location.getAccuracy());
-        locationFix.setSpeed(location.hasAccuracy() ? location.getSpeed() : 0);
+        locationFix.setSpeed(location.hasSpeed() ? location.getSpeed() : 0);
 
         if (location.getProvider().equalsIgnoreCase(LocationManager.NETWORK_PROVIDER)) {
             locationFix.setLocationSource(LocationSource.Network);
@@ -150,6 +154,9 @@ public class GpsListener implements Callable<FixAcquisitionCompletedParams>, Loc
     public void cancel() {
         _isListening = false;
         locationManager.removeUpdates(this);
+        if (countDownLatch != null) {
+            countDownLatch.countDown();
+        }
     }
 
     @Override

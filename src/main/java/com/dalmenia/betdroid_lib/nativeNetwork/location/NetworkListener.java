@@ -12,6 +12,7 @@ import com.dalmenia.common_lib.Logger;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.parceler.apache.commons.lang.NotImplementedException;
 
@@ -42,11 +43,18 @@ public class NetworkListener implements Callable<FixAcquisitionCompletedParams>,
         HandlerThread handlerThread = new HandlerThread("network");
         handlerThread.start();
         Looper looper = handlerThread.getLooper();
-        // A minimum time and distance of 0 mean the first available update is delivered.
-        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this, looper);
+        try {
+            // A minimum time and distance of 0 mean the first available update is delivered.
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this, looper);
 
-        // Waits with no time limit until the first fix counts the latch down.
-        countDownLatch.await();
+            // Waits up to the timeout until the first fix or cancel counts the latch down.
+            if (!countDownLatch.await(requestTimeOutInSeconds, TimeUnit.SECONDS)) {
+                cancel();
+            }
+        } finally {
+            locationManager.removeUpdates(this);
+            handlerThread.quit();
+        }
         return fixAcquisitionCompletedParams;
     }
 
@@ -81,7 +89,7 @@ public class NetworkListener implements Callable<FixAcquisitionCompletedParams>,
         locationFix.setLatitude(location.getLatitude());
         locationFix.setLongitude(location.getLongitude());
         locationFix.setAccuracy(location.getAccuracy());
-        locationFix.setSpeed(location.hasAccuracy() ? location.getSpeed() : 0);
+        locationFix.setSpeed(location.hasSpeed() ? location.getSpeed() : 0);
 
         // Provider names here are matched case-sensitively. A null or unknown provider falls
         // through to the throw.
@@ -100,6 +108,9 @@ public class NetworkListener implements Callable<FixAcquisitionCompletedParams>,
     public void cancel() {
         _isListening = false;
         locationManager.removeUpdates(this);
+        if (countDownLatch != null) {
+            countDownLatch.countDown();
+        }
     }
 
     @Override

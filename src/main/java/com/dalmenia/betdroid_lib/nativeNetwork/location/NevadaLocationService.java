@@ -245,7 +245,7 @@ public class NevadaLocationService {
     public void playerLogin() {
         if (SingleInitConfig.instance().isLoggedIn()) {
 
-            if (userName != null && userName.equalsIgnoreCase(Prefs.getLastUserIdORMlifeID(BetdroidApplication.instance())) == false) {
+            if (userName == null || userName.equalsIgnoreCase(Prefs.getLastUserIdORMlifeID(BetdroidApplication.instance())) == false) {
 
                 userName = Prefs.getLastUserIdORMlifeID(BetdroidApplication.instance());
             }
@@ -311,7 +311,7 @@ public class NevadaLocationService {
                     default: {
 
                         changeState(LocationProviderState.Tracking);
-                        break;
+                        return;
                     }
                 }
 
@@ -359,6 +359,9 @@ public class NevadaLocationService {
                                 currentBestFix = fixAcquisitionCompletedParams.getFix();
 
                             }
+
+                            if (NevadaLocationService.state == LocationProviderState.PreemptiveFix)
+                                processCurrentBestFixValidation();
                         } else {
 
                             if (NevadaLocationService.state != LocationProviderState.PreemptiveFix)
@@ -383,7 +386,6 @@ public class NevadaLocationService {
                     return;
 
                 currentBestFix = fix;
-                processCurrentBestFixValidation();
             }
         };
 
@@ -455,6 +457,8 @@ public class NevadaLocationService {
 
         } else {
             stopCancellationTimer();
+            fixSchedulerService = Executors.newScheduledThreadPool(1);
+            fixSchedulerService.schedule(runnableToacquireFix, intervalSeconds, TimeUnit.SECONDS);
         }
     }
 
@@ -472,6 +476,8 @@ public class NevadaLocationService {
         int timeOut = 1;
 
         Logger.d("Location@@", "LocationRequestTimeOutTimer " + timeOut);
+        if (locationRequestTimeOutService != null)
+            locationRequestTimeOutService.shutdownNow();
         locationRequestTimeOutService = Executors.newScheduledThreadPool(1);
         Runnable runnableToacquireFix = new Runnable() {
             @Override
@@ -677,19 +683,30 @@ public class NevadaLocationService {
     }
 
     /**
-     * The callback runs on the calling thread after the blocking fix attempt.
+     * The blocking fix attempt runs on a worker thread, and the callback is posted back to the
+     * main thread.
      */
-    public void getInitialFix(FixedParamsCallback fixedParamsCallback) {
+    public void getInitialFix(final FixedParamsCallback fixedParamsCallback) {
 
         isInitialFix = true;
-        // Cached fixes up to ten minutes old (600,000 ms) are accepted. The call blocks the caller
-        // until a fix or a failure is returned.
-        FixAcquisitionCompletedParams fixAcquisitionCompletedParams = getInitialFix(TimeUnit.MINUTES.toMillis(10), false);
-        // Marks listening as finished so a pending timeout timer has nothing to stop.
-        isListening = false;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // Cached fixes up to ten minutes old (600,000 ms) are accepted. The call blocks
+                // this thread until a fix or a failure is returned.
+                final FixAcquisitionCompletedParams fixAcquisitionCompletedParams = getInitialFix(TimeUnit.MINUTES.toMillis(10), false);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Marks listening as finished so a pending timeout timer has nothing to stop.
+                        isListening = false;
 
-        Logger.d("Location@@", "Got Fix");
-        fixedParamsCallback.performAppstartCallback(fixAcquisitionCompletedParams);
+                        Logger.d("Location@@", "Got Fix");
+                        fixedParamsCallback.performAppstartCallback(fixAcquisitionCompletedParams);
+                    }
+                });
+            }
+        }).start();
     }
 
     /**
@@ -701,13 +718,23 @@ public class NevadaLocationService {
         isWifiEnabled = isGpsOnly ? false : ApiUtils.checkWfiEnabled(BetdroidApplication.instance());
         consecutiveFixesWithoutSignificantImprovement = 0;
 
-        // The blocking getFix(boolean) runs on the main looper 200 ms later, so the callback also
-        // runs on the main thread.
+        // The blocking getFix(boolean) starts on a worker thread 200 ms later, and the callback is
+        // posted back to the main thread.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                FixAcquisitionCompletedParams fixAcquisitionCompletedParams = getFix(preferGps);
-                fixedParamsCallback.performAppstartCallback(fixAcquisitionCompletedParams);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final FixAcquisitionCompletedParams fixAcquisitionCompletedParams = getFix(preferGps);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                fixedParamsCallback.performAppstartCallback(fixAcquisitionCompletedParams);
+                            }
+                        });
+                    }
+                }).start();
             }
         }, 200);
     }
@@ -1232,11 +1259,11 @@ public class NevadaLocationService {
                                                         @Override
                                                         public void requestLocationCompletionSource(RequestBeaconResp retryBeaconPackageData) {
 
-                                                            if (beaconPackageData.Success) {
-                                                                positionOnFileRequiredCallbackFromCCB.positionOnFileRequiredCallback(new PositionOnFileRequiredResponse(true, PositionOnFileRequiredResult.BeaconPackageSuccess, null, null, null, beaconPackageData.Data));
+                                                            if (retryBeaconPackageData != null && retryBeaconPackageData.Success) {
+                                                                positionOnFileRequiredCallbackFromCCB.positionOnFileRequiredCallback(new PositionOnFileRequiredResponse(true, PositionOnFileRequiredResult.BeaconPackageSuccess, null, null, null, retryBeaconPackageData.Data));
                                                             }
-                                                            else if (beaconPackageData.ErrorCode == 0) {
-                                                                UiHelper.showDialog(mActivity.get(), stringResourcesService.getString("VelveTec.BluetoothError"), beaconPackageData.ErrorMessage);
+                                                            else if (retryBeaconPackageData != null && retryBeaconPackageData.ErrorCode == 0) {
+                                                                UiHelper.showDialog(mActivity.get(), stringResourcesService.getString("VelveTec.BluetoothError"), retryBeaconPackageData.ErrorMessage);
                                                             }
                                                             else {
                                                                 UiHelper.showDialog(mActivity.get(), stringResourcesService.getString("VelveTec.Error"),
@@ -1304,7 +1331,7 @@ public class NevadaLocationService {
                                         // the same check order as the configured one.
                                         if (locationValidationPrecedence.equalsIgnoreCase(checkTypeDetailsResponse.getCurrentcheckOrder())) {
 
-                                            List<String> items = Arrays.asList(locationValidationPrecedence.toLowerCase().split(","));
+                                            List<String> items = new ArrayList<>(Arrays.asList(locationValidationPrecedence.toLowerCase().split(",")));
 
                                             if (items.contains(checkType)) {
 
@@ -1411,7 +1438,7 @@ public class NevadaLocationService {
                                                 handleCallBackPoistionOnFileRequired(positionOnFileRequiredResponse[0], positionOnFileRequiredCallbackFromCCB);
                                             } else {
 
-                                                if (items.contains("GPS")) {
+                                                if (items.contains("GPS") || items.contains("gps")) {
 
                                                     try {
                                                         positionOnFileRequired(new PositionOnFileRequiredCallback() {
@@ -1441,6 +1468,8 @@ public class NevadaLocationService {
 
                                                         e.printStackTrace();
                                                     }
+                                                } else {
+                                                    handleCallBackPoistionOnFileRequired(positionOnFileRequiredResponse[0], positionOnFileRequiredCallbackFromCCB);
                                                 }
                                             }
                                         }
@@ -1449,6 +1478,9 @@ public class NevadaLocationService {
                                     positionOnFileRequiredResponse[0] = new PositionOnFileRequiredResponse(false, PositionOnFileRequiredResult.NoPermission);
                                     handleCallBackPoistionOnFileRequired(positionOnFileRequiredResponse[0], positionOnFileRequiredCallbackFromCCB);
                                 }
+                            } else {
+                                positionOnFileRequiredResponse[0] = new PositionOnFileRequiredResponse(false, PositionOnFileRequiredResult.NoPermission);
+                                handleCallBackPoistionOnFileRequired(positionOnFileRequiredResponse[0], positionOnFileRequiredCallbackFromCCB);
                             }
 
                         }
@@ -1480,7 +1512,8 @@ public class NevadaLocationService {
                                     }
                                 });
                             } catch (Exception e) {
-
+                                positionOnFileRequiredResponse[0] = new PositionOnFileRequiredResponse(false, PositionOnFileRequiredResult.CustomMessageForLocationFetchingFailure);
+                                handleCallBackPoistionOnFileRequired(positionOnFileRequiredResponse[0], positionOnFileRequiredCallbackFromCCB);
                                 e.printStackTrace();
                             }
 
@@ -1713,7 +1746,7 @@ public class NevadaLocationService {
 
                             if (locationValidationPrecedence.equalsIgnoreCase(checkTypeDetailsResponse.getCurrentcheckOrder())) {
 
-                                List<String> items = Arrays.asList(locationValidationPrecedence.toLowerCase().split(","));
+                                List<String> items = new ArrayList<>(Arrays.asList(locationValidationPrecedence.toLowerCase().split(",")));
 
                                 if (items.contains(checkType)) {
 
@@ -1805,7 +1838,7 @@ public class NevadaLocationService {
                             handleCallBackPoistionRequired(positionRequiredResponse[0], positionHandlerCallback);
                         } else {
 
-                            if (items.contains("GPS")) {
+                            if (items.contains("GPS") || items.contains("gps")) {
 
                                 try {
                                     positionRequired(new LocationHelperCallback() {
@@ -1832,6 +1865,8 @@ public class NevadaLocationService {
                                     handleCallBackPoistionRequired(positionRequiredResponse[0], positionHandlerCallback);
                                     e.printStackTrace();
                                 }
+                            } else {
+                                handleCallBackPoistionRequired(positionRequiredResponse[0], positionHandlerCallback);
                             }
                         }
                     }
@@ -1866,6 +1901,7 @@ public class NevadaLocationService {
                     });
                 } catch (LocationException e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
             }
@@ -2426,11 +2462,13 @@ public class NevadaLocationService {
             }
             // This invokeAny has no timeout of its own, so it returns only when a listener
             // completes, fails, or the executor is interrupted by the timeout timer.
+            locationFixExecutorService = Executors.newFixedThreadPool(2);
             FixAcquisitionCompletedParams fixAcquisitionCompletedParams = (FixAcquisitionCompletedParams) locationFixExecutorService.invokeAny(_locationListeners);
 
             if (fixAcquisitionCompletedParams != null) {
                 Logger.d("Location@@", "Initial fix acquired: {fix}");
                 isListening = false;
+                locationFixExecutorService.shutdownNow();
 
 
                 Logger.d("Location@@", "Executor ShutDown " + locationFixExecutorService.isTerminated() + " " + locationFixExecutorService.isShutdown());

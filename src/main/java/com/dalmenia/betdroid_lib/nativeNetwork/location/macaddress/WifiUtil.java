@@ -33,13 +33,15 @@ public class WifiUtil {
     public static void GetWifiMacAddress(Context context, WifiScanResults wifiScanResults) {
         final WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager.isWifiEnabled()) {
-            // Created once per call. Every results broadcast appends to this same list.
+            // Created once per call. Only the first results broadcast fills this list.
             final ArrayList<WifiMacAddressDetailsModel> wifiDetailsModels = new ArrayList<WifiMacAddressDetailsModel>();
+            final Context registeredContext = context;
 
 
             final BroadcastReceiver br = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
+                    registeredContext.unregisterReceiver(this);
 
                     List<ScanResult> mScanResults = wifiManager.getScanResults();
                     for (ScanResult result : mScanResults) {

@@ -212,9 +212,12 @@ public class BankAccount implements Parcelable {
 
     // Masks all but the last two characters of the account number
     private String generateHiddenAccountNumber() {
-        // Requires a non-null account number; null throws here. Example: "12345678" becomes
+        // A null account number gives an empty string. Example: "12345678" becomes
         // "XXXXXX78". A value of two characters or fewer comes back unchanged, because the loop
         // bound is then zero or negative.
+        if (getCheckAccountNumber() == null) {
+            return "";
+        }
         char[] accountNumber = getCheckAccountNumber().toCharArray();
         for (int i = 0; i < accountNumber.length - 2; i++) {
             accountNumber[i] = 'X';

@@ -286,7 +286,7 @@ public class Detail implements Parcelable {
     }
 
     public String totalScoreTiebreaker(Detail detail) {
-        if (!GamePlay.CorrectTotalScore.name().equals(detail.getPlay())) {
+        if (GamePlay.CorrectTotalScore.name().equals(detail.getPlay())) {
             if (detail.isGraded()) {
                 return "Final Score " + detail.getVScore() + " - " + detail.getHScore() + "(" + (detail.getVScore() + detail.getHScore()) + ")";
             } else

@@ -60,7 +60,7 @@ public class Game {
     private boolean totalScoreMandatory;
 
     /**
-     * Read position into lines during init(). It starts at 0 and init() does not reset it.
+     * Read position into lines during init(). init() resets it to 0 before reading.
      */
     private int index = 0;
     private int totalScore;
@@ -217,6 +217,7 @@ public class Game {
     public void init() {
 
         pairs = new ArrayList<>();
+        index = 0;
 
         // Lines come in pairs; each two consecutive lines form one selection pair
         while (index < lines.size()) {

@@ -126,6 +126,9 @@ public class SightlineInfo implements Parcelable {
         final DateFormat utcDateFormatter = TimeHelper.getUtcDateFormatter();
         int pretendElapsed = 0;
         String displayString = null;
+        if (balanceAsOf == null) {
+            return new Pair<>(displayString, pretendElapsed);
+        }
         try {
             // Uses TimeHelper's UTC formatter. If the text does not parse, the method returns
             // displayString null with padding 0.

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,7 +41,7 @@ public class Wager implements Parcelable {
     private List<Detail> details = null;
 
     /**
-     * Reads in the same order that writeToParcel writes: id, contestId, leg, contestType, entryId.
+     * Reads in the same order that writeToParcel writes: id, contestId, leg, contestType, entryId, details.
      * Keep the two methods in step, or values land in the wrong fields.
      */
     protected Wager(Parcel in) {
@@ -49,6 +50,8 @@ public class Wager implements Parcelable {
         this.leg = in.readLong();
         this.contestType = in.readString();
         this.entryId = in.readLong();
+        this.details = new ArrayList<Detail>();
+        in.readList(this.details, Detail.class.getClassLoader());
     }
 
     public long getId() {
@@ -114,6 +117,7 @@ public class Wager implements Parcelable {
         // writeString accepts null, so contestType may be unset here.
         dest.writeString(contestType);
         dest.writeLong(entryId);
+        dest.writeList(details);
     }
 
     public static final Creator<Wager> CREATOR = new Creator<Wager>() {

@@ -193,12 +193,12 @@ public class GetVIPPreferredInfoBaseResponse implements Parcelable {
     }
 
     /**
-     * Returns null when valid. A null input fails isNumber and returns the invalid message, so the
+     * Returns null when valid. A null input fails isDigits and returns the invalid message, so the
      * length checks never see null.
      */
     public String bankAccountNumberValidations(String bankAccountNumber) {
 
-        if (!NumberUtils.isNumber(bankAccountNumber)) {
+        if (!NumberUtils.isDigits(bankAccountNumber)) {
             return "Invalid Account Number.";
         }
 
@@ -211,8 +211,7 @@ public class GetVIPPreferredInfoBaseResponse implements Parcelable {
                         .settingValidationValuesMap
                         .get("MobilePXPVipPrefered.AccountNumberMaxlength");
 
-        // isNumber also accepts signs, decimal points and exponents, so the length counts every
-        // character, not only digits.
+        // isDigits accepts only digits, so the length counts digits only.
         if (bankAccountNumber.length() >= accountNumbersMinlength
                 && bankAccountNumber.length() <= accountNumbersMaxlength) {
 
@@ -230,7 +229,7 @@ public class GetVIPPreferredInfoBaseResponse implements Parcelable {
      */
     public String routingNumberValidations(String routingNumber) {
 
-        if (!NumberUtils.isNumber(routingNumber)) {
+        if (!NumberUtils.isDigits(routingNumber)) {
             return "Invalid Routing Number.";
         }
 

@@ -208,9 +208,19 @@ public class AddBankAccountFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onFailure(Object errorResponse) {
-                // Failure only hides the loader. The user stays on this screen with the inputs
-                // kept and no message shown.
+                // Failure hides the loader and shows a message. The user stays on this screen
+                // with the inputs kept.
                 loadingDialog.hideDialog();
+                // NetWorkService shows its own dialog for a fault or no connection.
+                if (errorResponse instanceof String) {
+                    UiHelper.showDialog(getActivity(), "Error", "Account could not be added. Please try again.",
+                            new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                }
+                            });
+                }
             }
         }, accountObject);
     }

@@ -132,8 +132,8 @@ public class DepositFragment extends Fragment implements View.OnClickListener {
         InstrumentationCallbacks.setOnClickListenerCalled(binding.proceedPayment, this);
         InstrumentationCallbacks.setOnClickListenerCalled(binding.ivClear, this);
         textWatcherForDepositAmount();
-        // Paired with the unregister in onDestroy, which uses the same context object.
-        BetdroidApplication.instance().getEventBus().register(getContext());
+        // Paired with the unregister in onDestroy, which uses the same object.
+        BetdroidApplication.instance().getEventBus().register(this);
         // The launcher has to be registered before the fragment reaches STARTED, so it is done
         // here and not at click time.
         mLauncher = registerForActivityResult(
@@ -428,7 +428,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener {
                         int len = binding.depositAmount.getText().length();
                         binding.depositAmount.setSelection(len);
                     }
-                    double result = Double.parseDouble(s.toString());
+                    double result = Double.parseDouble(amt);
                     totalAmount = result;
                     validationForAmount();
                     if (paymentType == PaymentType.PayNearMe) {
@@ -457,7 +457,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener {
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 // A soft-keyboard action arrives with a null KeyEvent. On it, the field is
                 // reformatted to two decimals, such as "25" to "25.00".
-                if (keyEvent == null || keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN || keyEvent.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER) {
+                if (keyEvent == null || keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER || keyEvent.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER) {
                     binding.depositAmount.setText(decimalFormat.format(totalAmount));
                 }
                 // Returning false lets the default editor action handling still run.
@@ -509,7 +509,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        BetdroidApplication.instance().getEventBus().unregister(getContext());
+        BetdroidApplication.instance().getEventBus().unregister(this);
         super.onDestroy();
     }
 

@@ -70,6 +70,8 @@ public class SightlIneDepositFragment extends Fragment implements View.OnClickLi
     private SightlineDepositInfoResponse sightlineDepositInfoResponse;
     private LoadingDialog loadingDialog;
     private ActivityResultLauncher launcher;
+    private final DepositAmountWatcher depositAmountWatcher = new DepositAmountWatcher();
+    private final SSNNumberWatcher ssnNumberWatcher = new SSNNumberWatcher();
 
     Communicator communicator;
 
@@ -233,8 +235,10 @@ public class SightlIneDepositFragment extends Fragment implements View.OnClickLi
         binding.edtDepositAmount.setHint(stringResources.getString("SightlineDeposit.DepositAmountPlaceholder"));
         binding.tvSsnLable.setText(stringResources.getString("SightlineDeposit.SsnLabel"));
         binding.edtSsnNumber.setHint(stringResources.getString("SightlineDeposit.SsnPlaceholder"));
-        binding.edtDepositAmount.addTextChangedListener(new DepositAmountWatcher());
-        binding.edtSsnNumber.addTextChangedListener(new SSNNumberWatcher());
+        binding.edtDepositAmount.removeTextChangedListener(depositAmountWatcher);
+        binding.edtDepositAmount.addTextChangedListener(depositAmountWatcher);
+        binding.edtSsnNumber.removeTextChangedListener(ssnNumberWatcher);
+        binding.edtSsnNumber.addTextChangedListener(ssnNumberWatcher);
         binding.btnDeposit.setText(stringResources.getString("SightlineDeposit.DepositButtonCaption"));
         binding.btnFund.setText(stringResources.getString("SightlineDeposit.FundButtonCaption"));
 

@@ -39,6 +39,8 @@ import com.dalmenia.betdroid_lib.wrapper_handler.nevada.ui.LoadingDialog;
 import com.dalmenia.betdroid_lib.wrapper_handler.nevada.ui.PaymentView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import retrofit2.Response;
 
@@ -70,6 +72,7 @@ public class SightlIneWithdrawalFragment extends Fragment implements View.OnClic
     private double rgMaxWithDrawAmount;
     private LoadingDialog loadingDialog;
     private ActivityResultLauncher launcher;
+    private final WithDrawalAmountWatcher withDrawalAmountWatcher = new WithDrawalAmountWatcher();
 
     /**
      * Only param1 and param2 are stored; the "PaymentType" and "SIGHTLINE_INFO" keys read by
@@ -98,7 +101,7 @@ public class SightlIneWithdrawalFragment extends Fragment implements View.OnClic
                              Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.sightline_withdrawal_fragment, container, false);
         stringResources = StringResourcesService.getInstance();
-        decimalFormat = new DecimalFormat("0.00");
+        decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         // getDataFromBundle can call updateUi, which uses stringResources and decimalFormat, so
         // both must be set before this call.
         getDataFromBundle();
@@ -183,12 +186,12 @@ public class SightlIneWithdrawalFragment extends Fragment implements View.OnClic
 
     private void init() {
         SightlineInfo sightlineInfo = sightlineWithdrawalInfoResponse.getSightlineInfo();
-        // The check uses the Sightline balance, not the wagering balance; a balance equal to the
+        // The check uses the wagering balance, the account the money leaves; a balance equal to the
         // minimum is still allowed, e.g. 10.00 against min 10.00, but 9.99 is not.
         if (sightlineInfo.getStatus() != EnrollmentStatus.Enrolled) {
             isWithDrawalAllowed = false;
             notAllowedReason = SightlineInfo.SightlineCannotWithDrawReason.NotEnrolled;
-        } else if (sightlineInfo.getBalance() < sightlineWithdrawalInfoResponse.getMinWithdrawal()) {
+        } else if (SingleInitConfig.getInstance().getPlayerLoginResponse().getBalance().getBalance().doubleValue() < sightlineWithdrawalInfoResponse.getMinWithdrawal()) {
             isWithDrawalAllowed = false;
             notAllowedReason = SightlineInfo.SightlineCannotWithDrawReason.AccountBalanceBelowMinDeposit;
         } else {
@@ -201,6 +204,7 @@ public class SightlIneWithdrawalFragment extends Fragment implements View.OnClic
 
         binding.enrollView.setIsVisible(false);
         binding.sightlineProblemView.setIsVisible(false);
+        binding.withdrawalView.setVisibility(View.VISIBLE);
         setAccountInfo();
 
     }
@@ -222,7 +226,8 @@ public class SightlIneWithdrawalFragment extends Fragment implements View.OnClic
 
         binding.tvSightLineWithdrawalAmountLable.setText(stringResources.getString("SightlineWithdrawal.WithdrawalAmountLabel"));
         binding.edtWithdrawAmount.setHint(stringResources.getString("SightlineWithdrawal.WithdrawalAmountPlaceholder"));
-        binding.edtWithdrawAmount.addTextChangedListener(new WithDrawalAmountWatcher());
+        binding.edtWithdrawAmount.removeTextChangedListener(withDrawalAmountWatcher);
+        binding.edtWithdrawAmount.addTextChangedListener(withDrawalAmountWatcher);
 
         binding.btnWithdraw.setText(stringResources.getString("SightlineWithdrawal.WithdrawButtonCaption"));
         binding.btnWithdraw.setOnClickListener(this);

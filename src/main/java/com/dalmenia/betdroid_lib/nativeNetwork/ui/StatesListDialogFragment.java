@@ -64,7 +64,8 @@ public class StatesListDialogFragment extends DialogFragment {
 
         application = getActivity().getApplication();
         // Needs countrySubdivs to have been supplied through getInstance.
-        listView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1,android.R.id.text1, countrySubdivs));
+        listView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1,android.R.id.text1,
+                countrySubdivs != null ? countrySubdivs : new ArrayList<CountrySubdiv>()));
         // Selecting an item does not dismiss the dialog here; the listener has to do that.
         listView.setOnItemClickListener(onItemClickListener);
         builder.setView(listView);

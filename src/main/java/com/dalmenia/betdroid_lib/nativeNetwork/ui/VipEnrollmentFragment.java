@@ -140,7 +140,9 @@ public class VipEnrollmentFragment extends Fragment implements View.OnClickListe
                 // arrives, because matching the prefilled state code needs the list. If the
                 // request fails, the list stays empty, so the state picker never opens and no
                 // state is prefilled.
-                subdivArrayList = (ArrayList<CountrySubdiv>) response.body();
+                if (response.body() != null) {
+                    subdivArrayList = (ArrayList<CountrySubdiv>) response.body();
+                }
                 setEnrollFields();
             }
 
@@ -243,6 +245,9 @@ public class VipEnrollmentFragment extends Fragment implements View.OnClickListe
                             // The error body stream can be read only once. A read failure is only
                             // logged, and no message reaches the user.
                             ApiFaultException2 errorResponse = gson.fromJson(response.errorBody().string(), ApiFaultException2.class);
+                            if (errorResponse == null) {
+                                return;
+                            }
 
                             // NotAuthorized and InvalidPlayerSession get dialogs. Every other
                             // fault goes to the inline error panel.

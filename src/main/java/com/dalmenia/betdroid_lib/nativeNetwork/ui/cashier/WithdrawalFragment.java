@@ -118,6 +118,8 @@ public class WithdrawalFragment extends Fragment implements View.OnClickListener
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
+        // Registered once per fragment instance, so onDestroy must unregister the same object.
+        BetdroidApplication.instance().getEventBus().register(this);
     }
 
     @Override
@@ -136,8 +138,6 @@ public class WithdrawalFragment extends Fragment implements View.OnClickListener
         InstrumentationCallbacks.setOnClickListenerCalled(binding.proceedPayment, this);
         InstrumentationCallbacks.setOnClickListenerCalled(binding.ivClear, this);
         textWatcherForWithdrawAmount();
-        // Registration uses getContext(), so onDestroy must unregister with the same context.
-        BetdroidApplication.instance().getEventBus().register(getContext());
         settingMinMaxWithdrawalLimit();
         // Activity result launchers must be registered before the fragment reaches STARTED.
         // onCreateView runs early enough, but this must not move into a later callback.
@@ -337,8 +337,8 @@ public class WithdrawalFragment extends Fragment implements View.OnClickListener
                         int len = binding.withdrawalAmount.getText().length();
                         binding.withdrawalAmount.setSelection(len);
                     }
-                    // By now s holds the trimmed text, so totalAmount matches what is displayed.
-                    double value = Double.parseDouble(String.valueOf(s));
+                    // returnedValue holds the trimmed text, so totalAmount matches what is displayed.
+                    double value = Double.parseDouble(returnedValue);
                     totalAmount = value;
                     validationForAmount();
                     proceedBtnEnableDisable();
@@ -352,7 +352,7 @@ public class WithdrawalFragment extends Fragment implements View.OnClickListener
                 // A null event means an IME action such as Done. The text is reformatted to two
                 // decimals, e.g. 5 becomes "5.00". Returning false lets the default action
                 // handling continue.
-                if (event == null || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER) {
+                if (event == null || event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER) {
                     binding.withdrawalAmount.setText(decimalFormat.format(totalAmount));
                 }
                 return false;
@@ -404,8 +404,8 @@ public class WithdrawalFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onDestroy() {
-        // This matches the register call in onCreateView.
-        BetdroidApplication.instance().getEventBus().unregister(getContext());
+        // This matches the register call in onCreate.
+        BetdroidApplication.instance().getEventBus().unregister(this);
         super.onDestroy();
     }
 
@@ -466,6 +466,9 @@ public class WithdrawalFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void onFailure(Object error) {
                     loadingDialog.hideDialog();
+                    if (error instanceof String) {
+                        showErrorPopUp("Error", "There is a Problem with Service. Please try after some time");
+                    }
                 }
             });
         } catch (Exception e) {

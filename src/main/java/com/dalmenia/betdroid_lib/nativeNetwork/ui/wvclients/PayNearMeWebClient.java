@@ -58,13 +58,10 @@ public class PayNearMeWebClient extends WebViewClient {
                             requestUrl.getHost().equalsIgnoreCase(configUri.getHost()) &&
                             !TextUtils.isEmpty(requestUrl.getQuery()) &&
                             requestUrl.getQuery()!=null&&
-                            requestUrl.getQuery().contains("?") &&
-                            requestUrl.getQuery().length()>1&&
-                            requestUrl.getQuery().indexOf('?')==0
+                            requestUrl.getQuery().length()>0
                     ){
                         StringBuffer queryString= new StringBuffer(requestUrl.getQuery());
-                        // Drop the leading '?' so only the payload is passed on.
-                        queryString.replace(0,1,"");
+                        // The query carries no leading '?', so it is passed on as it is.
                         paymentStatus(queryString.toString());
                     }
                 }

@@ -37,7 +37,7 @@ import retrofit2.Response;
 
 /**
  * WebView client for the PayPal deposit page. A navigation back to the host of configUrl with a
- * '?'-prefixed query is posted to the server together with tptcId.
+ * non-empty query is posted to the server together with tptcId.
  */
 public class PaypalWebClient extends WebViewClient{
     private String Tag= "PaypalWebClient";
@@ -60,28 +60,38 @@ public class PaypalWebClient extends WebViewClient{
     @Override
     public boolean shouldOverrideUrlLoading(final WebView view, final WebResourceRequest request) {
             if(Build.VERSION.SDK_INT >= 21){
-                Logger.e(Tag,"Navigating: {args.NavigationEvent}, {args.Url}");
-
-                Uri configUri = Uri.parse(configUrl);
-                Uri requestUrl = request.getUrl();
-                if(requestUrl!=null && configUri!=null){
-                    if(requestUrl.getScheme().equalsIgnoreCase(configUri.getScheme()) &&
-                            requestUrl.getHost().equalsIgnoreCase(configUri.getHost()) &&
-                            !TextUtils.isEmpty(requestUrl.getQuery()) &&
-                            requestUrl.getQuery()!=null&&
-                            requestUrl.getQuery().contains("?") &&
-                            requestUrl.getQuery().length()>1&&
-                            requestUrl.getQuery().indexOf('?')==0
-                    ){
-                        StringBuffer queryString= new StringBuffer(requestUrl.getQuery());
-                        // Remove the leading '?' before the query is posted.
-                        queryString.replace(0,1,"");
-                        paymentStatus(queryString.toString());
-                    }
-                }
+                checkReturnUrl(request.getUrl());
             }
         // The page keeps loading while the deposit request is in flight.
         return super.shouldOverrideUrlLoading(view,request);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
+        // From API 24 the request overload above handles the URL.
+        if(Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 24){
+            checkReturnUrl(Uri.parse(url));
+        }
+        return super.shouldOverrideUrlLoading(view,url);
+    }
+
+    private void checkReturnUrl(Uri requestUrl){
+                Logger.e(Tag,"Navigating: {args.NavigationEvent}, {args.Url}");
+
+                Uri configUri = Uri.parse(configUrl);
+                if(requestUrl!=null && configUri!=null){
+                    if(configUri.getScheme().equalsIgnoreCase(requestUrl.getScheme()) &&
+                            configUri.getHost().equalsIgnoreCase(requestUrl.getHost()) &&
+                            !TextUtils.isEmpty(requestUrl.getQuery())
+                    ){
+                        StringBuffer queryString= new StringBuffer(requestUrl.getQuery());
+                        // Remove a leading '?' before the query is posted.
+                        if(queryString.charAt(0)=='?'){
+                            queryString.replace(0,1,"");
+                        }
+                        paymentStatus(queryString.toString());
+                    }
+                }
     }
     private void paymentStatus(String queryString){
         postPaymentStatus(queryString);

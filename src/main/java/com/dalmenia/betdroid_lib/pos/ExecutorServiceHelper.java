@@ -19,7 +19,11 @@ public class ExecutorServiceHelper {
         this.callable =callable;
     }
     public void executeTask(){
-        executor.submit(runnable);
+        if (runnable != null) {
+            executor.submit(runnable);
+        } else {
+            executor.submit(callable);
+        }
     }
 
 }

@@ -2262,6 +2262,9 @@ public class PosImpl implements Pos {
         } catch (ResponseError responseError) {
             Logger.e(TAG, "In cancelWorkFlow() method : ResponseError" + responseError);
             return false;
+        } catch (HttpConnectionError connectionError) {
+            Logger.e(TAG, "In cancelWorkFlow() method : HttpConnectionError" + connectionError);
+            return false;
         }
         return true;
     }
@@ -2754,7 +2757,6 @@ public class PosImpl implements Pos {
                 event.setApiCallDuration(getKibanaApiCallDuration(requestStartTime, iMethod, event));
                 event.setErrorMsg("Network error");
                 event.setResponseStatus("false");
-                KibanaEventTracker.getInstance().sendAPIEvent(event);
                 throw new HttpConnectionError("Network error!");
             } else {
                 Logger.e(TAG, String.format("Statuscode is: %s", httpResponse.getStatus()));
@@ -2792,10 +2794,8 @@ public class PosImpl implements Pos {
                     } else {
                         event.setErrorMsg("Error Code : " + error.errorCode + " " + error.errorMessage);
                     }
-                    KibanaEventTracker.getInstance().sendAPIEvent(event);
-
-                    // Both outcomes also pass through the ResponseError catch below, which adds
-                    // error details to the event before rethrowing.
+                    // Both outcomes are reported by the matching catch below, which adds error
+                    // details to the event before rethrowing.
                     if (error.isCausedByInvalidSecurityToken()) {
                         throw new NotLoggedInException(error.errorCode + " " + error.errorMessage);
                     } else {
@@ -2803,6 +2803,13 @@ public class PosImpl implements Pos {
                     }
                 }
             }
+        } catch (NotLoggedInException notLoggedIn) {
+            // add to analysis event
+            event.setResponseStatus("false");
+            event.setApiCallDuration(getKibanaApiCallDuration(requestStartTime, iMethod, event));
+
+            KibanaEventTracker.getInstance().sendAPIEvent(event);
+            throw notLoggedIn;
         } catch (ResponseError error) {
             // add to analysis event
             event.setResponseStatus("false");
@@ -2975,9 +2982,9 @@ public class PosImpl implements Pos {
                 // attempts are made.
                 if (response == null || response.getStatus() == 0) {
                     retryCount--;
-                    mKibanaApiDetailsEventTrack.setRetriesCount(String.valueOf(2 - retryCount));
+                    mKibanaApiDetailsEventTrack.setRetriesCount(String.valueOf(4 - retryCount));
                 } else {
-                    mKibanaApiDetailsEventTrack.setRetriesCount(String.valueOf(2 - retryCount));
+                    mKibanaApiDetailsEventTrack.setRetriesCount(String.valueOf(4 - retryCount));
                     break;
                 }
             }
@@ -2986,7 +2993,6 @@ public class PosImpl implements Pos {
                 mKibanaApiDetailsEventTrack.setApiCallDuration(duration);
                 mKibanaApiDetailsEventTrack.setErrorMsg("Network error");
                 mKibanaApiDetailsEventTrack.setResponseStatus("false");
-                KibanaEventTracker.getInstance().sendAPIEvent(mKibanaApiDetailsEventTrack);
                 throw new HttpConnectionError("Network error!");
             }
             Logger.e(TAG, String.format("Statuscode is: %s", response.getStatus()));
@@ -3009,9 +3015,7 @@ public class PosImpl implements Pos {
                         mKibanaApiDetailsEventTrack.setErrorMsg(responseError.errorMessage);
                     }
                     mKibanaApiDetailsEventTrack.setResponseStatus("false");
-                    KibanaEventTracker.getInstance().sendAPIEvent(mKibanaApiDetailsEventTrack);
-
-
+                    // The ResponseError catch below sends the event.
                     throw responseError;
                 }
             } else {
@@ -4661,8 +4665,11 @@ public class PosImpl implements Pos {
         try {
             fileData = new byte[(int) fileToUpload.length()];
             fis = new FileInputStream(fileToUpload);
-            fis.read(fileData);
-            fis.close();
+            try {
+                fis.read(fileData);
+            } finally {
+                fis.close();
+            }
             // Every character other than ASCII letters, digits, dot and hyphen becomes an
             // underscore, e.g. "my photo (1).jpg" is sent as "my_photo__1_.jpg".
             jsonUploadObj.put("name", fileToUpload.

@@ -257,7 +257,7 @@ public class PosManager {
 			return getCashOutResponseResult(cashOutResponse);
 		} catch (Exception e) {
 			CashOutResponseResult cashOutResponse = new CashOutResponseResult();
-			cashOutResponse.setResultMessage(context.getResources().getString(R.string.string_empty));				
+			cashOutResponse.setResultMessage(context != null ? context.getResources().getString(R.string.string_empty) : "");				
 			cashOutResponse.setResultStatus(CashOutResponseStatus.failed);				
 			return cashOutResponse;
 		}

@@ -97,7 +97,7 @@ public class GTMTracker {
         // A square display counts as portrait, since only a strictly wider screen is landscape.
         String orientation  = ((outMetrics.widthPixels>outMetrics.heightPixels)?"LANDSCAPE":"PORTRAIT");
         // User params are added only while both a stored map exists and the user is logged in.
-        boolean userIsAuthenticated = (mLastUserParams!=null && Authorize.instance().isLoggedIn());
+        boolean userIsAuthenticated = Authorize.instance().isLoggedIn();
         String labelName = mContext.getString(R.string.gtm_component_label_name);
         String pageLanguage = LocaleHelper.getCurrentLanguage();
         Logger.e(Logger.Type.Applanguage, "GTMTracker currentlan:::"+pageLanguage);
@@ -123,7 +123,7 @@ public class GTMTracker {
         );
         mDataLayer.push(commonVariables);
 
-        if (userIsAuthenticated) {
+        if (userIsAuthenticated && mLastUserParams != null) {
             mDataLayer.push(mLastUserParams);
         }
     }

@@ -447,13 +447,16 @@ public class TrackerHandler {
         Logger.i(Logger.Type.Tracker, tracker.getClass().getName() + " TrackerEvents : " + method);
     }
 
-    public void registerCountryCode() {
+    public synchronized void registerCountryCode() {
         // Reports at most once per process, since the static flag is never cleared.
         if (!isCountryEmpty) {
-            // The flag is set before the trackers are read. If no tracker is enabled at this
-            // moment, the country code is still never sent on a later call.
-            isCountryEmpty = true;// report only once
+            // The flag is set only once trackers are enabled. If no tracker is enabled at this
+            // moment, a later call tries again.
             List<AppTracker> trackers = getEnabledTrackers();
+            if (trackers.isEmpty()) {
+                return;
+            }
+            isCountryEmpty = true;// report only once
             for (AppTracker tracker : trackers) {
                 logTrackerEvents(tracker, "registerCountryCode");
                 tracker.registerCountryCode();

@@ -81,7 +81,7 @@ public class WrapperAppsFlyerTracker {
                 Logger.i("singel-app", "setDeepLinkUrlFromAppsFlyer-" +url);
             }
             else {
-                if(url.split(":",2)[1].trim().length()==2){
+                if(url.indexOf(':')>=0 && url.split(":",2)[1].trim().length()==2){
                     deepLinkUrlFromAppsFlyer=null;
                     return;
                 }
@@ -127,11 +127,11 @@ public class WrapperAppsFlyerTracker {
                 if(!SingleInitConfig.instance().checkCurrentStateIsStadium(BetdroidApplication.instance())){
                     // Only non-organic opens set the attribution flag and link. Organic opens are
                     // just logged to Kibana.
-                    if(stringStringMap.get("af_status").toString().equalsIgnoreCase("Non-organic")) {
+                    if(stringStringMap!=null && "Non-organic".equalsIgnoreCase(stringStringMap.get("af_status"))) {
                         isFromAttrComversion = true;
                         attrConversionDataToTrackingData(stringStringMap);
                     }
-                    if(stringStringMap!=null && stringStringMap.get("af_status").toString().equalsIgnoreCase("organic")){
+                    if(stringStringMap!=null && "organic".equalsIgnoreCase(stringStringMap.get("af_status"))){
                         KibanaEventTracker.getInstance().logAppsflyerOrganicData("true");
                     }
                     Logger.e("appsflyer:Attribution", stringStringMap + "onAppOpenAttribution");
@@ -308,7 +308,7 @@ public class WrapperAppsFlyerTracker {
                 }
             }
             else {
-                if(url.split(":",2)[1].trim().length()==2){
+                if(url.indexOf(':')>=0 && url.split(":",2)[1].trim().length()==2){
                     attrDeepLinkUrlFromAppsFlyer=null;
                     return;
                 }

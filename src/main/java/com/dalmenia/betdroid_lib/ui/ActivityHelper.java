@@ -598,6 +598,7 @@ public class ActivityHelper {
 
                     }
                 }).create();
+        showWithCheck(alertDialog);
 
     }
 

@@ -57,14 +57,15 @@ public class ApplicationFragmentManager implements FragmentsController.Listener 
     }
 
     /**
-     * When logged in, any MyAlertsFragment is removed from the stack. Otherwise its class name is
+     * When logged in, a MyAlertsFragment is opened. Otherwise its class name is
      * stored under "post_login_fragment" in the activity intent, and login opens sliding down.
      */
     public void onMyAlertsClick() {
         peekApplicationStackFragment();
 
         if (mHomeActivity.isLoggedIn()) {
-            mStack.removeByClass(MyAlertsFragment.class);
+            addApplicationFragment(FragmentFactory.instantiateApplicationFragment(
+                    mHomeActivity, MyAlertsFragment.class.getName(), null), false);
         } else {
             mHomeActivity.getIntent().putExtra("post_login_fragment", MyAlertsFragment.class.getName());
             mHomeActivity.getHomeFManager().openLogin(SlideDirection.DOWN, false);

@@ -101,8 +101,8 @@ public class AutoCashOutNotification implements InAppNotification {
             // bingo keeps the layout's default icon
         }
 
-        // Upper-cased with the device locale; a null title throws here.
-        titleText.setText(title.toUpperCase(Locale.getDefault()));
+        // Upper-cased with the device locale; a null title leaves the text empty.
+        titleText.setText(title != null ? title.toUpperCase(Locale.getDefault()) : null);
         return rootView;
     }
 

@@ -146,7 +146,7 @@ public class HomeFragmentManager implements Casino.StateListener, ENPController.
             removeApplicationFragments();
 
             final Fragment fragment = mHomeActivity.getCurrentContentFragment();
-            if (fragment instanceof AbstractNavigableFragment) {
+            if (fragment instanceof AbstractBwinListFragment) {
                 ListAdapter adapter = ((AbstractBwinListFragment) fragment).getListView().getAdapter();
 
                 // ListView wraps its adapter in a HeaderViewListAdapter when headers or footers
@@ -453,14 +453,14 @@ public class HomeFragmentManager implements Casino.StateListener, ENPController.
         if ((contentDescription.type == ContentDescriptionType.event_detail) && ((ContentDescEventDetail) contentDescription).isLive()) {
             // live event details are not opened here
         } else {
-            // The fragment opens only when data for the description is already cached. That entry
-            // is forced to update so the new fragment refreshes it.
+            // When data for the description is already cached, that entry is forced to update so
+            // the new fragment refreshes it.
             final Info cachedInfo = DataCache.get(contentDescription);
             if (cachedInfo != null) {
                 cachedInfo.setForceUpdate(true);
-                final NavigableFragment navigableFragment = FragmentFactory.instantiateFragmentNavigation(contentDescription);
-                addApplicationFragment(navigableFragment, slideDirection);
             }
+            final NavigableFragment navigableFragment = FragmentFactory.instantiateFragmentNavigation(contentDescription);
+            addApplicationFragment(navigableFragment, slideDirection);
         }
     }
 

@@ -102,7 +102,9 @@ public class InAppNotificationManager {
 
             final View notificationView = notification.getNotificationView(ownerActivity);
 
-            notificationHeight = notificationView.getHeight();
+            notificationView.measure(View.MeasureSpec.makeMeasureSpec(ownerActivity.getWindow().getDecorView().getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            notificationHeight = notificationView.getMeasuredHeight();
             showInAppNotification(notification, notificationView);
 
             Uri notificationSoundUri = notification.getSoundUri();
@@ -144,6 +146,7 @@ public class InAppNotificationManager {
                     logKibanaNotificationDetails();
                     notification.onContentAction(notificationView.getContext());
                     hideInAppNotification(notification, notificationView,false);
+                    handler.removeCallbacksAndMessages(null);
                     return true;
                 }
 
@@ -252,9 +255,9 @@ public class InAppNotificationManager {
         mAnimSlideUp.start();
         mIsVisible = false;
 
-        // Removal is posted after the slide-up starts. Listeners hear of it only if the view was
-        // still attached.
-        notificationView.post(new Runnable() {
+        // Removal is posted to run once the slide-up has finished. Listeners hear of it only if the
+        // view was still attached.
+        notificationView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(notificationView.getParent() != null) {
@@ -264,7 +267,7 @@ public class InAppNotificationManager {
                     }
                 }
             }
-        });
+        }, mAnimSlideUp.getDuration());
 
         View content = notificationView.findViewById(notification.getContentLayoutId());
         // Disabled at once so the content stops reacting while it animates out.

@@ -1,5 +1,6 @@
 package com.dalmenia.betdroid_lib.ui.activity;
 
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,7 +128,7 @@ public abstract class AbstractActivityWithAppMenu extends AbstractActivity imple
             initializeContent();
 
         } catch (final Exception e) {
-            Logger.e("crashanalytics", "AbstractActivityWithAppmenu-IntilzeUI");
+            Logger.e("crashanalytics", "AbstractActivityWithAppmenu-IntilzeUI\n" + Log.getStackTraceString(e));
         }
     }
 
@@ -217,7 +218,8 @@ public abstract class AbstractActivityWithAppMenu extends AbstractActivity imple
 
         stopRefresh();
 
-        getBetdroidApplication().getRTC().onOpen();
+        if (getBetdroidApplication().getRTC() != null)
+            getBetdroidApplication().getRTC().onOpen();
     }
 
     @Override

@@ -467,6 +467,11 @@ public class HomeActivity extends AbstractActivityWithAppMenu
             BetdroidApplication.instance().getEventBus().unregister(this);
             super.onDestroy();
             LocalBroadcastManager.getInstance(this).unregisterReceiver(loadLobbyUrlReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mUrlLoadReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mSSLError);
+            if (mOrientationListener != null) {
+                mOrientationListener.disable();
+            }
             // These listeners exist only if initializeUI ran, which a visible lobby proves.
             if (isContentVisible()) {
                 mCarouselProvider.unregisterOnChangeListener(mBNBController);
@@ -1214,7 +1219,7 @@ public class HomeActivity extends AbstractActivityWithAppMenu
     public final boolean onResultClick(@NonNull final GameResultView resultView, @NonNull final Result result) {
         final BetdroidApplication app = getBetdroidApplication();
         if (result.isOnline()){
-            if ((result.getOdds() > 1) && app.getRTC().onSelectBet(this, resultView)) {
+            if ((result.getOdds() > 1) && app.getRTC() != null && app.getRTC().onSelectBet(this, resultView)) {
             }
         }
         return false;
@@ -1578,6 +1583,9 @@ public class HomeActivity extends AbstractActivityWithAppMenu
                             }
                             cursor.moveToNext();
                         }
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                 }
 

@@ -1,8 +1,11 @@
 package com.dalmenia.betdroid_lib.ui.activity;
 
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -94,7 +97,27 @@ public class HomeActivityBWrapper extends HomeActivityWrapper {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onPermissionRequest(final PermissionRequest request) {
-                request.grant(request.getResources());
+                new AlertDialog.Builder(HomeActivityBWrapper.this)
+                        .setMessage(request.getOrigin() + " requests access to your camera or microphone.")
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                request.grant(request.getResources());
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                request.deny();
+                            }
+                        })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                request.deny();
+                            }
+                        })
+                        .show();
             }
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
@@ -120,7 +143,11 @@ public class HomeActivityBWrapper extends HomeActivityWrapper {
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         if(url.startsWith("tel:")) {
                             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                Logger.e(Logger.Type.Web, "No activity for tel " + e);
+                            }
                         } else {
                             WrapperUrlLoadingHandler.launchUrlInChromeTab(HomeActivityBWrapper.this, url);
                         }
@@ -220,7 +247,7 @@ public class HomeActivityBWrapper extends HomeActivityWrapper {
 
             String currencyBalance = "0.00" + " " + balance.getCurrency();
             if (balance.getAmount() != 0.0) {
-                DecimalFormat decimalFormat = new DecimalFormat("#.00");
+                DecimalFormat decimalFormat = new DecimalFormat("0.00");
                 currencyBalance = decimalFormat.format(balance.getAmount()) + " " + balance.getCurrency();
             }
 

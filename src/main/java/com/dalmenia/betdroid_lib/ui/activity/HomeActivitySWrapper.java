@@ -1,8 +1,12 @@
 package com.dalmenia.betdroid_lib.ui.activity;
 
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -94,8 +98,23 @@ public class HomeActivitySWrapper extends HomeActivityWrapper {
 
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
-            public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+            public void onPermissionRequest(final PermissionRequest request) {
+                new AlertDialog.Builder(HomeActivitySWrapper.this)
+                        .setMessage(request.getOrigin() + "\n" + TextUtils.join("\n", request.getResources()))
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                request.grant(request.getResources());
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                request.deny();
+                            }
+                        })
+                        .show();
             }
 
             /**
@@ -121,7 +140,11 @@ public class HomeActivitySWrapper extends HomeActivityWrapper {
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         if (url.startsWith("tel:")) {
                             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                Logger.e(Logger.Type.Web, "No activity for tel " + e);
+                            }
                         } else {
                             WrapperUrlLoadingHandler.launchUrlInChromeTab(HomeActivitySWrapper.this, url);
                         }

@@ -1,6 +1,7 @@
 package com.dalmenia.betdroid_lib.ui.activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -223,6 +224,13 @@ public class SelfStandingWebViewActivity extends FragmentActivity
     }
 
     @Override
+    protected void onDestroy()
+    {
+        showLoading(false);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent)
     {
         // A new intent reuses this activity. Its URL replaces the current page and the header is
@@ -361,6 +369,13 @@ public class SelfStandingWebViewActivity extends FragmentActivity
     public void onInterceptMailToScheme(Uri interceptedUri)
     {
         Intent intent = new Intent(Intent.ACTION_VIEW, interceptedUri);
-        startActivity(intent);
+        try
+        {
+            startActivity(intent);
+        }
+        catch (ActivityNotFoundException e)
+        {
+            Logger.e(Logger.Type.Web, "No activity for mailto " + e.toString());
+        }
     }
 }

@@ -173,6 +173,7 @@ public class WebCasinoGamesActivity extends AbstractWebViewActivity implements C
 						public boolean shouldOverrideUrlLoading(WebView view, String url)
 						{
 							openNewTab(view, url);
+							releasePopupWebView(view);
 							return true;
 						}
 						@Override
@@ -215,6 +216,7 @@ public class WebCasinoGamesActivity extends AbstractWebViewActivity implements C
 						public boolean shouldOverrideUrlLoading(WebView view, String url)
 						{
 							openNewTab(view, url);
+							releasePopupWebView(view);
 							return true;
 						}
 						@Override
@@ -255,6 +257,20 @@ public class WebCasinoGamesActivity extends AbstractWebViewActivity implements C
 	 * Each pop-up link starts a new instance with the progress flag set, so that instance runs as
 	 * an external window.
 	 */
+	private void releasePopupWebView(final WebView view)
+	{
+		BetdroidApplication.instance().getHandler().post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				view.stopLoading();
+				view.setWebViewClient(null);
+				view.destroy();
+			}
+		});
+	}
+
 	private void openNewTab(WebView view, String url)
 	{
 		startActivity(new Intent(view.getContext(), WebCasinoGamesActivity.class)

@@ -18,11 +18,19 @@ public final class BwinAnimationUtils {
     }
 
     /**
-     * Makes the view visible with a fade-in. A view that is already visible is left alone.
+     * Makes the view visible with a fade-in. A view that is already visible and not animating is left alone.
      */
     public static void toAppearView(Context context, View view) {
-        if (view == null || view.getVisibility() == View.VISIBLE) {
+        if (view == null) {
             return;
+        }
+        final Animation running = view.getAnimation();
+        if (view.getVisibility() == View.VISIBLE && (running == null || running.hasEnded())) {
+            return;
+        }
+        if (running != null) {
+            // The cancelled fade-out must not hide the view when it ends.
+            running.setAnimationListener(null);
         }
         view.clearAnimation();
         view.setVisibility(View.VISIBLE);

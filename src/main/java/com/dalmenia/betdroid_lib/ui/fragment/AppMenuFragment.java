@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -580,7 +581,12 @@ public class AppMenuFragment extends Fragment implements MyBonuses.CountChangeLi
                 urlBuilder.append("://login?source=sports");
 
                 try {
-                    if (((HomeActivity) getActivity()).isLoggedIn()) {
+                    PackageManager pm = getActivity().getPackageManager();
+                    comp = new Intent(Intent.ACTION_VIEW, Uri.parse(urlBuilder.toString())).resolveActivity(pm);
+                    boolean trustedTarget = comp != null
+                            && pm.checkSignatures(getActivity().getPackageName(), comp.getPackageName()) == PackageManager.SIGNATURE_MATCH;
+
+                    if (trustedTarget && ((HomeActivity) getActivity()).isLoggedIn()) {
                         urlBuilder.append("&username=" + URLEncoder.encode(app.getUserName(), "utf-8"));
                         urlBuilder.append("&sso=" + URLEncoder.encode(Session.instance().getSsoTokenString(), "utf-8"));
                     }
@@ -591,7 +597,8 @@ public class AppMenuFragment extends Fragment implements MyBonuses.CountChangeLi
                     Logger.i(Logger.Type.DeepLink, uri.buildUpon().clearQuery().build().toString());
 
                     appIntent = new Intent(Intent.ACTION_VIEW, uri);
-                    comp = appIntent.resolveActivity(getActivity().getPackageManager());
+                    if (trustedTarget)
+                        appIntent.setPackage(comp.getPackageName());
 
                 } catch (Exception e) {
                     Logger.e(e);

@@ -164,6 +164,7 @@ public class AuthorizeTACDialog extends AbstractDialogFragment implements TACRes
                     mCheckBoxTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
                     mlabel.setText(content.TaCTitle);
+                    mCheckBox.setEnabled(true);
                 } else {
                     // The checkbox is locked, so ticking it can no longer enable accept. Decline
                     // remains available.
@@ -294,6 +295,7 @@ public class AuthorizeTACDialog extends AbstractDialogFragment implements TACRes
             mCheckBoxTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
             mlabel.setText(content.TaCTitle);
+            mCheckBox.setEnabled(true);
         }
 
         mDialog.dismiss();

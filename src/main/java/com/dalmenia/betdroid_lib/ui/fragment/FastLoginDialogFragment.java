@@ -54,8 +54,15 @@ public class FastLoginDialogFragment extends AbstractDialogFragment implements V
     public static final String FAST_LOGIN_DLG_NO_THANKS = "fast_login_dlg_no_thanks";
 
     /**
-     * The activity is supplied only through this constructor. It is used for Prefs writes and for
-     * showing the dialog.
+     * Used by the fragment manager when the dialog is restored. The activity is then taken from the
+     * host in onCreateView.
+     */
+    public FastLoginDialogFragment() {
+    }
+
+    /**
+     * The activity is supplied through this constructor, or from the host after a restore. It is
+     * used for Prefs writes and for showing the dialog.
      */
     public FastLoginDialogFragment(HomeActivity homeActivity) {
         this.activity = homeActivity;
@@ -99,6 +106,9 @@ public class FastLoginDialogFragment extends AbstractDialogFragment implements V
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (activity == null && getActivity() instanceof HomeActivity) {
+            activity = (HomeActivity) getActivity();
+        }
         View view = inflater.inflate(R.layout.mgm_fast_login_dlg, container, false);
         description = view.findViewById(R.id.fast_login_desc);
         title = view.findViewById(R.id.fast_login_title);

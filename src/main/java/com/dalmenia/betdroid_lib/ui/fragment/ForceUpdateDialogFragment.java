@@ -82,6 +82,9 @@ public class ForceUpdateDialogFragment extends AbstractDialogFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate (R.layout.mgm_soft_force_upgrade_dlg, container, false);
+        view.findViewById(R.id.iv_close).setOnClickListener(this);
+        view.findViewById(R.id.tv_ignore).setOnClickListener(this);
+        view.findViewById(R.id.btn_download).setOnClickListener(this);
         return view;
     }
 

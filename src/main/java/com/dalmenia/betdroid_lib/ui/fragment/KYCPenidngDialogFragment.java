@@ -36,8 +36,8 @@ public class KYCPenidngDialogFragment extends AbstractDialogFragment {
     private StringResourcesService stringResources;
 
     /**
-     * Creates one shared instance on first call; the close button dismisses through this same
-     * static reference.
+     * Creates one shared instance on first call; the close button dismisses the fragment that
+     * owns the view.
      */
     public static KYCPenidngDialogFragment getInstance() {
         if (kycPenidngDialogFragment == null) {
@@ -78,7 +78,7 @@ public class KYCPenidngDialogFragment extends AbstractDialogFragment {
         InstrumentationCallbacks.setOnClickListenerCalled(btnSports, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                kycPenidngDialogFragment.dismiss();
+                KYCPenidngDialogFragment.this.dismiss();
             }
         });
 
@@ -89,8 +89,8 @@ public class KYCPenidngDialogFragment extends AbstractDialogFragment {
     private void setClickableText(final TextView tv) {
         // Needs at least two '@' markers: naming[1] and naming[2] are read unguarded, so fewer
         // markers throw ArrayIndexOutOfBoundsException.
-        String[] naming = stringResources.getString("Login.VerifyText").split("@");
-        String someText = stringResources.getString("Login.VerifyText");
+        String[] naming = stringResources.getString("Login.VerifyText").split("@", 3);
+        String someText = naming[0] + naming[1];
         if (someText.contains("@")) {
             someText = someText.replaceAll("@", "");
         }
@@ -106,8 +106,8 @@ public class KYCPenidngDialogFragment extends AbstractDialogFragment {
             }
         };
         // Indices refer to the marker-free text and land on the first occurrence of the link part.
-        // Example: "Please @verify@ now" becomes "Please verify now", so the span runs from 7 to
-        // 13.
+        // Example: "Please @verify@ now" gives "Please verify", so the span runs from 7 to 13, and
+        // " now" is appended after it.
         int clickStartIndex = someText.indexOf(text);
         int clickEndIndex = text.length() + clickStartIndex;
         SpannableString spannableString = new SpannableString(someText);
@@ -117,6 +117,6 @@ public class KYCPenidngDialogFragment extends AbstractDialogFragment {
         // Without LinkMovementMethod the span is drawn but taps never reach its onClick.
         tv.setMovementMethod(LinkMovementMethod.getInstance());
         tv.setHighlightColor(Color.BLUE);
-        tv.append(naming[2]);
+        tv.append(naming[2].replace("@", ""));
     }
 }

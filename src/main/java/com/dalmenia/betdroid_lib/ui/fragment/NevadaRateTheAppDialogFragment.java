@@ -64,6 +64,9 @@ public class NevadaRateTheAppDialogFragment extends AbstractDialogFragment {
         Cancel
     }
 
+    public NevadaRateTheAppDialogFragment() {
+    }
+
     public NevadaRateTheAppDialogFragment(HomeActivity homeActivity) {
         this.homeActivity = homeActivity;
     }

@@ -74,6 +74,14 @@ public class RateTheAppDialogFragment extends AbstractDialogFragment {
     public RateTheAppDialogFragment() {
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mRateTheAppDialogFragment == this) {
+            mRateTheAppDialogFragment = null;
+        }
+    }
+
     /**
      * Lazily creates the shared instance. This is not synchronized, so it is meant to be called
      * from the main thread.
@@ -112,8 +120,8 @@ public class RateTheAppDialogFragment extends AbstractDialogFragment {
 
         setupCloseButton(view.findViewById(R.id.rate_app_close));
 
-        setVisibility(R.id.thumbs_options, View.VISIBLE);
-        setVisibility(R.id.feedback_options, View.GONE);
+        view.findViewById(R.id.thumbs_options).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.feedback_options).setVisibility(View.GONE);
 
         return view;
     }

@@ -49,7 +49,7 @@ public class SessionInfoDialog extends AbstractDialogFragment {
         final View view = inflater.inflate(R.layout.session_dialog_layout, container, false);
         ((TextView) view.findViewById(R.id.title)).setText(LocaleHelper.getString(getActivity(), R.string.session_time_info_text, new String[]{
                 TimeUnit.MILLISECONDS.toHours(getArguments().getInt(ARG_PARAM1)) + " h "
-                        + TimeUnit.MILLISECONDS.toMinutes(getArguments().getInt(ARG_PARAM1)) % TimeUnit.HOURS.toMinutes(1) + " m",  new SimpleDateFormat("HH:mm a").format(Calendar.getInstance().getTime())}));
+                        + TimeUnit.MILLISECONDS.toMinutes(getArguments().getInt(ARG_PARAM1)) % TimeUnit.HOURS.toMinutes(1) + " m",  new SimpleDateFormat("hh:mm a").format(Calendar.getInstance().getTime())}));
         Button btnYes = view.findViewById(R.id.yes);
 
         btnYes.setText(LocaleHelper.getString(getActivity(), R.string.alert_dialog_button_ok));

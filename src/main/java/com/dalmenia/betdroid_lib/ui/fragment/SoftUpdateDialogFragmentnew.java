@@ -118,7 +118,7 @@ public class SoftUpdateDialogFragmentnew extends AbstractDialogFragment implemen
         InstrumentationCallbacks.setOnClickListenerCalled(ignoreTxt, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismissAllowingStateLoss();
+                dismissDialog();
             }
         });
 

@@ -31,6 +31,7 @@ public class SplashFragment extends Fragment {
      */
     private static SplashCallbackListener mCallback;
     private BroadcastReceiver mLoadFirstDataReceiver;
+    private static BroadcastReceiver sLoadFirstDataReceiver;
 
     @MainThread
     public static boolean instantiate(FragmentActivity homeActivity) {
@@ -62,7 +63,8 @@ public class SplashFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
 
-        DataPreloader.getInstance(getContext()).unregisterReceiverDataPreloaded(mLoadFirstDataReceiver);
+        DataPreloader.getInstance(getContext()).unregisterReceiverDataPreloaded(sLoadFirstDataReceiver);
+        sLoadFirstDataReceiver = null;
         mCallback = null;
         mLoadFirstDataReceiver = null;
     }
@@ -88,6 +90,7 @@ public class SplashFragment extends Fragment {
             }
         };
 
+        sLoadFirstDataReceiver = receiver;
         DataPreloader.getInstance(singleHomeActivity).registerReceiverFirstDataPreloaded(receiver);
     }
 

@@ -76,13 +76,15 @@ public class UpgradeDialogFragment extends AbstractDialogFragment implements Vie
     public static final String upgrade_brand_logo_url ="upgrade_brand_logo_url";
     public static final String upgrade_contest_desc_txt_color ="upgrade_contest_desc_txt_color";
 
+    private static final String KEY_SOFT_UPDATE = "upgrade_dialog_is_soft";
+
     private HomeActivity activity;
     private Resources mResources;
 
     /**
      * The system recreates fragments through the no-argument constructor below, which leaves
-     * activity null and isSofupdate false, so a recreated instance behaves as a forced upgrade
-     * with no activity reference until show() is called.
+     * activity null and isSofupdate false until onCreateDialog restores them from the host and
+     * the saved state.
      */
     public UpgradeDialogFragment(HomeActivity homeActivity, boolean isSoft){
         activity = homeActivity;
@@ -108,6 +110,12 @@ public class UpgradeDialogFragment extends AbstractDialogFragment implements Vie
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (activity == null && getActivity() instanceof HomeActivity) {
+            activity = (HomeActivity) getActivity();
+        }
+        if (savedInstanceState != null) {
+            isSofupdate = savedInstanceState.getBoolean(KEY_SOFT_UPDATE, isSofupdate);
+        }
         // Cached here because changeDialogWidth reads it from onStart, which always runs after
         // onCreateDialog.
         mResources = getResources();
@@ -129,6 +137,12 @@ public class UpgradeDialogFragment extends AbstractDialogFragment implements Vie
             dialog.setCancelable(false);
         }
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_SOFT_UPDATE, isSofupdate);
     }
 
     @Override
@@ -179,21 +193,32 @@ public class UpgradeDialogFragment extends AbstractDialogFragment implements Vie
         if(playMarketConfig != null){
             UpgradeDialogStyleGuideConfig upgradeDialogStyleGuideConfig = playMarketConfig.getUpgradeDialogStyleGuideConfig();
             if(upgradeDialogStyleGuideConfig != null){
-                // A non-empty value must be accepted by Color.parseColor, for example "#RRGGBB" or
-                // "#AARRGGBB"; these three colour calls are outside any try. An empty value
-                // selects the resource colour.
+                // A non-empty value is read by Color.parseColor, for example "#RRGGBB" or
+                // "#AARRGGBB". An empty or malformed value selects the resource colour.
                 if(!upgradeDialogStyleGuideConfig.getUpgradeTitleColor().isEmpty()) {
-                    title.setTextColor(Color.parseColor(upgradeDialogStyleGuideConfig.getUpgradeTitleColor()));
+                    try {
+                        title.setTextColor(Color.parseColor(upgradeDialogStyleGuideConfig.getUpgradeTitleColor()));
+                    } catch (IllegalArgumentException e) {
+                        title.setTextColor(ContextCompat.getColor(getActivity(), R.color.splash_progress_color));
+                    }
                 }else {
                     title.setTextColor(ContextCompat.getColor(getActivity(), R.color.splash_progress_color));
                 }
                 if(!upgradeDialogStyleGuideConfig.getUpgradeContestDescTxtColor().isEmpty()) {
-                    sotupdate_desc.setTextColor(Color.parseColor(upgradeDialogStyleGuideConfig.getUpgradeContestDescTxtColor()));
+                    try {
+                        sotupdate_desc.setTextColor(Color.parseColor(upgradeDialogStyleGuideConfig.getUpgradeContestDescTxtColor()));
+                    } catch (IllegalArgumentException e) {
+                        sotupdate_desc.setTextColor(ContextCompat.getColor(getActivity(),R.color.splash_progress_color));
+                    }
                 }else {
                     sotupdate_desc.setTextColor(ContextCompat.getColor(getActivity(),R.color.splash_progress_color));
                 }
                 if(!upgradeDialogStyleGuideConfig.getUpgradeUpdateLaterTxtColor().isEmpty()) {
-                    updateLater.setTextColor(Color.parseColor(upgradeDialogStyleGuideConfig.getUpgradeUpdateLaterTxtColor()));
+                    try {
+                        updateLater.setTextColor(Color.parseColor(upgradeDialogStyleGuideConfig.getUpgradeUpdateLaterTxtColor()));
+                    } catch (IllegalArgumentException e) {
+                        updateLater.setTextColor(ContextCompat.getColor(getActivity(), R.color.splash_background_color));
+                    }
                 }else {
                     updateLater.setTextColor(ContextCompat.getColor(getActivity(), R.color.splash_background_color));
                 }
@@ -226,7 +251,7 @@ public class UpgradeDialogFragment extends AbstractDialogFragment implements Vie
                     Drawable upgradeNow=ContextCompat.getDrawable(activity, R.drawable.soft_upgrade_get_the_app);
                     Drawable upgradeNowDr= DrawableCompat.wrap(upgradeNow);
                     DrawableCompat.setTint(upgradeNowDr,Color.parseColor(upgradeDialogStyleGuideConfig.getUpgradeUpdateNowBgColor()));
-                    updateNow.setBackground(upgradeNow);
+                    updateNow.setBackground(upgradeNowDr);
                     updateNow.setTextColor(Color.parseColor(upgradeDialogStyleGuideConfig.getUpgradeUpdatenowTxtColor()));
                     horizontal_line.setBackgroundColor(Color.parseColor(upgradeDialogStyleGuideConfig.getUpgradeHorizonLineBgColor()));
                 }catch (Exception e){
@@ -318,7 +343,10 @@ public class UpgradeDialogFragment extends AbstractDialogFragment implements Vie
                             e.printStackTrace();
                         }
                         try {
-                            updateNow.setText(parameterMap.get(upgrade_update_now_content));
+                            String updateNowText = parameterMap.get(upgrade_update_now_content);
+                            if (updateNowText != null) {
+                                updateNow.setText(updateNowText);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                             updateNow.setText("UPDATE NOW");
@@ -340,7 +368,11 @@ public class UpgradeDialogFragment extends AbstractDialogFragment implements Vie
                     }
                     if (parameterMap.containsKey(upgrade_title_color)) {
                         if (!parameterMap.get(upgrade_title_color).isEmpty()) {
-                            title.setTextColor(Color.parseColor(parameterMap.get(upgrade_title_color)));
+                            try {
+                                title.setTextColor(Color.parseColor(parameterMap.get(upgrade_title_color)));
+                            } catch (IllegalArgumentException e) {
+                                title.setTextColor(ContextCompat.getColor(getActivity(), R.color.splash_progress_color));
+                            }
                         } else {
                             title.setTextColor(ContextCompat.getColor(getActivity(), R.color.splash_progress_color));
                         }
@@ -420,8 +452,10 @@ public class UpgradeDialogFragment extends AbstractDialogFragment implements Vie
                         Drawable upgradeNow=ContextCompat.getDrawable(activity, R.drawable.soft_upgrade_get_the_app);
                         Drawable upgradeNowDr= DrawableCompat.wrap(upgradeNow);
                         DrawableCompat.setTint(upgradeNowDr,Color.parseColor(parameterMap.get(upgrade_update_now_bg_color)));
-                        updateNow.setBackground(upgradeNow);
-                        updateNow.setText(parameterMap.get(upgrade_update_now_content));
+                        updateNow.setBackground(upgradeNowDr);
+                        if (parameterMap.get(upgrade_update_now_content) != null) {
+                            updateNow.setText(parameterMap.get(upgrade_update_now_content));
+                        }
                         updateNow.setTextColor(Color.parseColor(parameterMap.get(upgrade_updatenow_txt_color)));
                         horizontal_line.setBackgroundColor(Color.parseColor(parameterMap.get(upgrade_horizon_line_bg_color)));
                     }catch (Exception e){

@@ -326,7 +326,7 @@ public class BNBController extends Broadcast.Receiver implements ListViewCallbac
             BetdroidApplication.instance().getCasinoController().registerListener(this);
 
         // delete old animation views
-        for (int i = 0; i < mHomeActivity.getRootViewGroup().getChildCount(); i++) {
+        for (int i = mHomeActivity.getRootViewGroup().getChildCount() - 1; i >= 0; i--) {
             // Fly views are tagged with this controller in animateBetAdding, which is how they are
             // found here.
             View animationView = mHomeActivity.getRootViewGroup().findViewWithTag(this);
@@ -478,9 +478,9 @@ public class BNBController extends Broadcast.Receiver implements ListViewCallbac
         if (p == null)
             return;
 
-        // When both coordinates are negative, animateBetAdding would skip this change, so the
+        // When either coordinate is not positive, animateBetAdding would skip this change, so the
         // count moves here by the difference. Example: from 2 to 5 adds 3.
-        if (p.mClickPointX < 0 && p.mClickPointY < 0)
+        if (p.mClickPointX <= 0 || p.mClickPointY <= 0)
             changeBadgesCount(p.mToCount - p.mFromCount);
     }
 

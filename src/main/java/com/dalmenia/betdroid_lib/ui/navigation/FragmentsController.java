@@ -66,7 +66,7 @@ public class FragmentsController {
 
         // Without animation the flag is cleared before the callbacks so a listener may start the
         // next transition from inside them.
-        if (!animated) {
+        if (!animated || currentNavigableFragment.getView() == null) {
             isTransitioning = false;
             fragment.onEndEnter();
             mListener.onFragmentOpened(fragment);
@@ -186,7 +186,9 @@ public class FragmentsController {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                          fragmentView.clearAnimation();
+                        if (fragmentView != null) {
+                            fragmentView.clearAnimation();
+                        }
                         instantlyRemoveCurrentFragment(current);
                     }
                 });

@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
@@ -36,7 +37,7 @@ public class DownloadNewVersion {
 	private String Download_ID = "DOWNLOAD_ID";
 	private SharedPreferences preferenceManager;
 	private DownloadManager apkDownloadManager;
-	private boolean isDownloading = false;
+	private volatile boolean isDownloading = false;
 	private String apkFileName;
 	private String destinationFolder = Environment.DIRECTORY_DOWNLOADS;
 	
@@ -211,6 +212,7 @@ public class DownloadNewVersion {
 						 }
 						 progressDialog.dismiss();
 						 isDownloading = false;
+						 mContext.unregisterReceiver(downloadReceiver);
 					 }
 				 }
 				 c.close();
@@ -231,7 +233,6 @@ public class DownloadNewVersion {
 			Thread updateProgressThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					isDownloading = true;
 					while(isDownloading) {
 						DownloadManager.Query q = new DownloadManager.Query();
 						q.setFilterById(preferenceManager.getLong(Download_ID, 0));
@@ -262,6 +263,7 @@ public class DownloadNewVersion {
 				}
 			});
 			
+			isDownloading = true;
 			updateProgressThread.start();
 			// we have to register the broadcast receiver everytime we want to download an APK
 			mContext.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -272,11 +274,11 @@ public class DownloadNewVersion {
 			PrefEdit.apply();
 		} catch (Resources.NotFoundException exception) {
 			KibanaEventTracker.getInstance().logDownloadApkErrorStatus("URL : " + downloadURLPath + ", exception: " + exception.getMessage()
-					+ ", stackTrace : + "+ exception.getStackTrace().toString());
+					+ ", stackTrace : + "+ Log.getStackTraceString(exception));
 			exception.printStackTrace();
 		} catch (Exception exception) {
 			KibanaEventTracker.getInstance().logDownloadApkErrorStatus("URL : " + downloadURLPath + ", exception: " + exception.getMessage()
-					+ ", stackTrace : + "+ exception.getStackTrace().toString());
+					+ ", stackTrace : + "+ Log.getStackTraceString(exception));
 		}
 	}
 }

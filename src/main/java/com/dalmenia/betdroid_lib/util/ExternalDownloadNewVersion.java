@@ -42,7 +42,7 @@ public class ExternalDownloadNewVersion {
     private SharedPreferences preferenceManager;
     private String Download_ID = "DOWNLOAD_ID";
     private String apkFileName;
-    private boolean isDownloading = false;
+    private volatile boolean isDownloading = false;
     private DownloadManager apkDownloadManager;
     private String destinationFolder = Environment.DIRECTORY_DOWNLOADS;
     private Context mContext;
@@ -182,10 +182,10 @@ public class ExternalDownloadNewVersion {
 
             // Polls the download row until the receiver clears isDownloading, which happens on
             // both success and failure.
+            isDownloading = true;
             Thread d = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    isDownloading = true;
                     while (isDownloading) {
                         DownloadManager.Query q = new DownloadManager.Query();
                         // Returns 0 when no download ID has been stored yet.
@@ -199,7 +199,7 @@ public class ExternalDownloadNewVersion {
                                 // Progress stays 0 until both sizes are known and positive. For
                                 // example, 3,000,000 of 12,000,000 bytes gives 25.
                                 if (bytes_downloaded > 0 && bytes_total > 0)
-                                    dl_progress = (bytes_downloaded * 100 / bytes_total);
+                                    dl_progress = (int) ((long) bytes_downloaded * 100 / bytes_total);
                                 final int final_dl_progress = dl_progress;
                                 progressHandler.post(new Runnable() {
                                     @Override
@@ -274,7 +274,7 @@ public class ExternalDownloadNewVersion {
                     if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
                         // Stops the polling thread.
                         isDownloading = false;
-                        File downloadedApkFile = new File(Environment.getExternalStoragePublicDirectory(destinationFolder), apkFileName);
+                        File downloadedApkFile = new File(Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath());
                         // A file that fails the check is never opened, but the receiver is still
                         // unregistered and the dialog dismissed.
                         if (isSignedLikeThisApp(downloadedApkFile)) {
@@ -293,9 +293,15 @@ public class ExternalDownloadNewVersion {
                             errorMsg = mContext.getResources().getString(R.string.missing_sd_card);
                             showDialogAndFinishApp(errorMsg);
                         }
+                        mContext.unregisterReceiver(downloadReceiver);
                         progressDialog.dismiss();
                         isDownloading = false;
                     }
+                } else {
+                    // The download row is gone, for example after the user cancelled it.
+                    isDownloading = false;
+                    mContext.unregisterReceiver(downloadReceiver);
+                    progressDialog.dismiss();
                 }
                 cursor.close();
             }

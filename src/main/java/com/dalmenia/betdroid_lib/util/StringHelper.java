@@ -135,8 +135,10 @@ public class StringHelper {
             if (i > 0) {
                 builder.append(SPACE);
             }
-            builder.append(Character.toUpperCase(arr[i].charAt(0)));
-            builder.append(arr[i].substring(1));
+            if (!arr[i].isEmpty()) {
+                builder.append(Character.toUpperCase(arr[i].charAt(0)));
+                builder.append(arr[i].substring(1));
+            }
         }
 
         return builder.toString();
@@ -261,13 +263,16 @@ public class StringHelper {
             return null;
         }
 
-        // Uri.getQuery() returns the decoded query. The first parameter whose name matches
-        // regardless of case wins.
-        String[] parameters = uri.getQuery().split("\\&");
+        // The encoded query is split first and each name and value is decoded afterwards. The
+        // first parameter whose name matches regardless of case wins.
+        String[] parameters = uri.getEncodedQuery().split("\\&");
         for (int index = 0; index < parameters.length; index++) {
             int positionOfEquals = parameters[index].indexOf("=");
-            String paramName = parameters[index].substring(0, positionOfEquals);
-            String paramValue = parameters[index].substring(positionOfEquals+1, parameters[index].length());
+            if (positionOfEquals < 0) {
+                continue;
+            }
+            String paramName = Uri.decode(parameters[index].substring(0, positionOfEquals));
+            String paramValue = Uri.decode(parameters[index].substring(positionOfEquals+1, parameters[index].length()));
             if (paramName.equalsIgnoreCase(name)) {
                 return paramValue;
             }

@@ -729,6 +729,11 @@ public class SystemHelper {
                 }
             }
             Intent playStoreIntent;
+            if (InitializeManager.getInstance().isAppFromPlayMarket(BetdroidApplication.instance())
+                    ? AppConfig.instance().getPlayMarketConfig() == null || AppConfig.instance().getPlayMarketConfig().getUpdateUrl() == null
+                    : AppConfig.instance().getGeneralConfig().getNewUpdateUrl() == null) {
+                return;
+            }
             // The Play Market update URL is used when the app came from Play Market, otherwise the
             // general new update URL. NEW_TASK is needed because this starts from the application
             // context.
@@ -817,20 +822,31 @@ public class SystemHelper {
         try {
             URL url = new URL(src);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            // The AppDynamics callbacks bracket the connect, so a failed connect is reported
-            // before the exception is rethrown.
-            InstrumentationCallbacks.requestAboutToBeSent(connection);
             try {
-                connection.connect();
-                InstrumentationCallbacks.requestSent(connection);
-            } catch (IOException e) {
-                InstrumentationCallbacks.networkError(connection, e);
-                throw e;
+                connection.setDoInput(true);
+                // The AppDynamics callbacks bracket the connect, so a failed connect is reported
+                // before the exception is rethrown.
+                InstrumentationCallbacks.requestAboutToBeSent(connection);
+                try {
+                    connection.connect();
+                    InstrumentationCallbacks.requestSent(connection);
+                } catch (IOException e) {
+                    InstrumentationCallbacks.networkError(connection, e);
+                    throw e;
+                }
+                InputStream input = InstrumentationCallbacks.getInputStream(connection);
+                try {
+                    Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                    return myBitmap;
+                } finally {
+                    try {
+                        input.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            } finally {
+                connection.disconnect();
             }
-            InputStream input = InstrumentationCallbacks.getInputStream(connection);
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
         } catch (IOException e) {
             Logger.e(Logger.Type.Exception, Log.getStackTraceString(e));
 
@@ -1155,12 +1171,20 @@ public class SystemHelper {
             Network[] connectionsAll = cm.getAllNetworks();
             Logger.i("vpn_check", "Network count: " + connectionsAll.length);
             if (connectionsAll.length > 0) {
-                // Only the first network returned by getAllNetworks is inspected.
-                NetworkCapabilities caps = cm.getNetworkCapabilities(connectionsAll[0]);
-                Logger.i("vpn_check", "Network 0: " + connectionsAll[0].toString());
-                Logger.i("vpn_check", "VPN transport is: " + caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN));
-                Logger.i("vpn_check", "NOT_VPN capability is: " + caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN));
-                isVpnUsed = caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
+                // Every network returned by getAllNetworks is inspected.
+                for (int i = 0; i < connectionsAll.length; i++) {
+                    NetworkCapabilities caps = cm.getNetworkCapabilities(connectionsAll[i]);
+                    if (caps == null) {
+                        continue;
+                    }
+                    Logger.i("vpn_check", "Network " + i + ": " + connectionsAll[i].toString());
+                    Logger.i("vpn_check", "VPN transport is: " + caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN));
+                    Logger.i("vpn_check", "NOT_VPN capability is: " + caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN));
+                    if (caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
+                        isVpnUsed = true;
+                        break;
+                    }
+                }
             }
         }
 

@@ -34,8 +34,8 @@ public final class TimeHelper {
 
             if (time.contains("+")) {
                 time = time.split("\\+")[0];
-            } else if (time.contains("-")) {
-                time = time.split("\\-")[0];
+            } else if (time.lastIndexOf("-") > 0) {
+                time = time.substring(0, time.lastIndexOf("-"));
             }
 
             return Long.valueOf(time);
@@ -155,7 +155,7 @@ public final class TimeHelper {
         Calendar b = getCalendar(last);
         int diff = b.get(Calendar.YEAR) - a.get(Calendar.YEAR);
         if (a.get(Calendar.MONTH) > b.get(Calendar.MONTH) ||
-                (a.get(Calendar.MONTH) == b.get(Calendar.MONTH) && a.get(Calendar.DATE) + 1 > b.get(Calendar.DATE))) {
+                (a.get(Calendar.MONTH) == b.get(Calendar.MONTH) && a.get(Calendar.DATE) > b.get(Calendar.DATE))) {
             diff--;
         }
         return diff;
@@ -223,7 +223,7 @@ public final class TimeHelper {
             // Positive when strDate lies in the past.
             long differenceInDays = date1.getTime() - date2.getTime();
 
-            return (differenceInDays / (1000*60*60*24)) % 365;
+            return differenceInDays / (1000*60*60*24);
         } catch (Exception ex) {
             return -1;
         }

@@ -326,6 +326,7 @@ public class UiHelper {
             FontFix.showDialog(builder.create());
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -354,6 +355,7 @@ public class UiHelper {
             FontFix.showDialog(builder.create());
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

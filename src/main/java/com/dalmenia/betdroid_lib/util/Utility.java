@@ -141,16 +141,21 @@ public class Utility {
 
     public static boolean checkAndRequestStoragePermissions(Activity activity) {
         int cameraPermissionState = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.CAMERA);
+        // From API 33 on, the write permission is never granted and no longer needed.
+        int storagePermissionState = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                ? ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                : PackageManager.PERMISSION_GRANTED;
         List<String> listPermissionsNeeded = new ArrayList<>();
 
         if (cameraPermissionState != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(android.Manifest.permission.CAMERA);
         }
 
+        if (storagePermissionState != PackageManager.PERMISSION_GRANTED) {
+            listPermissionsNeeded.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+
         if (!listPermissionsNeeded.isEmpty()) {
-            if (cameraPermissionState != PackageManager.PERMISSION_GRANTED) {
-                listPermissionsNeeded.add(android.Manifest.permission.CAMERA);
-            }
             ActivityCompat.requestPermissions(activity, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 3);
             return false;
         }
@@ -200,7 +205,7 @@ public class Utility {
             case Surface.ROTATION_180:
             case Surface.ROTATION_270:
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                 } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 }
@@ -431,8 +436,7 @@ public class Utility {
                                                                 + "." + urlHost[1]);
             }
         } catch (Exception e) {
-            e.printStackTrace();
-            appsFlyerTrackingUrl = "null";
+            Logger.e(Logger.Type.appsflyer, Log.getStackTraceString(e));
         }
         return appsFlyerTrackingUrl;
     }
@@ -538,12 +542,11 @@ public class Utility {
      * neither auto nor fingerprint login is on, and fingerprint is enabled on the device.
      */
     public static void displayFastLoginDlg(HomeActivity activity) {
-        int days = AppConfig.instance()
-                .getFeaturesConfig().getNoThanksFastLoginDays();
-
         if (AppConfig.instance().getFeaturesConfig() != null &&
                 AppConfig.instance().getFeaturesConfig().isEnableTouchID() &&
                 AppConfig.instance().getFeaturesConfig().isEnableBiometricAlert()) {
+            int days = AppConfig.instance()
+                    .getFeaturesConfig().getNoThanksFastLoginDays();
             Logger.i(Logger.Type.Login, "saved " + Prefs.getFastLoginSelVal(activity) + " toggle " + Prefs.isFingerprintLogin(activity));
             if ((!Prefs.isAutoLogin(activity) && !Prefs.isFingerprintLogin(activity)) &&
                     Fingerprint.instance().isEnabled()) {

@@ -44,6 +44,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -259,7 +260,11 @@ public class BaseWebViewClient extends AbstractWebViewClient {
      */
     public void onInterceptMailToScheme(WebView view, Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        mActivity.startActivity(intent);
+        try {
+            mActivity.startActivity(intent);
+        } catch (ActivityNotFoundException ex) {
+            Logger.e(Logger.Type.Exception, "BaseWebViewClient.onInterceptMailToScheme no app for " + uri + ": " + ex);
+        }
     }
 
     /**
@@ -281,7 +286,11 @@ public class BaseWebViewClient extends AbstractWebViewClient {
     public void onInterceptPdfFileUrl(WebView view, Uri uri) {
         // Enabled handle the url by other app
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        mActivity.startActivity(intent);
+        try {
+            mActivity.startActivity(intent);
+        } catch (ActivityNotFoundException ex) {
+            Logger.e(Logger.Type.Exception, "BaseWebViewClient.onInterceptPdfFileUrl Error open intent:" + ex);
+        }
     }
 
     /**
@@ -392,12 +401,14 @@ public class BaseWebViewClient extends AbstractWebViewClient {
                         new DocUploaderCallback(source, view),
                         showComment);
 
-                Executors.newSingleThreadExecutor().execute(new Runnable() {
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         docUploader.setMaxSize(PosManager.instance().getDocumentMaxSize());
                     }
                 });
+                executor.shutdown();
 
                 docUploader.open();
             }
@@ -434,7 +445,8 @@ public class BaseWebViewClient extends AbstractWebViewClient {
             final String url = webView.getUrl();
             final Context context = webView.getContext();
 
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     final String response = PosManager.instance().uploadFile(file, placeholder, source, comment);
@@ -494,6 +506,7 @@ public class BaseWebViewClient extends AbstractWebViewClient {
                     });
                 }
             });
+            executor.shutdown();
         }
 
         @Override

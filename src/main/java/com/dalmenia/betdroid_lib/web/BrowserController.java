@@ -31,9 +31,9 @@ public final class BrowserController implements LoginListener, View.OnAttachStat
 
     public BrowserController(@NonNull BetdroidApplication application) {
         try {
-            mCookieManager = CookieManager.getInstance();
             mAuthorizationController = Authorize.instance();
             mNetworkManager = application.getNetworkManager();
+            mCookieManager = CookieManager.getInstance();
         } catch (Exception e) {
             if (e.getMessage() != null) {
                 e.getMessage().contains("webview");
@@ -60,8 +60,10 @@ public final class BrowserController implements LoginListener, View.OnAttachStat
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             WebView.enableSlowWholeDocumentDraw();
-            CookieManager.setAcceptFileSchemeCookies(true);
-            mCookieManager.setAcceptCookie(true);
+            if (mCookieManager != null) {
+                CookieManager.setAcceptFileSchemeCookies(true);
+                mCookieManager.setAcceptCookie(true);
+            }
         }
 
         if (mAuthorizationController != null) {
@@ -84,7 +86,7 @@ public final class BrowserController implements LoginListener, View.OnAttachStat
         webView.setBackgroundColor(ContextCompat.getColor(activity.getApplication(), R.color.black));
         webView.addOnAttachStateChangeListener(this);
         //these next lines are for setting a webview to show cookies
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH && mCookieManager != null) {
             mCookieManager.setAcceptThirdPartyCookies(webView, true);
         }
 

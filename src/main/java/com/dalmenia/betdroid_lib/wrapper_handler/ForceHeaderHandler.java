@@ -100,7 +100,7 @@ public abstract class ForceHeaderHandler extends WebContainerInterface {
         List<HostInfo> unknownUrls = AppConfig.instance().getForceHeaderConfig().getUnknownUrls();
         for (HostInfo info : unknownUrls) {
             if (!TextUtils.isEmpty(info.getUrl())) {
-                if (lastKnownHostUrl.startsWith(info.getUrl())) {
+                if (lastKnownHostUrl != null && lastKnownHostUrl.startsWith(info.getUrl())) {
                     return info;
                 }
             }

@@ -126,7 +126,7 @@ public class InterceptorLoginHandler extends WebContainerInterface {
                 params.put("userName", uName);
             if (!params.has("password"))
                 params.put("password", password);
-            if (!params.has("nameIdentifier"))
+            if (!params.has("nameIdentifier") && !params.has("password"))
                 params.put("password", password);
             if (!params.has("email"))
                 params.put("email", email);
@@ -354,13 +354,14 @@ public class InterceptorLoginHandler extends WebContainerInterface {
         try {
             userName = params.getString("userName");
             email = params.has("email") ? params.getString("email") : null;
-            nameIdentifier = params.getString("nameIdentifier");
-            Prefs.setNameIdentifier(mHomeActivity, nameIdentifier);
+            nameIdentifier = params.optString("nameIdentifier", null);
+            if (nameIdentifier != null)
+                Prefs.setNameIdentifier(mHomeActivity, nameIdentifier);
             accountId = params.getString("accountId");
-            accountBalance = params.getString("accountBalance");
-            currencySign = params.getString("accountCurrency");
-            countryCode = params.getString("countryCode");
-            screenName = params.getString("screenName");
+            accountBalance = params.optString("accountBalance", null);
+            currencySign = params.optString("accountCurrency", null);
+            countryCode = params.optString("countryCode", null);
+            screenName = params.optString("screenName", null);
             if (params.has("birthDate")) {
                 birthDate = params.getString("birthDate");
             }

@@ -61,7 +61,7 @@ public class LogoutHandler extends WebContainerInterface {
             if (AppConfig.instance().getFeaturesConfig().getAutoClearCredentialsTimeout() > 0) {
                 if (!mHomeActivity.isSessionLoggedOut()) {
                     try {
-                        if ((!jsonObject.has("parameters") || jsonObject.getJSONObject("parameters").getString("systemLogout") == null)
+                        if ((!jsonObject.has("parameters") || !jsonObject.getJSONObject("parameters").optBoolean("systemLogout"))
                                 && !Prefs.isEnableSingleAccount(mHomeActivity)) {
                             Prefs.setFingerprintLogin(mHomeActivity, false);
                             Prefs.clearlastLoginTime(mHomeActivity);

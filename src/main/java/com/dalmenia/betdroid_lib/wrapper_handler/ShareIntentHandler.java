@@ -45,8 +45,12 @@ public class ShareIntentHandler extends WebContainerInterface {
             // A missing key yields null, and string concatenation turns it into "null". For
             // example, with no text and url "u", the shared text is "null\nu".
             share.putExtra(Intent.EXTRA_TEXT, getValueByKey(jsonObject, "text") + "\n" + getValueByKey(jsonObject, "url"));
+            HomeActivityWrapper activity = mHomeActivity;
+            if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+                return;
+            }
             // Request code 7 identifies this chooser in the activity's onActivityResult.
-            mHomeActivity.startActivityForResult(Intent.createChooser(share, "My Bets"), 7);
+            activity.startActivityForResult(Intent.createChooser(share, "My Bets"), 7);
         }
     }
 

@@ -19,6 +19,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -108,13 +109,14 @@ public class UploadDocHandler extends WebContainerInterface {
 
                 // Runs on its own thread with no ordering against open(), so the max size may be
                 // applied after the uploader is shown.
-                Executor executor = Executors.newSingleThreadExecutor();
+                ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         uploader.setMaxSize(PosManager.instance().getDocumentMaxSize());
                     }
                 });
+                executor.shutdown();
 
                 uploader.open();
             }
@@ -152,7 +154,7 @@ public class UploadDocHandler extends WebContainerInterface {
         public void doUpload(final File file, final String documentTypeId, final String comment, final DocumentUploader uploader) {
             // The page URL is read now, on the calling thread, and reused when the result arrives.
             final String url = webContainerCallback.getURL();
-            Executor executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -203,6 +205,7 @@ public class UploadDocHandler extends WebContainerInterface {
 
                 }
             });
+            executor.shutdown();
         }
 
         @Override

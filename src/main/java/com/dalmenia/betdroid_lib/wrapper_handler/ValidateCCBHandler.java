@@ -103,7 +103,7 @@ public class ValidateCCBHandler extends WebContainerInterface {
         String keyMissedMessage = null;
         for (String key : keys) {
             try {
-                if (!parameters.has(key) || parameters.get(key) == null ||
+                if (parameters == null || !parameters.has(key) || parameters.get(key) == null ||
                         String.valueOf(parameters.get(key)).trim().length() == 0) {
                     if (keyMissedMessage == null)
                         keyMissedMessage = "CCB Event : " + eventName + " has " + " malformed with missing keys : " + key;
@@ -124,9 +124,9 @@ public class ValidateCCBHandler extends WebContainerInterface {
         }
 
         if (keyMissedMessage != null) {
-            // The parameters JSON is attached before the log entry so the report carries the
-            // offending payload.
-            FabricLogger.getInstance().setCcbJson(parameters.toString());
+            // The parameter key names are attached before the log entry so the report shows which
+            // keys the payload carried.
+            FabricLogger.getInstance().setCcbJson(String.valueOf(parameters == null ? null : parameters.names()));
             FabricLogger.getInstance().logException(FabricLogger.LOGGER.CCB_CRASH, keyMissedMessage);
             return false;
         }

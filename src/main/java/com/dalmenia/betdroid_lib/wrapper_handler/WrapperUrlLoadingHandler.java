@@ -161,7 +161,11 @@ public class WrapperUrlLoadingHandler implements WebContainer.UrlLoadingHandler 
     public void onInterceptMailToScheme(Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException anfe) {
+            Logger.e(Logger.Type.Exception, "ANFE mailto");
+        }
     }
 
     public void onInterceptApkFileUrl(Uri uri) {

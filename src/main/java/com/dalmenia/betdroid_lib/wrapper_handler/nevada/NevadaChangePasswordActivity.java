@@ -27,6 +27,7 @@ import com.dalmenia.betdroid_lib.nativeNetwork.response.PlayerLoginBaseResponse;
 import com.dalmenia.betdroid_lib.util.UiHelper;
 import com.dalmenia.betdroid_lib.wrapper_handler.nevada.ui.LoadingDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import de.greenrobot.event.EventBus;
 
@@ -138,16 +139,15 @@ public class NevadaChangePasswordActivity extends AppCompatActivity {
     }
 
     /**
-     * Enables the button only when both fields are at full length and match ignoring case. When
-     * both are full but differ, neither branch runs and the button keeps its current state.
+     * Enables the button only when both fields are at full length and match ignoring case. In
+     * every other case, including when both are full but differ, the button is disabled.
      */
     private void changePasswordBtnEnableDisable(){
-         if( (dataBinding.edtNewPassword.getText().toString().length() >=  passwordMinLength) && (dataBinding.edtRepeatNewPassword.getText().toString().length() == passwordMinLength)){
-             if(dataBinding.edtNewPassword.getText().toString().equalsIgnoreCase(dataBinding.edtRepeatNewPassword.getText().toString())) {
+         if( (dataBinding.edtNewPassword.getText().toString().length() >=  passwordMinLength) && (dataBinding.edtRepeatNewPassword.getText().toString().length() == passwordMinLength)
+                 && dataBinding.edtNewPassword.getText().toString().equalsIgnoreCase(dataBinding.edtRepeatNewPassword.getText().toString())) {
                  dataBinding.btnChangePassword.setEnabled(true);
                  dataBinding.btnChangePassword.setBackgroundColor(ContextCompat.getColor(this, R.color.brand_color));
                  dataBinding.btnChangePassword.setTextColor(ContextCompat.getColor(this, R.color.black));
-             }
          }else{
              dataBinding.btnChangePassword.setEnabled(false);
              dataBinding.btnChangePassword.setBackgroundColor(ContextCompat.getColor(this, R.color.grey_light));
@@ -182,6 +182,9 @@ public class NevadaChangePasswordActivity extends AppCompatActivity {
                         // The error body is read as JSON into ApiFaultException2 so the fault
                         // reason can pick the message.
                         ApiFaultException2 errorResponse = gson.fromJson(response.errorBody().string(), ApiFaultException2.class);
+                        if (errorResponse == null || errorResponse.getFaultReason() == null) {
+                            return;
+                        }
 
                         String message = "";
                         switch (errorResponse.getFaultReason()) {
@@ -213,7 +216,7 @@ public class NevadaChangePasswordActivity extends AppCompatActivity {
                         }
                         showErrorPopUp("Password Change Failed", message);
 
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                         showErrorPopUp("Password Change Failed", e.getLocalizedMessage());
                     }

@@ -436,6 +436,9 @@ public class ContestConfirmPicksFragment extends Fragment {
             });
         } catch (LocationException e) {
             loadingDialog.hideDialog();
+            UiHelper.showDialog(getActivity(),
+                    stringResourcesService.getString("GeoLocation.LocationError"),
+                    stringResourcesService.getString("GeoLocation.LocationErrorDescription"));
             e.printStackTrace();
         }
     }
@@ -723,6 +726,7 @@ public class ContestConfirmPicksFragment extends Fragment {
                     UiHelper.showDialog(getActivity(),
                             stringResourcesService.getString("GeoLocation.NoProviderAvailable"),
                             stringResourcesService.getString("GeoLocation.NoProviderAvailableDescription"));
+                    loadingDialog.hideDialog();
                     return;
                 }
 
@@ -730,6 +734,7 @@ public class ContestConfirmPicksFragment extends Fragment {
                     UiHelper.showDialog(getActivity(),
                             stringResourcesService.getString("GeoLocation.NoPermission"),
                             stringResourcesService.getString("GeoLocation.NoPermissionDescription"));
+                    loadingDialog.hideDialog();
                     return;
                 }
 
@@ -741,6 +746,7 @@ public class ContestConfirmPicksFragment extends Fragment {
                         // A null beacon response ends the attempt with a generic VelveTec error
                         // dialog.
                         if (beaconPackageData == null) {
+                            loadingDialog.hideDialog();
                             UiHelper.showDialog(getActivity(), stringResourcesService.getString("VelveTec.Error"), stringResourcesService.getString("VelveTec.ErrorDescription"));
                             return;
                         }
@@ -752,6 +758,7 @@ public class ContestConfirmPicksFragment extends Fragment {
                             // service's own message.
                             switch (beaconPackageData.ErrorCode) {
                                 case 0:
+                                    loadingDialog.hideDialog();
                                     UiHelper.showDialog(getActivity(),
                                             stringResourcesService.getString("VelveTec.BluetoothError"),
                                             beaconPackageData.ErrorMessage);
@@ -774,10 +781,18 @@ public class ContestConfirmPicksFragment extends Fragment {
                                                     @Override
                                                     public void requestLocationCompletionSource(RequestBeaconResp response) {
                                                         beaconPackageData = response;
+                                                        if (beaconPackageData == null) {
+                                                            loadingDialog.hideDialog();
+                                                            UiHelper.showDialog(getActivity(),
+                                                                    stringResourcesService.getString("VelveTec.Error"),
+                                                                    stringResourcesService.getString("VelveTec.ErrorDescription"));
+                                                            return;
+                                                        }
                                                         if (beaconPackageData.Success) {
                                                             executeSubmitPicks(beaconPackageData);
                                                         } else {
                                                             int errorCode = beaconPackageData.ErrorCode;
+                                                            loadingDialog.hideDialog();
                                                             if (errorCode == 0) {
                                                                 UiHelper.showDialog(getActivity(),
                                                                         stringResourcesService.getString("VelveTec.BluetoothError"),
@@ -790,15 +805,32 @@ public class ContestConfirmPicksFragment extends Fragment {
                                                         }
                                                     }
                                                 });
+                                            } else {
+                                                loadingDialog.hideDialog();
+                                                UiHelper.showDialog(getActivity(),
+                                                        stringResourcesService.getString("VelveTec.Error"),
+                                                        stringResourcesService.getString("VelveTec.ErrorDescription"));
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(Object t) {
-
+                                            loadingDialog.hideDialog();
+                                            // NetWorkService shows its own dialog for a fault or no connection.
+                                            if (t instanceof String) {
+                                                UiHelper.showDialog(getActivity(),
+                                                        stringResourcesService.getString("VelveTec.Error"),
+                                                        stringResourcesService.getString("VelveTec.ErrorDescription"));
+                                            }
                                         }
                                     });
 
+                                    break;
+                                default:
+                                    loadingDialog.hideDialog();
+                                    UiHelper.showDialog(getActivity(),
+                                            stringResourcesService.getString("VelveTec.Error"),
+                                            stringResourcesService.getString("VelveTec.ErrorDescription"));
                                     break;
                             }
                         }

@@ -192,10 +192,10 @@ public class ContestEntryDetailsFragment extends Fragment {
                     // The entry number is the text after a single '#'. "Entry #3" splits to
                     // ["Entry ", "3"], giving 3. A name with no '#' or more than one gives 0.
                     // "Entry #" also gives 0, because split drops the trailing empty part. "Entry
-                    // # 3" or "Entry #3a" throws NumberFormatException.
+                    // # 3" gives 3, and text that is not a number after trimming, such as "3a", gives 0.
                     int entryNumber =
                             entryName != null && entryName.contains("#") && entryName.split("#").length == 2
-                            ? Integer.parseInt(entryName.split("#")[1])
+                            ? parseEntryNumber(entryName.split("#")[1])
                             : 0;
                     EntryDetailsViewModel entryDetailsViewModel = new EntryDetailsViewModel(getEntryDetails, entryNumber);
                     // A new adapter is built for each response, so the list shows only the latest
@@ -214,6 +214,14 @@ public class ContestEntryDetailsFragment extends Fragment {
             }
         });
 
+    }
+
+    private static int parseEntryNumber(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
 }

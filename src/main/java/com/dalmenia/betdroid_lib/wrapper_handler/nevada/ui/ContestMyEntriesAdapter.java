@@ -105,6 +105,8 @@ public class ContestMyEntriesAdapter implements ExpandableListAdapter {
         contestInfo.setVisibility(View.GONE);
         else if(contestEntryGroupItem.isHasPicksNeededWarnings())
             contestInfo.setVisibility(View.VISIBLE);
+        else
+            contestInfo.setVisibility(View.GONE);
 
 
 

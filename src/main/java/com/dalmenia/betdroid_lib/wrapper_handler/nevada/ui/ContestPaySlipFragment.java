@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -269,6 +270,7 @@ public class ContestPaySlipFragment extends Fragment {
         ContestPaySlipFragment fragment = new ContestPaySlipFragment();
 
         Bundle bundle = new Bundle();
+        bundle.putString("CONTEST_NAME", contestName);
 
         fragment.setArguments(bundle);
         return fragment;
@@ -446,8 +448,8 @@ public class ContestPaySlipFragment extends Fragment {
 
     /**
      * Requests the slip with a body of {"EntryId": entryId, "Leg": leg}. If either argument was
-     * absent, 0 is sent. On failure or a non-2xx response only the dialog closes, and the list
-     * stays empty.
+     * absent, 0 is sent. On failure a message is shown; on a non-2xx response only the dialog
+     * closes. In both cases the list stays empty.
      */
     private void loadSportsPaySlip() {
         loadingDialog.showDialog();
@@ -475,6 +477,9 @@ public class ContestPaySlipFragment extends Fragment {
             @Override
             public void onFailure(Object t) {
                 loadingDialog.hideDialog();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Unable to load the play slip.", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

@@ -67,6 +67,10 @@ public class ContestPoolResultsAdapter extends RecyclerView.Adapter<ContestPoolR
             holder.entry.setTypeface(null, Typeface.ITALIC);
             holder.points.setTextColor(context.getResources().getColor(R.color.grey_1));
             holder.points.setTypeface(null, Typeface.ITALIC);
+        } else {
+            holder.place.setTypeface(null, Typeface.NORMAL);
+            holder.entry.setTypeface(null, Typeface.NORMAL);
+            holder.points.setTypeface(null, Typeface.NORMAL);
         }
     }
 

@@ -43,6 +43,8 @@ public class ContestPoolResultsFragment extends Fragment {
     public static ContestPoolResultsFragment newInstance(String contestName, String poolName) {
         ContestPoolResultsFragment fragment = new ContestPoolResultsFragment();
         Bundle args = new Bundle();
+        args.putString("CONTEST_NAME", contestName);
+        args.putString("POOL_NAME", poolName);
         fragment.setArguments(args);
         return fragment;
     }

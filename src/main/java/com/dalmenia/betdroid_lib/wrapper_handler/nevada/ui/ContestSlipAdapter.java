@@ -287,26 +287,32 @@ public class ContestSlipAdapter implements ExpandableListAdapter {
 
 
     /**
-     * The tapped side is toggled first, and then the other side of the same pair is cleared, so a
-     * pair never ends with both sides selected.
+     * The tapped side is toggled first, and then, if it ended selected, the other side of the same
+     * pair is cleared, so a pair never ends with both sides selected.
      */
     private void topLeftBtnTapped(TextView buttonLeft, List<SportsSelectionPair> sportsSelectionPairs, TextView rightButton) {
         SportsSelection selectedItem = sportsSelectionPairs.get(0).getLeftItem();
         onSelect(buttonLeft, sportsSelectionPairs.get(0), selectedItem);
-        deselectAnotherItem(sportsSelectionPairs.get(0).getRightItem(), rightButton, sportsSelectionPairs.get(0));
+        if (selectedItem.isSelected()) {
+            deselectAnotherItem(sportsSelectionPairs.get(0).getRightItem(), rightButton, sportsSelectionPairs.get(0));
+        }
     }
 
     private void topRightBtnTapped(TextView buttonRight, List<SportsSelectionPair> sportsSelectionPairs, TextView leftButton) {
         SportsSelection selectedItem = sportsSelectionPairs.get(0).getRightItem();
 
         onSelect(buttonRight, sportsSelectionPairs.get(0), selectedItem);
-        deselectAnotherItem(sportsSelectionPairs.get(0).getLeftItem(), leftButton, sportsSelectionPairs.get(0));
+        if (selectedItem.isSelected()) {
+            deselectAnotherItem(sportsSelectionPairs.get(0).getLeftItem(), leftButton, sportsSelectionPairs.get(0));
+        }
     }
 
     private void bottomLeftBtnTapped(TextView buttonLeft, List<SportsSelectionPair> sportsSelectionPairs, TextView rightButton) {
         SportsSelection selectedItem = sportsSelectionPairs.get(1).getLeftItem();
         onSelect(buttonLeft, sportsSelectionPairs.get(1), selectedItem);
-        deselectAnotherItem(sportsSelectionPairs.get(1).getRightItem(), rightButton, sportsSelectionPairs.get(1));
+        if (selectedItem.isSelected()) {
+            deselectAnotherItem(sportsSelectionPairs.get(1).getRightItem(), rightButton, sportsSelectionPairs.get(1));
+        }
     }
 
     /**
@@ -324,7 +330,9 @@ public class ContestSlipAdapter implements ExpandableListAdapter {
     private void bottomRightBtnTapped(TextView buttonRight, List<SportsSelectionPair> sportsSelectionPairs, TextView leftButton) {
         SportsSelection selectedItem = sportsSelectionPairs.get(1).getRightItem();
         onSelect(buttonRight, sportsSelectionPairs.get(1), selectedItem);
-        deselectAnotherItem(sportsSelectionPairs.get(1).getLeftItem(), leftButton, sportsSelectionPairs.get(1));
+        if (selectedItem.isSelected()) {
+            deselectAnotherItem(sportsSelectionPairs.get(1).getLeftItem(), leftButton, sportsSelectionPairs.get(1));
+        }
     }
 
     /**
@@ -416,7 +424,7 @@ public class ContestSlipAdapter implements ExpandableListAdapter {
             pair1rightItem = (TextView) pair1.findViewById(R.id.contest_slip_pair1_right_item);
             pair2leftItem = (TextView) pair2.findViewById(R.id.contest_slip_pair2_left_item);
             pair2rightItem = (TextView) pair2.findViewById(R.id.contest_slip_pair2_right_item);
-            editText.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -444,7 +452,12 @@ public class ContestSlipAdapter implements ExpandableListAdapter {
                     editText.setSelection(editText.getText().length());
 
                 }
-            });
+            };
+            if (editText.getTag() instanceof TextWatcher) {
+                editText.removeTextChangedListener((TextWatcher) editText.getTag());
+            }
+            editText.setTag(watcher);
+            editText.addTextChangedListener(watcher);
         }
     }
 }

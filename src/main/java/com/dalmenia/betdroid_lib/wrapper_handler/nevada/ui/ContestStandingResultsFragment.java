@@ -124,6 +124,7 @@ public class ContestStandingResultsFragment extends Fragment {
                 loadingDialog.hideDialog();
                 if (response.isSuccessful()) {
                     GetStandingsList getStandingsList = (GetStandingsList) response.body();
+                    contestPool.clear();
                     contestPool.addAll(getDisplayStandingsList(getStandingsList));
                     contestStandingResultsAdapter = new ContestStandingResultsAdapter(getActivity(), contestPool);
                     expandableListView.setAdapter(contestStandingResultsAdapter);

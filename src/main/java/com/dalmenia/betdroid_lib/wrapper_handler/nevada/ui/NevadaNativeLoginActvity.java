@@ -329,8 +329,8 @@ public class NevadaNativeLoginActvity extends NevadaBaseActivity {
         String password = dataBinding.edtPassword.getText().toString();
         loadingDialog.showDialog();
 
-        // The loading dialog is hidden first on both paths. onFailure does nothing else, so a
-        // transport failure gives the user no message.
+        // The loading dialog is hidden first on both paths. onFailure then shows the error in the
+        // error popup.
         NetWorkService.getInstance(NevadaNativeLoginActvity.this).doLogin(username, password, new NetWorkCallBacks() {
             @Override
             public void onSuccess(Response response) {
@@ -365,7 +365,7 @@ public class NevadaNativeLoginActvity extends NevadaBaseActivity {
                     try {
                         // The error body is parsed as JSON into ApiFaultException2. A null result
                         // does nothing further, because the loading dialog is already hidden. A
-                        // read IOException is only logged. Any other exception, including a null
+                        // read IOException is logged and shown in the error popup. Any other exception, including a null
                         // fault reason reaching the switch, shows its message in the error popup.
                         ApiFaultException2 apiFaultException = gson.fromJson(response.errorBody().string(), ApiFaultException2.class);
                         if (apiFaultException != null) {
@@ -411,6 +411,7 @@ public class NevadaNativeLoginActvity extends NevadaBaseActivity {
                             }
                         }
                     } catch (IOException e) {
+                        showErrorPopUp(e.getLocalizedMessage());
                         e.printStackTrace();
                     } catch (Exception e) {
                         showErrorPopUp(e.getLocalizedMessage());
@@ -422,6 +423,10 @@ public class NevadaNativeLoginActvity extends NevadaBaseActivity {
             @Override
             public void onFailure(Object error) {
                 loadingDialog.hideDialog();
+                // Offline, NetWorkService has shown its own connection dialog already.
+                if (error instanceof String) {
+                    showErrorPopUp((String) error);
+                }
             }
         });
     }

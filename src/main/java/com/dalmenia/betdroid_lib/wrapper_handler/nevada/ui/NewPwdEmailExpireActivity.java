@@ -32,6 +32,7 @@ import com.dalmenia.betdroid_lib.wrapper_handler.nevada.ui.util.EmailValidationT
 import com.dalmenia.betdroid_lib.wrapper_handler.nevada.ui.util.LoginType;
 import com.dalmenia.betdroid_lib.wrapper_handler.nevada.ui.util.ValidationType;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
@@ -404,7 +405,7 @@ public class NewPwdEmailExpireActivity extends NevadaBaseActivity implements Vie
                         ApiFaultException2 response1 = gson.fromJson(response.errorBody().string(), ApiFaultException2.class);
                         handleException(response1);
 
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                         showErrorPopUp("Password Change Failed", e.getLocalizedMessage());
 
@@ -418,6 +419,9 @@ public class NewPwdEmailExpireActivity extends NevadaBaseActivity implements Vie
             @Override
             public void onFailure(Object errorBody) {
                 loadingDialog.hideDialog();
+                if (errorBody instanceof String) {
+                    showErrorPopUp("Password Change Failed", "Please check your connection and try again.");
+                }
 
             }
         });
@@ -449,7 +453,7 @@ public class NewPwdEmailExpireActivity extends NevadaBaseActivity implements Vie
                         ApiFaultException2 response1 = gson.fromJson(response.errorBody().string(), ApiFaultException2.class);
                         handleException(response1);
 
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                         showErrorPopUp("Password Change Failed", e.getLocalizedMessage());
 
@@ -463,6 +467,9 @@ public class NewPwdEmailExpireActivity extends NevadaBaseActivity implements Vie
             @Override
             public void onFailure(Object errorBody) {
                 loadingDialog.hideDialog();
+                if (errorBody instanceof String) {
+                    showErrorPopUp("Password Change Failed", "Please check your connection and try again.");
+                }
 
             }
         });

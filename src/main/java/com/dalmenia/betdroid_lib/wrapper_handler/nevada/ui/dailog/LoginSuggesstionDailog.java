@@ -50,6 +50,12 @@ public class LoginSuggesstionDailog extends BottomSheetDialogFragment {
         bindData();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dataBinding = null;
+    }
+
     private void bindData() {
         InstrumentationCallbacks.setOnClickListenerCalled(dataBinding.closeIv, new View.OnClickListener() {
             @Override

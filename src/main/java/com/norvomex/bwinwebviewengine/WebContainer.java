@@ -273,7 +273,7 @@ public class WebContainer implements Observable, WebViewEventListener.WebContain
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError err) {
                 try {
-                    if (errorListener != null && errorListener.onSSLError(view, handler, err)) {
+                    if (errorListener == null || errorListener.onSSLError(view, handler, err)) {
                         super.onReceivedSslError(view, handler, err);
                     }
                     Intent intent = new Intent("ssl_error");

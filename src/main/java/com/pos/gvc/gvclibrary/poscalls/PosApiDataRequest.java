@@ -40,9 +40,10 @@ public class PosApiDataRequest {
                 try {
                     processRequest(Url);
                 } catch (IOException e) {
-                    // An IOException from opening the connection or reading the status is only
-                    // printed, and the listener gets no callback.
+                    // An IOException from opening the connection, reading the status or reading the
+                    // body is printed, and the listener is told the request failed.
                     e.printStackTrace();
+                    posApiDataRequestListener.posApiDataRequestStatus(false, null);
                 }
             }
         });
@@ -69,13 +70,28 @@ public class PosApiDataRequest {
             InstrumentationCallbacks.requestHarvestable(conn);
         } catch (IOException e) {
             InstrumentationCallbacks.networkError(conn, e);
+            conn.disconnect();
             throw e;
         }
 
         byte[] rawData;
         // The body is read through the instrumentation wrapper. A read failure comes out of
         // readBytesFromStream as an unchecked RuntimeException.
-        rawData = readBytesFromStream(InstrumentationCallbacks.getInputStream(conn));
+        InputStream in = null;
+        try {
+            in = InstrumentationCallbacks.getInputStream(conn);
+            rawData = readBytesFromStream(in);
+        } catch (RuntimeException e) {
+            throw new IOException(e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+            conn.disconnect();
+        }
 
         // The response is parsed from the bundled static configuration, not from the downloaded bytes
         PosApiDataResponse posApiDataResponse = null;

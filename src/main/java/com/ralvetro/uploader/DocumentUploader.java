@@ -212,6 +212,7 @@ public final class DocumentUploader {
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     cursor.moveToFirst();
                     String absolutePath = cursor.getString(column_index);
+                    cursor.close();
 
                     mFile = new File(absolutePath);
                     startPreviewTask();
@@ -229,6 +230,10 @@ public final class DocumentUploader {
                     }
                 }
             }
+        } else if (requestCode == REQUEST_CAMERA) {
+            // A cancelled capture leaves only an empty target file, so nothing is kept for upload.
+            mFile = null;
+            checkSubmitState();
         }
     }
 

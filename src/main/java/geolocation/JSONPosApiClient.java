@@ -69,7 +69,7 @@ public class JSONPosApiClient {
 
             // The entity is built for every method but attached only to POST. Its encoding failure
             // is the one handled below with code 4.
-            StringEntity entity = new StringEntity(json);
+            StringEntity entity = new StringEntity(json, "UTF-8");
             entity.setContentType("application/json");
 
             final String url = posApiURL + "/V3/" + apiVersionPath + "/" + request.getEndpoint();
@@ -103,13 +103,18 @@ public class JSONPosApiClient {
                             // readLine drops line breaks, so the body is joined into one string.
                             // The reader uses the platform default charset.
                             BufferedReader br = new BufferedReader(new InputStreamReader(resEntity.getContent()));
-                            String text;
-                            while ((text = br.readLine()) != null) {
-                                builder.append(text);
+                            try {
+                                String text;
+                                while ((text = br.readLine()) != null) {
+                                    builder.append(text);
+                                }
+                            } finally {
+                                br.close();
                             }
                         } else {
                             Logger.i(tag, "No body in response");
                             request.onRequestFailed(url, 0, false);
+                            return;
                         }
 
                         Logger.d(tag, "body:" + builder.toString());
@@ -141,6 +146,7 @@ public class JSONPosApiClient {
                                                 + failureJSONObject.toString());
                                         request.onRequestFailed(url, statusCode, true);
                                     }
+                                    else request.onRequestFailed(url, statusCode, false);
                                 }
                                 else request.onRequestFailed(url, statusCode, false);
                         }

@@ -259,7 +259,7 @@ public class GeoLocationManager implements VelveTecClientListener,GeoLocationRes
 		geoComplieClientIsStopped = true;
 		geoLocationHandler.removeCallbacksAndMessages(null);
 		lastRequest = null;
-		if(isBecaconEnabled())
+		if(isBecaconEnabled() && velveTecClient != null)
 		velveTecClient.stopUpdating();
 	}
 
@@ -302,7 +302,7 @@ public class GeoLocationManager implements VelveTecClientListener,GeoLocationRes
 
 		// When resuming, the "BackgroundToForeground-CheckGDSCall" reason set by the caller is
 		// kept.
-		if(!isAppBackToFore) {
+		if(!isAppBackToFore && velveTecClient != null) {
 			velveTecClient.setGeolocationReason(mActivityContext.getResources().getString(R.string.gl_reason));
 		}
 		// Non-beacon mode asks the POS API; beacon mode restarts continuous updates directly and

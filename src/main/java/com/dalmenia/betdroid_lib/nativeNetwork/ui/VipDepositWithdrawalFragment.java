@@ -145,9 +145,8 @@ public class VipDepositWithdrawalFragment extends Fragment implements View.OnCli
         });
 
         textWatcherForDepositAmount();
-        // The context, not the fragment, is registered. onDestroy unregisters that same context,
-        // so the two calls must stay paired.
-        BetdroidApplication.instance().getEventBus().register(getContext());
+        // Paired with the unregister in onDestroy, which uses the same object.
+        BetdroidApplication.instance().getEventBus().register(this);
         getParentFragmentManager().setFragmentResultListener("ADD_ACCOUNT_REQUEST_KEY", this, new FragmentResultListener() {
             @Override
             public void onFragmentResult(@NonNull String requestKey, @NonNull Bundle result) {
@@ -585,7 +584,7 @@ public class VipDepositWithdrawalFragment extends Fragment implements View.OnCli
                         int pos = binding.edtAmount.getText().length();
                         binding.edtAmount.setSelection(pos);
                     }
-                    Double amount = Double.parseDouble(editable.toString());
+                    Double amount = Double.parseDouble(val);
                     totalAmount = amount;
                     validationForAmount();
                     proceedBtnEnableDisable();
@@ -603,7 +602,7 @@ public class VipDepositWithdrawalFragment extends Fragment implements View.OnCli
                 // IME actions arrive with a null event, so both the keyboard action and the listed
                 // keys reformat the amount to two decimals, e.g. 12.5 becomes "12.50". Returning
                 // false lets the default editor action still run.
-                if (event == null || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN || (event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER)) {
+                if (event == null || event.getKeyCode() == KeyEvent.KEYCODE_ENTER || (event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER)) {
 
                     binding.edtAmount.setText(decimalFormat.format(totalAmount));
                 }
@@ -654,7 +653,7 @@ public class VipDepositWithdrawalFragment extends Fragment implements View.OnCli
 
     @Override
     public void onDestroy() {
-        BetdroidApplication.instance().getEventBus().unregister(getContext());
+        BetdroidApplication.instance().getEventBus().unregister(this);
         super.onDestroy();
     }
 

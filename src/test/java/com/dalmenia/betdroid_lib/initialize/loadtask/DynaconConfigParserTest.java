@@ -81,7 +81,8 @@ public class DynaconConfigParserTest {
                         "bettingApiUrl", "https://bets.brand.example/api",
                         "betSearchUrl", "https://search.brand.example/find"),
                 section("SWPortal", "portalUrl", "https://www.brand.example", "newWebUrl", "https://sports.brand.example/fr"),
-                section("SWCashier", "cashierUrl", "https://cashier.brand.example", "depositPath", "/deposit"),
+                section("SWCashier", "cashierUrl", "https://cashier.brand.example", "depositPath", "/deposit",
+                        "quickDepositUrl", "https://qd.brand.example", "quickDepositPath", "/pay?stake={STAKE}"),
                 section("SWFeatures", "enableAutoLogin", "true"),
                 section("SWTrackers", "internalOlUrl", "https://ol.brand.example"),
                 section("SWSiblings", "siblingData", "{}")));
@@ -103,6 +104,8 @@ public class DynaconConfigParserTest {
         appConfig.updateConfigs(info);
         assertEquals("https://sports.brand.example/fr", AppUrls.portal().getmWrapperBaseUrl());
         assertEquals("https://cashier.brand.example/deposit", AppUrls.cashier().getDeposit());
+        // 1.15 * 100 is 114.999... in binary; the stake goes in whole cents
+        assertTrue(AppUrls.cashier().getQuickDeposit("1", "2", 1.15).endsWith("/pay?stake=115"));
         PosUrls pos = EnvironmentManager.getPosUrls(BetdroidApplication.instance());
         assertEquals("https://bets.brand.example/api", pos.base_url_bets);
         assertEquals("example-partner-prod", pos.partner_id);

@@ -139,7 +139,8 @@ public class NevadaPaymentActivityTest {
         assertEquals(R.id.withdrawalFragment, nav(pay).getCurrentDestination().getId());
 
         EditText amount = pay.findViewById(R.id.withdrawal_amount);
-        amount.setText("25.50");
+        // a third decimal is cut off, and the amount sent is the one shown
+        amount.setText("25.505");
         assertEquals("25.50", amount.getText().toString());
         pay.findViewById(R.id.proceed_payment).performClick();
         Stadium.await(() -> stadium.count("api/cashier/PayPalWithdraw") == 1);

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import com.dalmenia.betdroid_lib.R;
+import com.dalmenia.betdroid_lib.ui.fragment.KYCPenidngDialogFragment;
 import com.dalmenia.betdroid_lib.wrapper_handler.nevada.NevadaChangePasswordActivity;
 
 import org.junit.After;
@@ -37,7 +40,8 @@ public class NevadaNativeLoginActvityTest {
     public void setUp() throws Exception {
         stadium = new Stadium("\"MobileService.App.LoginType\":\"Email\",\"MobileService.App.Login.KeyPad\":\"Both\","
                 + "\"MobileService.App.IsNewSignUpRequired\":\"true\",\"MobileService.App.RegistrationWorkflow\":\"None\"",
-                "\"Fault.Message.InvalidCredentials\":\"Wrong user name or password\",\"PwdEmailExpiryHeading\":\"Update your details\"").authenticate();
+                "\"Fault.Message.InvalidCredentials\":\"Wrong user name or password\",\"PwdEmailExpiryHeading\":\"Update your details\","
+                + "\"Login.VerifyText\":\"Please @verify@ now\"").authenticate();
     }
 
     @After
@@ -106,6 +110,18 @@ public class NevadaNativeLoginActvityTest {
     }
 
     @Test
+    public void pendingKycOpensTheVerifyDialog() {
+        stadium.reply("api/player/Login", 200, "{\"KycStatus\":\"Pending\"}");
+        NevadaNativeLoginActvity login = open();
+        type(login, "player@example.com", "secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        Stadium.await(() -> login.getSupportFragmentManager().findFragmentByTag(KYCPenidngDialogFragment.class.getName()) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View kyc = ((DialogFragment) login.getSupportFragmentManager().findFragmentByTag(KYCPenidngDialogFragment.class.getName())).getView();
+        assertEquals("Please verify now", ((TextView) kyc.findViewById(R.id.kyc_info_text)).getText().toString());
+    }
+
+    @Test
     public void expiredPasswordIsChangedThenLogsIn() {
         stadium.reply("api/player/ChangePassword", 200, "{}");
         // as the login screen opens it on a PasswordExpired fault
@@ -116,6 +132,11 @@ public class NevadaNativeLoginActvityTest {
         assertFalse(button.isEnabled());
         ((EditText) change.findViewById(R.id.edt_new_password)).setText("2468");
         ((EditText) change.findViewById(R.id.edt_repeat_new_password)).setText("2468");
+        assertTrue(button.isEnabled());
+        // a new password that no longer matches its repeat disables the button again
+        ((EditText) change.findViewById(R.id.edt_new_password)).setText("1357");
+        assertFalse(button.isEnabled());
+        ((EditText) change.findViewById(R.id.edt_new_password)).setText("2468");
         assertTrue(button.isEnabled());
 
         button.performClick();

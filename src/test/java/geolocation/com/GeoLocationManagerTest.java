@@ -25,7 +25,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * J13: after login the geolocation check asks the POS API what to do; FETCH_LOCATION hands the
+ * After login the geolocation check asks the POS API what to do; FETCH_LOCATION hands the
  * licence to the geolocation SDK, which refuses it, and the refusal is reported back (NotifyError).
  * The page's TRIGGER_GEO_LOCATION asks the SDK again.
  */

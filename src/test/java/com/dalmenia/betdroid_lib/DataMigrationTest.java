@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /**
- * J32: the predecessor app's user row (its provider) is taken over when the config names this app
+ * The predecessor app's user row (its provider) is taken over when the config names this app
  * as taking app: credentials and login flags land in Prefs, auto-login can use them, and the row
  * is marked migrated; the first login that keeps the user logged in copies its settings.
  */

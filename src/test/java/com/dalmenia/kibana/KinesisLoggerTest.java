@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * J25: an event logged through KibanaEventTracker is submitted to the Kinesis stream (the
+ * An event logged through KibanaEventTracker is submitted to the Kinesis stream (the
  * recorder's local sink file) by the logger the application set up at start.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J02 (issue #22): a multi-state start in no listed state, as MultiStateStartTest starts the app. */
+/** A multi-state start in no listed state, as MultiStateStartTest starts the app. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(application = MultiStateStartTest.MultiStateApp.class)
@@ -37,7 +37,7 @@ public class MultiStatePickerTest {
         MultiStateStartTest.server.shutdown();
     }
 
-    /** Issue #22: in no listed state the native picker opens; a tap there switches to that state. */
+    /** In no listed state the native picker opens; a tap there switches to that state. */
     @Test
     public void unlistedStateOpensThePickerWhoseTapSwitches() throws Exception {
         HomeActivitySWBwinfr home = start("TX", accessIds);

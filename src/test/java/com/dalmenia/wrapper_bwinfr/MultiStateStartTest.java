@@ -43,7 +43,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * J02 (issues #18, #22): a multi-state start resolves the state from the init config and the caller's
+ * A multi-state start resolves the state from the init config and the caller's
  * region, and the config load of that state goes out with its partner id, as does a state picked
  * on the page.
  */
@@ -126,7 +126,7 @@ public class MultiStateStartTest {
         }
     }
 
-    /** Issue #22: no picker in a listed state; the page's state switch asks with the new partner id. */
+    /** No picker in a listed state; the page's state switch asks with the new partner id. */
     @Test
     public void resolvedStateConfigIsAskedWithItsPartnerId() throws Exception {
         HomeActivitySWBwinfr home = start("PA", accessIds);

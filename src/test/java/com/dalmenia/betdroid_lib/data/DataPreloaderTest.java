@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 
 /**
- * Issue #8: the first-data rule of the start. The splash stays until DataPreloader has loaded the
+ * The first-data rule of the start. The splash stays until DataPreloader has loaded the
  * live pages and sent its broadcast, once per process.
  */
 @RunWith(RobolectricTestRunner.class)

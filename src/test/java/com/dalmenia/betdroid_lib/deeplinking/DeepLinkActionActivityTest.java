@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J17: an app link is handed to the lobby, which resolves it to its action; a lobby page link is
+ * An app link is handed to the lobby, which resolves it to its action; a lobby page link is
  * opened in the page (NAVIGATE_TO) once the page is ready.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Collections;
 
 /**
- * J18: the environment screen; the environment picked there is the one the app runs in after the
+ * The environment screen; the environment picked there is the one the app runs in after the
  * restart it triggers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J20: a star tap adds or removes a favourite, the list is sent to the POS user settings, kept in
+ * A star tap adds or removes a favourite, the list is sent to the POS user settings, kept in
  * Prefs and read back, and its overview comes from the bet search.
  */
 @RunWith(RobolectricTestRunner.class)

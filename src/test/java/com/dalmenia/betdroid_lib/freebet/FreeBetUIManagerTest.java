@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * J29: the home screen polls FreeBets.svc once a minute while the user is logged in and keeps
+ * The home screen polls FreeBets.svc once a minute while the user is logged in and keeps
  * the answer in FreebetStorage, which the menu badge counts.
  */
 @RunWith(RobolectricTestRunner.class)

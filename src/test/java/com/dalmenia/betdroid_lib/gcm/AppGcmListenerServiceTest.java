@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J17: a push goes to its handler; a bet result becomes a notification whose tap opens the bet in
+ * A push goes to its handler; a bet result becomes a notification whose tap opens the bet in
  * the lobby page, a live alert while the lobby is in front becomes an in-app banner.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 
 /**
- * J33: with location polling configured the lobby starts LocationHelper; its latest good fix goes
+ * With location polling configured the lobby starts LocationHelper; its latest good fix goes
  * to the page as GEO_LOCATION_POSITION when the page initialises. A fix worse than 400 m is not sent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,8 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J05 (b) native login, issue #7 (login and error answers into session, user data and
- * ResponseError), J10 (terms and conditions during login) and J08 (native logout from the menu, and from the page: issue #21).
+ * Native login (login and error answers into session, user data and ResponseError), terms and
+ * conditions during login, and native logout from the menu and from the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizeTest {
@@ -160,7 +160,7 @@ public class AuthorizeTest {
         assertFalse(menu(home).contains(MenuType.LogOut));
     }
 
-    /** Issue #21: a logout from the page shows the native menu logged out too. */
+    /** A logout from the page shows the native menu logged out too. */
     @Test
     public void pageLogOutShowsTheMenuLoggedOut() throws Exception {
         server.answer("Authentication.svc/Login", 200, String.format(LOGIN, 0));

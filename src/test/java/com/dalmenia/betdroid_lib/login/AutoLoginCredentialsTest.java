@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J06 (crypto part): "keep me logged in" credentials saved encrypted and read back into memory
+ * "Keep me logged in" credentials saved encrypted and read back into memory
  * at the next start, or nothing kept when the device key store is missing.
  */
 @RunWith(RobolectricTestRunner.class)

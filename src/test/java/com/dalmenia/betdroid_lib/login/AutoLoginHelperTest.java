@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J06 auto-login ("keep me logged in") and the session rules it branches on.
+ * Auto-login ("keep me logged in") and the session rules it branches on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginHelperTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J06 at the start (issue #16): the user saved by a "keep me logged in" login is logged in again
+ * At the start, the user saved by a "keep me logged in" login is logged in again
  * once the start's background initialization has finished and the home screen exists.
  */
 @RunWith(RobolectricTestRunner.class)

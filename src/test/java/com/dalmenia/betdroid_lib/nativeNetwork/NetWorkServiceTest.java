@@ -26,7 +26,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import retrofit2.Response;
 
 /**
- * Issue #11: a stadium server fault (ApiFaultException2) goes to its follow-up: an invalid player
+ * A stadium server fault (ApiFaultException2) goes to its follow-up: an invalid player
  * session logs the player out of the lobby, a lost app authorisation makes the lobby authenticate
  * again (locator call), any other fault reaches the caller's onFailure.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Issue #7: how PosImpl reads the POS answers the native login and the account screens use.
+ * How PosImpl reads the POS answers the native login and the account screens use.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PosImplTest {

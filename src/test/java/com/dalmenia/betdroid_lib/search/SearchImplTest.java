@@ -23,7 +23,7 @@ import java.util.List;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * J21 and issue #8: the bet search answers as the app asks for them through SearchManager (the
+ * The bet search answers as the app asks for them through SearchManager (the
  * live pages job, the event page) against the configured bet search URL.
  */
 @RunWith(RobolectricTestRunner.class)

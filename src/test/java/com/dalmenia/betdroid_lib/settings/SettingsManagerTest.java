@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J30: the betting settings come from the POS at login and a change on the device goes back to
+ * The betting settings come from the POS at login and a change on the device goes back to
  * Settings.svc/UserSettings.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * CCB messages of the lobby page reach the handlers HomeActivityWrapper registers, and their
- * answers go back to the page (issue #10, J03, J05, J07, J08, J09, J14, J19, J24, J26, J27).
+ * answers go back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LobbyCcbTest {
@@ -58,7 +58,7 @@ public class LobbyCcbTest {
         Lobby.restoreConfig();
     }
 
-    /** J03: the launcher loads the configured lobby; the splash stays until the page reports CCB_INITIALIZED. */
+    /** The launcher loads the configured lobby; the splash stays until the page reports CCB_INITIALIZED. */
     @Test
     public void launcherLoadsLobbyAndPageInitialisationHidesSplash() {
         AppConfig.instance().getPortalConfig().setmNewWebUrl("https://lobby.test/en/sports");
@@ -83,7 +83,7 @@ public class LobbyCcbTest {
         assertEquals(View.GONE, splash.getVisibility());
     }
 
-    /** J05 (a) and J08: the page's login is taken over natively; a user LOGOUT ends it, a session time-out only tells the user. */
+    /** The page's login is taken over natively; a user LOGOUT ends it, a session time-out only tells the user. */
     @Test
     public void pageLoginStartsSessionAndLogoutEndsIt() {
         Lobby lobby = Lobby.start();
@@ -105,7 +105,7 @@ public class LobbyCcbTest {
         assertFalse(InterceptorLoginHandler.isLoggedIn);
     }
 
-    /** WMID and J09: the initialised page and the registration page get the campaign ids; POST_REGISTRATION marks the registration. */
+    /** WMID: the initialised page and the registration page get the campaign ids; POST_REGISTRATION marks the registration. */
     @Test
     public void registrationPageGetsCampaignAndRegistrationIsMarked() throws Exception {
         AppConfig.instance().getFeaturesConfig().setEnableTouchID(true);
@@ -129,7 +129,7 @@ public class LobbyCcbTest {
         assertTrue(Prefs.isFingerprintLogin(lobby.activity));
     }
 
-    /** J26: LanguageUpdated switches the app language. */
+    /** LanguageUpdated switches the app language. */
     @Test
     public void languageSwitchFromPage() {
         Lobby lobby = Lobby.start();
@@ -138,7 +138,7 @@ public class LobbyCcbTest {
         assertEquals("fr", Prefs.getWebLangPref(lobby.activity));
     }
 
-    /** J27: ShareMyBet opens the system chooser with the bet text and link. */
+    /** ShareMyBet opens the system chooser with the bet text and link. */
     @Test
     public void shareMyBetOpensChooser() {
         Lobby lobby = Lobby.start();
@@ -153,7 +153,7 @@ public class LobbyCcbTest {
         assertEquals("My bet\nhttps://b.test/1", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** J24 and J14: bet placement and a deposit the cashier page reports (bwinex://?event=deposit) reach the tracker's end point. */
+    /** Bet placement and a deposit the cashier page reports (bwinex://?event=deposit) reach the tracker's end point. */
     @Test
     public void betPlacementAndDepositAreTracked() throws Exception {
         MockWebServer tracker = new MockWebServer();
@@ -180,7 +180,7 @@ public class LobbyCcbTest {
         }
     }
 
-    /** J19: UPLOAD_DOC opens the document uploader with the page's document types. */
+    /** UPLOAD_DOC opens the document uploader with the page's document types. */
     @Test
     public void uploadDocOpensUploader() {
         Lobby lobby = Lobby.start();
@@ -207,7 +207,7 @@ public class LobbyCcbTest {
                 instanceof UploadDialog);
     }
 
-    /** J07: the login screen keeps fingerprint login while the last login is recent and switches it off after the auto-clear time. */
+    /** The login screen keeps fingerprint login while the last login is recent and switches it off after the auto-clear time. */
     @Test
     public void loginScreenEndsFingerprintLoginAfterAutoClearTime() {
         AppConfig.instance().getFeaturesConfig().setEnableTouchID(true);

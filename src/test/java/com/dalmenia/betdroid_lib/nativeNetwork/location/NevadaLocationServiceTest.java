@@ -43,7 +43,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Issue #11: what a bet waits on before it is sold (onBeforeWebSellBet): the position on file, the
+ * What a bet waits on before it is sold (onBeforeWebSellBet): the position on file, the
  * server's boundary answer for a new fix (inside, outside, stale), location services off, and the
  * beacon check whose geolocation SDK licence is refused.
  */

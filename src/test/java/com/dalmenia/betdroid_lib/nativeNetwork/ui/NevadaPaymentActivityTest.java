@@ -33,9 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue #12 and J15: the lobby's deposit request opens the stadium cashier, and each option leads
+ * The lobby's deposit request opens the stadium cashier, and each option leads
  * to its processor; VIP Preferred enrolment checks the server's limits and a PayPal withdrawal
- * is sent (issue #17).
+ * is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NevadaPaymentActivityTest {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31: the in-app web page loads the URL it is given, and an app link in it returns to the home screen. */
+/** The in-app web page loads the URL it is given, and an app link in it returns to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewActivityTest {
 

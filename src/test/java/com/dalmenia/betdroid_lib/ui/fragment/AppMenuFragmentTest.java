@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue #9 and J04: the home screen's app menu, its items per login state, and an item opening its screen. */
+/** The home screen's app menu, its items per login state, and an item opening its screen. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class AppMenuFragmentTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** J22: rate the app: thumbs down and (on a build not from the Play Store) thumbs up lead to the feedback form, mailed to their own address. */
+/** Rate the app: thumbs down and (on a build not from the Play Store) thumbs up lead to the feedback form, mailed to their own address. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class RateTheAppDialogFragmentTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.ArrayList;
 
-/** J28: on the first start the tutorial shows the SiteCore "default" pages, and its last page closes it for this version. */
+/** On the first start the tutorial shows the SiteCore "default" pages, and its last page closes it for this version. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class TutorialFragmentTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** J23: a newer but not required version makes the start offer the update, which the user may put off. */
+/** A newer but not required version makes the start offer the update, which the user may put off. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class UpgradeDialogFragmentOptionalTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * J23: a config whose supported versions leave the installed one behind makes the start show the
+ * A config whose supported versions leave the installed one behind makes the start show the
  * forced upgrade: no way around it, and "update now" goes to the store page.
  */
 @RunWith(RobolectricTestRunner.class)

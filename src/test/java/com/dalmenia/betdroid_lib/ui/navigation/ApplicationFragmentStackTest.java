@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** Issue #9: the home screen's stack of application screens: push, the login page dropped below a new page, back. */
+/** The home screen's stack of application screens: push, the login page dropped below a new page, back. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ApplicationFragmentStackTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue #9: a tap on the eye icon shows the password as text, the next tap hides it; a tap on the text does not. */
+/** A tap on the eye icon shows the password as text, the next tap hides it; a tap on the text does not. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowHidePasswordEditTextTest {
 

@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 /**
- * J16: the contest screen lists my entries from GetActiveEntries, or says there are none; an
- * entry's legs lead to the pay slip of the current leg or to the picks of a past one (issue #17).
+ * The contest screen lists my entries from GetActiveEntries, or says there are none; an
+ * entry's legs lead to the pay slip of the current leg or to the picks of a past one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContestActivityTest {

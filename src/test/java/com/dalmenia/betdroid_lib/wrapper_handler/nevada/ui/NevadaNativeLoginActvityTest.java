@@ -29,8 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue #12 and J11: the stadium login screen checks its input before any request, and routes API
- * faults; an expired password is changed and the player logged in with the new one (issue #17).
+ * The stadium login screen checks its input before any request, and routes API
+ * faults; an expired password is changed and the player logged in with the new one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NevadaNativeLoginActvityTest {

@@ -253,10 +253,6 @@ public class WebCasinoGamesActivity extends AbstractWebViewActivity implements C
 		}
 	}
 
-	/**
-	 * Each pop-up link starts a new instance with the progress flag set, so that instance runs as
-	 * an external window.
-	 */
 	private void releasePopupWebView(final WebView view)
 	{
 		BetdroidApplication.instance().getHandler().post(new Runnable()
@@ -271,6 +267,10 @@ public class WebCasinoGamesActivity extends AbstractWebViewActivity implements C
 		});
 	}
 
+	/**
+	 * Each pop-up link starts a new instance with the progress flag set, so that instance runs as
+	 * an external window.
+	 */
 	private void openNewTab(WebView view, String url)
 	{
 		startActivity(new Intent(view.getContext(), WebCasinoGamesActivity.class)

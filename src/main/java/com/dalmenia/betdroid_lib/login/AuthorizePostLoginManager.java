@@ -341,7 +341,7 @@ class AuthorizePostLoginManager {
 
             // The activity is cast to HomeActivity here, before the manager null check below.
             final NavigableFragment fragment = getActivity() instanceof HomeActivity
-                    ? FragmentFactory.instantiateApplicationFragment(((HomeActivity) getActivity()), fragmentName, arguments)
+                    ? FragmentFactory.instantiateApplicationFragment((HomeActivity) getActivity(), fragmentName, arguments)
                     : null;
 
             HomeFragmentManager manager = getFragmentManager();

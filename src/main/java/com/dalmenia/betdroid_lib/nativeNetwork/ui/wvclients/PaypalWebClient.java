@@ -69,7 +69,7 @@ public class PaypalWebClient extends WebViewClient{
     @Override
     public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
         // From API 24 the request overload above handles the URL.
-        if(Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 24){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
             checkReturnUrl(Uri.parse(url));
         }
         return super.shouldOverrideUrlLoading(view,url);

@@ -48,9 +48,9 @@ public class ExternalDownloadNewVersion {
     private Context mContext;
 
 
-    public ExternalDownloadNewVersion(Context contex, String downloadURL) {
+    public ExternalDownloadNewVersion(Context context, String downloadURL) {
         this.downloadURLPath = downloadURL;
-        this.mContext = contex;
+        this.mContext = context;
 
         // This handler is bound to the constructing thread's Looper, and the polling thread posts
         // progress updates to it, so construct this class on the UI thread.

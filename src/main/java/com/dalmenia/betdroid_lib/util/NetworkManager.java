@@ -206,7 +206,7 @@ public class NetworkManager extends BroadcastReceiver implements Application.Act
      * This method control the connection state and return the internet availability flag.
      */
     private boolean internetCheck() {
-        boolean mConnected = false;
+        boolean connected = false;
         ConnectivityManager connectivityManager = (ConnectivityManager) BetdroidApplication.instance()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -220,12 +220,12 @@ public class NetworkManager extends BroadcastReceiver implements Application.Act
                     getNetworkCapabilities(connectivityManager.getActiveNetwork());
             printDebugLogMessage("after-capabilities");
 
-            mConnected = (networkCapabilities != null) &&
+            connected = (networkCapabilities != null) &&
                     (networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
                             || networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET));
             printDebugLogMessage("final-capabilities");
         }
-        return mConnected;
+        return connected;
     }
 
     private void notifyConnectionListeners() {
@@ -305,9 +305,9 @@ public class NetworkManager extends BroadcastReceiver implements Application.Act
 
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
-            boolean mConnected = ((networkInfo != null) && networkInfo.isConnected());
+            boolean connected = ((networkInfo != null) && networkInfo.isConnected());
             NetworkInfo wifiCheck = null;
-            if (mConnected) {
+            if (connected) {
 
                 if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     wifiCheck = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

@@ -71,12 +71,12 @@ public class StringHelper {
     }
 
 
-    public static SpannableString joinColoredStrings(String left, @ColorInt int leftColor, String rigth, @ColorInt int rightColor) {
-        SpannableString spannableString = new SpannableString(left + rigth);
-        // The spans are [0, left.length) and [left.length, left.length + rigth.length). With
+    public static SpannableString joinColoredStrings(String left, @ColorInt int leftColor, String right, @ColorInt int rightColor) {
+        SpannableString spannableString = new SpannableString(left + right);
+        // The spans are [0, left.length) and [left.length, left.length + right.length). With
         // SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either edge later is not colored.
         spannableString.setSpan(new ForegroundColorSpan(leftColor), 0, left.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(rightColor), left.length(), left.length() + rigth.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(rightColor), left.length(), left.length() + right.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 

@@ -1007,7 +1007,7 @@ public class SystemHelper {
 
     public static String getMemorySize() {
         DecimalFormat form = new DecimalFormat("#.##");
-        String sDirSize = "";
+        String memorySize = "";
         try {
             RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r");
             String sMemFree = reader.readLine();
@@ -1023,26 +1023,26 @@ public class SystemHelper {
             }
             reader.close();
             // /proc/meminfo reports the total in kilobytes
-            double mTotal_mb = Double.parseDouble(sMemInfo);
-            double mTotal_kb = mTotal_mb / 1024;
-            double mTotal_gb = mTotal_mb / (1024 * 1024);
-            double mTotal_tb = mTotal_mb / (1024 * 1024 * 1024);
+            double mTotal_kb = Double.parseDouble(sMemInfo);
+            double mTotal_mb = mTotal_kb / 1024;
+            double mTotal_gb = mTotal_kb / (1024 * 1024);
+            double mTotal_tb = mTotal_kb / (1024 * 1024 * 1024);
             // Each threshold is strictly greater than 1, so exactly 1 GB falls through to the MB
             // branch.
             if (mTotal_tb > 1) {
-                sDirSize = form.format(mTotal_tb).concat(" TB");
+                memorySize = form.format(mTotal_tb).concat(" TB");
             } else if (mTotal_gb > 1) {
-                sDirSize = form.format(mTotal_gb).concat(" GB");
-            } else if (mTotal_kb > 1) {
-                sDirSize = form.format(mTotal_kb).concat(" MB");
+                memorySize = form.format(mTotal_gb).concat(" GB");
+            } else if (mTotal_mb > 1) {
+                memorySize = form.format(mTotal_mb).concat(" MB");
             } else {
-                sDirSize = form.format(mTotal_mb).concat(" KB");
+                memorySize = form.format(mTotal_kb).concat(" KB");
             }
 
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return sDirSize;
+        return memorySize;
     }
 
     public static String getMemorySizeHumanizedAbove16() {

@@ -221,9 +221,9 @@ public final class TimeHelper {
             java.util.Date date2 = sdf.parse(strDate);
 
             // Positive when strDate lies in the past.
-            long differenceInDays = date1.getTime() - date2.getTime();
+            long differenceInMillis = date1.getTime() - date2.getTime();
 
-            return differenceInDays / (1000*60*60*24);
+            return differenceInMillis / (1000*60*60*24);
         } catch (Exception ex) {
             return -1;
         }

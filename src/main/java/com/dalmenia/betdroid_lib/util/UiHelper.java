@@ -424,14 +424,14 @@ public class UiHelper {
      * Not cancelable, so the caller must dismiss it.
      */
     public static ProgressDialog createProgressDialog(Context context, String message) {
-        ProgressDialog progressBar = new ProgressDialog(context);
-        progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressBar.setMessage(message);
-        progressBar.setIndeterminate(true);
-        progressBar.setCancelable(false);
+        ProgressDialog progressDialog = new ProgressDialog(context);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setMessage(message);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
 
-        FontFix.fixtDialog(progressBar);
-        return progressBar;
+        FontFix.fixtDialog(progressDialog);
+        return progressDialog;
     }
 
     /**

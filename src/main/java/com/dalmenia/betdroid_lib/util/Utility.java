@@ -80,11 +80,11 @@ public class Utility {
      * with code 3 and returns false.
      */
     public static boolean checkAndRequestPermissions(Activity context) {
-        int cameraPermissionState = ContextCompat.checkSelfPermission(context, android.Manifest.permission.CHANGE_WIFI_STATE);
+        int wifiPermissionState = ContextCompat.checkSelfPermission(context, android.Manifest.permission.CHANGE_WIFI_STATE);
         List<String> listPermissionsNeeded = new ArrayList<>();
 
         BetdroidApplication.instance().getBrandConfig().isVelveTecRequired();
-        if (cameraPermissionState != PackageManager.PERMISSION_GRANTED) {
+        if (wifiPermissionState != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(android.Manifest.permission.CHANGE_WIFI_STATE);
         }
         Logger.i(Logger.Type.singleApp, "permisssion");

@@ -40,8 +40,8 @@ public abstract class AbstractActivityWithAppMenu extends AbstractActivity imple
     private SlidingMenuView appMenu;
     private AppMenuFragment appMenuFragment;
     private View mLockerScreenView;
-    private int slyderPyptikCollapsedCounter = 0;
-    private boolean wasSliderPyptikCollapsedByUser;
+    private int sliderHandlerCollapseCounter = 0;
+    private boolean wasSliderHandlerCollapsedByUser;
     /**
      * Each delivery replaces the cross-sale entries instead of appending. The listener is added in
      * onShowContent and removed in onPause.
@@ -234,23 +234,23 @@ public abstract class AbstractActivityWithAppMenu extends AbstractActivity imple
     }
 
     @Override
-    public void toggleAppMenu(boolean isAanimate) {
+    public void toggleAppMenu(boolean animate) {
         if (!isAppMenuEnabled) {
             return;
         }
         // Sliding is enabled only when the menu is about to open, so the user can swipe it shut.
         // onClosed disables it again.
         appMenu.setSlidingEnabled(!appMenu.isMenuShowing());
-        appMenu.toggle(isAanimate);
+        appMenu.toggle(animate);
     }
 
     @Override
-    public void toggleAppMenu(AppMenuFragment.MenuActionTask action, boolean isAanimate) {
+    public void toggleAppMenu(AppMenuFragment.MenuActionTask action, boolean animate) {
         if (!isAppMenuEnabled) {
             return;
         }
         appMenu.setSlidingEnabled(!appMenu.isMenuShowing());
-        appMenu.toggle(isAanimate);
+        appMenu.toggle(animate);
 
         // The action is posted rather than run directly, so it executes on a later message after
         // the toggle has started.
@@ -347,25 +347,25 @@ public abstract class AbstractActivityWithAppMenu extends AbstractActivity imple
 
         // Once the handle is expanded, both the counter and the user flag start over.
         if (!isSliderHandlerCollapsed()) {
-            wasSliderPyptikCollapsedByUser = false;
-            slyderPyptikCollapsedCounter = 0;
+            wasSliderHandlerCollapsedByUser = false;
+            sliderHandlerCollapseCounter = 0;
         }
 
         if (isCollapse) {
             if (!isSliderHandlerCollapsed()) {
                 super.changeSliderHandlerState(isCollapse);
-                slyderPyptikCollapsedCounter++;
+                sliderHandlerCollapseCounter++;
             } else {
-                if (slyderPyptikCollapsedCounter == 0) {
-                    wasSliderPyptikCollapsedByUser = true;
+                if (sliderHandlerCollapseCounter == 0) {
+                    wasSliderHandlerCollapsedByUser = true;
                 } else {
-                    slyderPyptikCollapsedCounter++;
+                    sliderHandlerCollapseCounter++;
                 }
             }
         } else {
-            if (isSliderHandlerCollapsed() && !wasSliderPyptikCollapsedByUser) {
-                slyderPyptikCollapsedCounter--;
-                if (slyderPyptikCollapsedCounter == 0) {
+            if (isSliderHandlerCollapsed() && !wasSliderHandlerCollapsedByUser) {
+                sliderHandlerCollapseCounter--;
+                if (sliderHandlerCollapseCounter == 0) {
                     super.changeSliderHandlerState(isCollapse);
                 }
             }
@@ -378,8 +378,8 @@ public abstract class AbstractActivityWithAppMenu extends AbstractActivity imple
      */
     public void forceChangeSliderHandlerState(boolean isCollapse) {
         if (!isCollapse) {
-            wasSliderPyptikCollapsedByUser = false;
-            slyderPyptikCollapsedCounter = 0;
+            wasSliderHandlerCollapsedByUser = false;
+            sliderHandlerCollapseCounter = 0;
             super.changeSliderHandlerState(isCollapse);
         } else {
             changeSliderHandlerState(isCollapse);

@@ -1556,9 +1556,9 @@ public class HomeActivity extends AbstractActivityWithAppMenu
                         while (!cursor.isAfterLast()) {
                             // Every row with isDataMigrated above 0 sends "STOP" to
                             // BwinContentProviderService.
-                            int isDateMigrated= cursor.getInt(cursor.getColumnIndex("isDataMigrated"));
+                            int isDataMigrated= cursor.getInt(cursor.getColumnIndex("isDataMigrated"));
 
-                            if(isDateMigrated>0){
+                            if(isDataMigrated>0){
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP )
                                 {
                                     Intent intent =new Intent(HomeActivity.this, BwinContentProviderService.class);

@@ -603,18 +603,18 @@ public class AccountInfoFragment extends AbstractNavigableFragment implements Re
             openBets.setText("");
         }
 
-        Userdata mUserdata = app.getUserData();
+        Userdata userData = app.getUserData();
         // All four conditions must hold before anything is filled in; otherwise the fields stay
         // blank as cleared above.
-        if (mUserdata != null && mUserdata.getUserName() != null && mHomeActivity.isLoggedIn() && mUserdata.getBalance() != null) {
+        if (userData != null && userData.getUserName() != null && mHomeActivity.isLoggedIn() && userData.getBalance() != null) {
             ProgressBar spinner = (ProgressBar) rootView.findViewById(R.id.account_loading_spinner);
             spinner.setVisibility(View.VISIBLE);
 
-            final Balance accountBalance = mUserdata.getBalance();
+            final Balance accountBalance = userData.getBalance();
             final double dbalanceValue = accountBalance.getAmount();
             final String balanceValue = accountBalance.toAmountString();
             final String balanceCurrency = accountBalance.getCurrency();
-            username.setText(mUserdata.getUserName());
+            username.setText(userData.getUserName());
             balance.setText(String.format("%s %s", balanceValue, balanceCurrency));
 
             boolean showBalancePortalHyperLinks = AppConfig.instance().getPortalConfig().isEnable();

@@ -87,14 +87,14 @@ public class KYCPenidngDialogFragment extends AbstractDialogFragment {
 
     // The verify text holds the link part between '@' markers; the part after the second marker is appended as plain text.
     private void setClickableText(final TextView tv) {
-        // Needs at least two '@' markers: naming[1] and naming[2] are read unguarded, so fewer
-        // markers throw ArrayIndexOutOfBoundsException.
-        String[] naming = stringResources.getString("Login.VerifyText").split("@", 3);
-        String someText = naming[0] + naming[1];
-        if (someText.contains("@")) {
-            someText = someText.replaceAll("@", "");
+        // Needs at least two '@' markers: verifyTextParts[1] and verifyTextParts[2] are read
+        // unguarded, so fewer markers throw ArrayIndexOutOfBoundsException.
+        String[] verifyTextParts = stringResources.getString("Login.VerifyText").split("@", 3);
+        String textWithLink = verifyTextParts[0] + verifyTextParts[1];
+        if (textWithLink.contains("@")) {
+            textWithLink = textWithLink.replaceAll("@", "");
         }
-        String text = naming[1];
+        String linkText = verifyTextParts[1];
         final String url = stringResources.getString("Login.SportsBookUrl");
         final ClickableSpan clickableSpan = new ClickableSpan() {
 
@@ -108,15 +108,15 @@ public class KYCPenidngDialogFragment extends AbstractDialogFragment {
         // Indices refer to the marker-free text and land on the first occurrence of the link part.
         // Example: "Please @verify@ now" gives "Please verify", so the span runs from 7 to 13, and
         // " now" is appended after it.
-        int clickStartIndex = someText.indexOf(text);
-        int clickEndIndex = text.length() + clickStartIndex;
-        SpannableString spannableString = new SpannableString(someText);
+        int clickStartIndex = textWithLink.indexOf(linkText);
+        int clickEndIndex = linkText.length() + clickStartIndex;
+        SpannableString spannableString = new SpannableString(textWithLink);
         spannableString.setSpan(clickableSpan, clickStartIndex, clickEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tv.setText(spannableString);
         // Without LinkMovementMethod the span is drawn but taps never reach its onClick.
         tv.setMovementMethod(LinkMovementMethod.getInstance());
         tv.setHighlightColor(Color.BLUE);
-        tv.append(naming[2].replace("@", ""));
+        tv.append(verifyTextParts[2].replace("@", ""));
     }
 }

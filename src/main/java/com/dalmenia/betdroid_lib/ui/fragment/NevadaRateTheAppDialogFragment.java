@@ -95,15 +95,15 @@ public class NevadaRateTheAppDialogFragment extends AbstractDialogFragment {
         dialogInfoTitle.setText(LocaleHelper.getString(getActivity(), R.string.rate_app_dialog_title));
 
         EditText editField = v.findViewById(R.id.rate_app_dialog_edit_text);
-        Button mSubmitButton = v.findViewById(R.id.rate_app_dialog_button_ok);
+        Button submitButton = v.findViewById(R.id.rate_app_dialog_button_ok);
 
         // This must run before setupEditField. The text watcher enables the field mSubmitButton,
-        // which only setupSubmitButton assigns; the local variable of the same name does not.
-        setupSubmitButton(mSubmitButton);
+        // which only setupSubmitButton assigns.
+        setupSubmitButton(submitButton);
         setupEditField(editField);
 
         editField.setHint(LocaleHelper.getString(getActivity(), R.string.rate_app_feedback_dialog_hint));
-        mSubmitButton.setText(LocaleHelper.getString(getActivity(), R.string.rate_app_feedback_dialog_submit));
+        submitButton.setText(LocaleHelper.getString(getActivity(), R.string.rate_app_feedback_dialog_submit));
         setupCloseButton(v.findViewById(R.id.rate_app_close));
 
         setVisibility(R.id.thumbs_options, View.VISIBLE);

@@ -28,7 +28,7 @@ public class SessionInfoDialog extends AbstractDialogFragment {
     /**
      * Bundle key for the session duration in milliseconds.
      */
-    private static String ARG_PARAM1 = "ARG_PARAM1";
+    private static String ARG_DURATION_MS = "ARG_PARAM1";
 
     /**
      * The duration is read as milliseconds. An int limits it to about 596 hours.
@@ -36,7 +36,7 @@ public class SessionInfoDialog extends AbstractDialogFragment {
     public static SessionInfoDialog newInstance(int duration) {
         SessionInfoDialog sessionInfoDialog = new SessionInfoDialog();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, duration);
+        args.putInt(ARG_DURATION_MS, duration);
         sessionInfoDialog.setArguments(args);
         return sessionInfoDialog;
     }
@@ -48,8 +48,8 @@ public class SessionInfoDialog extends AbstractDialogFragment {
         // current time, formatted in the default locale.
         final View view = inflater.inflate(R.layout.session_dialog_layout, container, false);
         ((TextView) view.findViewById(R.id.title)).setText(LocaleHelper.getString(getActivity(), R.string.session_time_info_text, new String[]{
-                TimeUnit.MILLISECONDS.toHours(getArguments().getInt(ARG_PARAM1)) + " h "
-                        + TimeUnit.MILLISECONDS.toMinutes(getArguments().getInt(ARG_PARAM1)) % TimeUnit.HOURS.toMinutes(1) + " m",  new SimpleDateFormat("hh:mm a").format(Calendar.getInstance().getTime())}));
+                TimeUnit.MILLISECONDS.toHours(getArguments().getInt(ARG_DURATION_MS)) + " h "
+                        + TimeUnit.MILLISECONDS.toMinutes(getArguments().getInt(ARG_DURATION_MS)) % TimeUnit.HOURS.toMinutes(1) + " m",  new SimpleDateFormat("hh:mm a").format(Calendar.getInstance().getTime())}));
         Button btnYes = view.findViewById(R.id.yes);
 
         btnYes.setText(LocaleHelper.getString(getActivity(), R.string.alert_dialog_button_ok));

@@ -52,12 +52,12 @@ public class TutorialFragment extends AbstractDialogFragment {
             }
         } else {
             // if update - show upgrade tutorial
-            int[] versionCode = ActivityHelper.getVersionNameSplitForDots(ActivityHelper.versionName(activity));
+            int[] versionNameParts = ActivityHelper.getVersionNameSplitForDots(ActivityHelper.versionName(activity));
             // With no key matching the version, the list stays empty. Several matches are
             // concatenated.
             for (TutorialDataWrapper tutorialDataWrapper : BetdroidApplication.instance().getTutorialData()) {
                 // add the tutorial slides whose key matches the current version
-                if (ActivityHelper.isArrayIdentical(versionCode, ActivityHelper.getVersionNameSplitForDots(tutorialDataWrapper.getKey()))) {
+                if (ActivityHelper.isArrayIdentical(versionNameParts, ActivityHelper.getVersionNameSplitForDots(tutorialDataWrapper.getKey()))) {
                     mTutorialData.addAll(tutorialDataWrapper.getTutorialDataList());
                 }
             }

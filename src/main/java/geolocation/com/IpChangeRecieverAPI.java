@@ -33,7 +33,7 @@ public class IpChangeRecieverAPI  extends BroadcastReceiver implements IpChangeL
                 unregisterIpaddress();
                 // callback and connManager are only assigned by registerNetworkCallback on API
                 // 21+, so the unregister uses the same version check.
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 connManager.unregisterNetworkCallback(callback);
                 }
             }

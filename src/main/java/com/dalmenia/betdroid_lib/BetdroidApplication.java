@@ -997,7 +997,7 @@ public class BetdroidApplication extends MultiDexApplication implements GcmEvent
     public boolean hasPossibilityToPlaySliderGame() {
         boolean isSliderGamePlaySupported = false;
 
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return false;
         }
         //don't show slider games on non-ARM CPUs

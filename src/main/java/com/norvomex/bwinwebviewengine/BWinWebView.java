@@ -86,7 +86,7 @@ public class BWinWebView extends WebView {
         }
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
-            webSettings.setMixedContentMode(2);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             webSettings.setAllowContentAccess(true);

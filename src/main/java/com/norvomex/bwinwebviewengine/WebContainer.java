@@ -418,7 +418,7 @@ public class WebContainer implements Observable, WebViewEventListener.WebContain
             }
 
             public String getEnvironment() {
-                return context.getSharedPreferences("env_prefs", 0).getString("envName", null);
+                return context.getSharedPreferences("env_prefs", Context.MODE_PRIVATE).getString("envName", null);
             }
 
             @NonNull

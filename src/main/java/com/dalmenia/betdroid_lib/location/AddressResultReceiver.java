@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 
+import com.dalmenia.betdroid_lib.BwinConstants;
 import com.dalmenia.betdroid_lib.util.Logger;
 
 public class AddressResultReceiver extends ResultReceiver {
@@ -25,7 +26,7 @@ public class AddressResultReceiver extends ResultReceiver {
 
         // Only code 0 clears the flag. LocationFetchService reports failures with code 1, and
         // those leave the flag set.
-        if (resultCode == 0) {
+        if (resultCode == BwinConstants.SUCCESS_RESULT) {
             isAddressRequested=false;
         }
 

@@ -11,6 +11,7 @@ import android.os.ResultReceiver;
 import androidx.annotation.Nullable;
 
 import com.dalmenia.betdroid_lib.BetdroidApplication;
+import com.dalmenia.betdroid_lib.BwinConstants;
 import com.dalmenia.common_lib.Logger;
 
 import java.io.IOException;
@@ -45,7 +46,7 @@ public class LocationFetchService extends IntentService {
         if (deviceLocation == null) {
             Logger.i(TAG, "Location not available, can't fetch address");
             errorMessage = "Location not available, can\\'t fetch address";
-            respondWithResult(1, errorMessage);
+            respondWithResult(BwinConstants.FAILURE_RESULT, errorMessage);
             return;
         }
 
@@ -63,7 +64,7 @@ public class LocationFetchService extends IntentService {
             if (addresses == null || addresses.size() == 0) {
                 Logger.i(TAG, "Address not available");
                 errorMessage = "Address not available";
-                respondWithResult(1, errorMessage);
+                respondWithResult(BwinConstants.FAILURE_RESULT, errorMessage);
             } else {
                 StringBuilder addressDetails = new StringBuilder();
                 Address address = addresses.get(0);

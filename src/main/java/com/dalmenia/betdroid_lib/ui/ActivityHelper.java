@@ -334,7 +334,7 @@ public class ActivityHelper {
         // Runs only for VelveTec brands and API 21+, where the bar color setters exist. The bar
         // backgrounds flag must be set and translucent status cleared, or the colors do not show.
         if (BetdroidApplication.instance().getBrandConfig()
-                .isVelveTecRequired() && Build.VERSION.SDK_INT >= 21) {
+                .isVelveTecRequired() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -525,7 +525,7 @@ public class ActivityHelper {
             Context context = ((ContextWrapper) dialog.getContext())
                     .getBaseContext();
             if (context instanceof Activity) {
-                if (VERSION.SDK_INT >= 17) {
+                if (VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (!((Activity) context).isFinishing()
                             && !((Activity) context).isDestroyed()) {
                         dismissWithTryCatch(dialog);
@@ -563,7 +563,7 @@ public class ActivityHelper {
             Context context = ((ContextWrapper) dialog.getContext())
                     .getBaseContext();
             if (context instanceof Activity) {
-                if (VERSION.SDK_INT >= 17) {
+                if (VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (!((Activity) context).isFinishing()
                             && !((Activity) context).isDestroyed()) {
                         showWithTryCatch(dialog);

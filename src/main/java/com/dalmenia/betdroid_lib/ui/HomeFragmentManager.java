@@ -397,9 +397,9 @@ public class HomeFragmentManager implements Casino.StateListener, ENPController.
         final Intent intent = mHomeActivity.getIntent();
 
         if (intent.hasExtra("required_slidergame_type")) {
-            final int gameType = intent.getIntExtra("required_slidergame_type", -1);
+            final int gameType = intent.getIntExtra("required_slidergame_type", HomeActivity.REQUIERED_SLIDERGAME_TYPE_DEFAULT);
             if (Session.instance().isValid()) {
-                if (gameType == -1) {
+                if (gameType == HomeActivity.REQUIERED_SLIDERGAME_TYPE_DEFAULT) {
                     mHomeActivity.openSliderGame();
                 } else {
                     mHomeActivity.openSliderGame(gameType);

@@ -1167,7 +1167,7 @@ public class SystemHelper {
     public static boolean vpnCheckAndroidApi(ConnectivityManager cm) {
         boolean isVpnUsed = false;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Network[] connectionsAll = cm.getAllNetworks();
             Logger.i("vpn_check", "Network count: " + connectionsAll.length);
             if (connectionsAll.length > 0) {

@@ -655,7 +655,7 @@ public class UiHelper {
     }
 
     public static boolean canViewScrollUp(View view) {
-        if (android.os.Build.VERSION.SDK_INT < 14) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (view instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView)view;
                 return absListView.getChildCount() > 0
@@ -670,7 +670,7 @@ public class UiHelper {
         }
     }
 
-    @TargetApi(14)
+    @TargetApi(android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public static ObjectAnimator buildInfiniteAnimatorForDrawable(Drawable dr) {
         // 0 to 10000 is the full Drawable level range, so each one-second pass covers it once and
         // restarts. INFINITE means it runs until cancelled, which hideProgressInCheckbox does.
@@ -682,9 +682,9 @@ public class UiHelper {
         return animator;
     }
 
-    @TargetApi(14)
+    @TargetApi(android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public static void showProgressInCheckbox(CheckBox checkBox) {
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Drawable drawable = checkBox.getContext().getResources().getDrawable(R.drawable.rotable_checkbox_black_spinner);
             Animator animator = buildInfiniteAnimatorForDrawable(drawable);
             checkBox.setButtonDrawable(drawable);
@@ -695,9 +695,9 @@ public class UiHelper {
         }
     }
 
-    @TargetApi(14)
+    @TargetApi(android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public static void hideProgressInCheckbox(CheckBox checkBox) {
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (checkBox.getTag() instanceof Animator) {
                 Animator animator = ((Animator)checkBox.getTag());
                 animator.cancel();

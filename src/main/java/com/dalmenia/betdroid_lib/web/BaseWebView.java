@@ -68,7 +68,7 @@ public class BaseWebView extends WebView implements NetworkManager.ConnectionLis
         }
         Logger.i(Logger.Type.Initialization, getClass().getName() + " detached from window.");
         // removeJavascriptInterface exists only from API 11 on.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             removeJavascriptInterface(JSInterface.NAME);
         }
     }
@@ -93,7 +93,7 @@ public class BaseWebView extends WebView implements NetworkManager.ConnectionLis
 
         // onResume() and onPause() are public only from API 11; older levels reach them by
         // reflection, and any failure leaves the view running.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             onResume();
         } else {
             try {
@@ -115,7 +115,7 @@ public class BaseWebView extends WebView implements NetworkManager.ConnectionLis
 
         Logger.i(Logger.Type.Web, "Pause browser.");
 
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             onPause();
         } else {
             try {

@@ -34,7 +34,7 @@ public class Fingerprint {
         // All four conditions must hold: API 23+, the feature flag, an identifier with hardware,
         // and enrollment. Short-circuiting skips the enrollment checks when an earlier condition
         // fails.
-        return Build.VERSION.SDK_INT >= 23 && AppConfig.instance().getFeaturesConfig().isEnableTouchID() && getCurrentIdentifier() != null && hasEnrolledFingerprints();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppConfig.instance().getFeaturesConfig().isEnableTouchID() && getCurrentIdentifier() != null && hasEnrolledFingerprints();
     }
 
     public boolean hasEnrolledFingerprints() {

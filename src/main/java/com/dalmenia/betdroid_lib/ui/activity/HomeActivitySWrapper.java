@@ -58,7 +58,7 @@ public class HomeActivitySWrapper extends HomeActivityWrapper {
                 final HomeActivitySWrapper activity = HomeActivitySWrapper.this;
                 activity.runOnUiThread(new Runnable() {
                     @Override
-                    @TargetApi(19)
+                    @TargetApi(Build.VERSION_CODES.KITKAT)
                     public void run() {
                         if (!intent.getBooleanExtra(KEY_GET_BALANCE, false)) {
                             if (webContainer != null) {
@@ -214,7 +214,7 @@ public class HomeActivitySWrapper extends HomeActivityWrapper {
         Logger.e(Logger.Type.HomeActivityWrapper, "Slider## : onSliderOpened: ");
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     public void onSliderClosed() {
         super.onSliderClosed();

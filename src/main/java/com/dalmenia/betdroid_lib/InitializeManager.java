@@ -1230,7 +1230,7 @@ public class InitializeManager {
                 try {
                     UpdatePopUpContent popUpContent = BetdroidApplication.instance().getSiteCoreData().getUpdatePopUpContent();
                     if (popUpContent != null) {
-                        message = (String) popUpContent.getParameters().get("update_oldUI_desc");
+                        message = popUpContent.getParameters().get("update_oldUI_desc");
                         if (StringHelper.isEmptyString(message)) {
                             message = UiHelper.replaceAppName(activity, LocaleHelper.getString(activity, R.string.update_required));
                         }
@@ -1269,7 +1269,7 @@ public class InitializeManager {
                 try {
                     UpdatePopUpContent popUpContent = BetdroidApplication.instance().getSiteCoreData().getUpdatePopUpContent();
                     if (popUpContent != null) {
-                        message = (String) popUpContent.getParameters().get("update_oldUI_desc");
+                        message = popUpContent.getParameters().get("update_oldUI_desc");
                         if (StringHelper.isEmptyString(message)) {
                             message = UiHelper.replaceAppName(activity, LocaleHelper.getString(activity, R.string.update_required));
                         }

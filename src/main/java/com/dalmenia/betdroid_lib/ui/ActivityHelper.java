@@ -612,8 +612,7 @@ public class ActivityHelper {
     }
 
     public static String getOSDetails(){
-        String osVersion = VERSION.RELEASE;
-        return osVersion;
+        return VERSION.RELEASE;
     }
 
     public static void gotoLocationSerViceSettings(Context context) {

@@ -817,7 +817,6 @@ public class UiHelper {
 
     public static void showVirtualKeyboard(final Context context, long showDelay) {
         // show the keyboard after the given delay
-        final long DELAY_MS = showDelay;
         BetdroidApplication.instance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -828,7 +827,7 @@ public class UiHelper {
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
             }
-        }, DELAY_MS);
+        }, showDelay);
     }
 
     /**

@@ -248,8 +248,7 @@ public class Utility {
      */
     public static synchronized String formatTime(double time) {
         DecimalFormat decimalFormat = new DecimalFormat("####0.00000");
-        String temp = decimalFormat.format(time);
-        return temp;
+        return decimalFormat.format(time);
     }
 
     public static String constructURL(String urlToFormat) {

@@ -45,7 +45,7 @@ public class DragDropHorizontalScrollView extends HorizontalScrollView implement
 			super.applyTransformation(interpolatedTime, t);
 			// Shrinks what is left, not the starting value: 100 at time 0.5 gives 50, then at 0.6
 			// gives 20; time 1 always gives 0.
-			mCurrentPadding = (int) (mCurrentPadding - (float)mCurrentPadding * interpolatedTime);
+			mCurrentPadding = (int) (mCurrentPadding - mCurrentPadding * interpolatedTime);
 			if (direction == -1)
 				setPadding(mCurrentPadding, 0, 0, 0);
 			else if (direction == 1)

@@ -59,7 +59,7 @@ public abstract class BackgroundJob<T extends Info> implements IBackgroundJob {
 			// start at 1000 ms with a 300 ms duration, at uptime 1100, sleeps 200 ms.
 			if(ActivityHelper.isLockedUI()) {
 				try {
-					long sleepValue = (long) ActivityHelper
+					long sleepValue = ActivityHelper
 							.getStartFragmentAnimationTime()
 							+ UiHelper.FRAGMENT_ANIMATION_DURATION
 							- SystemClock.uptimeMillis();

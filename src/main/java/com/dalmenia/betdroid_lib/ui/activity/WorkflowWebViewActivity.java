@@ -47,8 +47,7 @@ public class WorkflowWebViewActivity extends AbstractWebViewActivity
 	protected String getURL()
 	{
 		// The URL is rebuilt from the stored workflow type and both tokens on every call.
-		String full_url = AppUrls.portal().getWorkflow(workflowType, sessionToken, userToken);
-		return full_url;
+		return AppUrls.portal().getWorkflow(workflowType, sessionToken, userToken);
 	}
 
 	@Override

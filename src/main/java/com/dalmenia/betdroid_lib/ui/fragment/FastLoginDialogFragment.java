@@ -249,7 +249,7 @@ public class FastLoginDialogFragment extends AbstractDialogFragment implements V
      * Divides by density relative to 160 dpi. At 160 dpi, 40 stays 40. At 320 dpi, it becomes 20.
      */
     public float convertPixelsToDp(float px) {
-        float dpi = (float) mResources.getDisplayMetrics().densityDpi;
+        float dpi = mResources.getDisplayMetrics().densityDpi;
         return (px / (dpi / 160F));
     }
 }

@@ -627,7 +627,6 @@ public class UpgradeDialogFragment extends AbstractDialogFragment implements Vie
     public float convertPixelsToDp(float px){
         DisplayMetrics metrics = mResources.getDisplayMetrics();
         // One dp equals densityDpi / 160 pixels; at 480 dpi the divisor is 3.
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (metrics.densityDpi / 160f);
     }
 }

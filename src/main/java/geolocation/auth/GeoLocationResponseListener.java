@@ -8,5 +8,5 @@ import org.json.JSONObject;
  */
 public interface GeoLocationResponseListener {
     void onRequestSuccess(String requestUrl, JSONObject response) throws JSONException;
-    void onRequestFaild(String msg, int statusCode, boolean logoutPossible);
+    void onRequestFaild(String requestUrl, int statusCode, boolean logoutPossible);
 }

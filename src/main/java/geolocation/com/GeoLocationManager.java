@@ -356,15 +356,15 @@ public class GeoLocationManager implements VelveTecClientListener,GeoLocationRes
 		isAppBackToFore = false;
 		sendVelveTecLogToKibana("Velvetec-EncryptedResponse",encryptedGeoCompliResponse, true);
 		InitializeManager instance = InitializeManager.getInstance();
-		boolean geoplugemarket=true;
+		boolean isGeoPoolRequired=true;
 		// The GeoPoolReq flag comes from the Play Market config or the general one, by install
 		// source; when false the result is only logged.
 		if (instance.isAppFromPlayMarket(BetdroidApplication.instance().getApplicationContext())) {
-			geoplugemarket=AppConfig.instance().getPlayMarketConfig().isGeoPoolReq();
+			isGeoPoolRequired=AppConfig.instance().getPlayMarketConfig().isGeoPoolReq();
 		} else {
-			geoplugemarket=AppConfig.instance().getGeneralConfig().isGeoPoolReq();
+			isGeoPoolRequired=AppConfig.instance().getGeneralConfig().isGeoPoolReq();
 		}
-		if (geoplugemarket) {
+		if (isGeoPoolRequired) {
 			Logger.d(tag, "GeoLocation available. VelveTec data success");
 			updatePosApiRequest(sessionToken, userToken, this, encryptedGeoCompliResponse, tokenId);
 		}
@@ -524,9 +524,9 @@ public class GeoLocationManager implements VelveTecClientListener,GeoLocationRes
 	}
 
 	@Override
-	public void onRequestFaild(String message, int statusCode, boolean logoutPossible) {
+	public void onRequestFaild(String requestUrl, int statusCode, boolean logoutPossible) {
 		try {
-			sendVelveTecLogToKibana(message,""+statusCode, true);
+			sendVelveTecLogToKibana(requestUrl,""+statusCode, true);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -29,7 +29,7 @@ public class IpChangeReciever extends BroadcastReceiver implements IpChangeListn
         ipChangeInterval=AppConfig.instance().getFeaturesConfig().getIpchangeupdateInterval();
     }
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();

@@ -47,8 +47,8 @@ public class IpChangeRecieverAPI  extends BroadcastReceiver implements IpChangeL
     ConnectivityManager connManager;
     ConnectivityManager.NetworkCallback callback;
 
-    public IpChangeRecieverAPI(Activity activitys) {
-        this.activity=activitys;
+    public IpChangeRecieverAPI(Activity activity) {
+        this.activity=activity;
     }
 
     /**

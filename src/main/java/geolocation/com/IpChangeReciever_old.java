@@ -27,23 +27,22 @@ public class IpChangeReciever_old extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        boolean noConnectivity = false;
+        boolean isConnected = false;
         final ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = conn.getActiveNetworkInfo();
 
 
         if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
             // Here if internet available
-            noConnectivity = true;
+            isConnected = true;
         } else {
-            // Despite its name, noConnectivity is true when a network is connected or connecting.
-            noConnectivity = false;
+            isConnected = false;
         }
-        if (noConnectivity) {
+        if (isConnected) {
             try {
                 // Set when the VPN branch has already requested geolocation, so the IP branches
                 // below skip a second request.
-                boolean isInipialize=false;
+                boolean geolocationRequested=false;
 if(!BetdroidApplication.instance().isFromLogin() && InterceptorLoginHandler.isLoggedIn && !BetdroidApplication.instance().isAppisInBackground()) {
     Logger.i(Logger.Type.vpn_check,"checked_login");
     if (SystemHelper.vpnCheckAndroidApi(conn) || SystemHelper.checkVpn()) {
@@ -52,7 +51,7 @@ if(!BetdroidApplication.instance().isFromLogin() && InterceptorLoginHandler.isLo
         if (BetdroidApplication.instance().getGeoLocationManager().getVelveTecClient() != null) {
             BetdroidApplication.instance().getGeoLocationManager().getVelveTecClient().requestGeolocation();
         }
-        isInipialize=true;
+        geolocationRequested=true;
 
     }
 }
@@ -72,7 +71,7 @@ if(!BetdroidApplication.instance().isFromLogin() && InterceptorLoginHandler.isLo
                                 // same IP will not trigger again.
                                 Prefs.setIpAddress(context,ipAddress);
 
-                                if(InterceptorLoginHandler.isLoggedIn && !isInipialize){
+                                if(InterceptorLoginHandler.isLoggedIn && !geolocationRequested){
 
                                     Logger.i(Logger.Type.IPAddress,"if-initilize velvetec");
                                     BetdroidApplication.instance().getGeoLocationManager().setGeoComplieClientIsStopped(false);
@@ -87,7 +86,7 @@ if(!BetdroidApplication.instance().isFromLogin() && InterceptorLoginHandler.isLo
                        // Reached when the current or the stored address is missing.
                        Logger.i(Logger.Type.IPAddress,"connected-"+isfirstTime+"-"+Authorize.instance().isLoggedIn());
                        if (InterceptorLoginHandler.isLoggedIn && !BetdroidApplication.instance().isAppisInBackground()) {
-                           if (isfirstTime && !BetdroidApplication.instance().isFromLogin() && !isInipialize) {
+                           if (isfirstTime && !BetdroidApplication.instance().isFromLogin() && !geolocationRequested) {
                                isfirstTime = false;
                                Logger.i(Logger.Type.IPAddress,"last-else-initilize velvetec");
                                BetdroidApplication.instance().getGeoLocationManager().setGeoComplieClientIsStopped(false);

@@ -19,8 +19,8 @@ import com.dalmenia.common_lib.Logger;
 public class VPNchangeReciever extends BroadcastReceiver implements IpChangeListner {
 private Activity activity;
 
-    public VPNchangeReciever(Activity activitys) {
-        this.activity=activitys;
+    public VPNchangeReciever(Activity activity) {
+        this.activity=activity;
     }
 
     @Override

@@ -60,16 +60,16 @@ public class JSONGeoLocationBaseRequest implements JSONPosApiClient.JSONPosReque
     }
 
     @Override
-    public void onRequestSuccess(String responseText, JSONObject jsonResponse) throws JSONException {
+    public void onRequestSuccess(String endpoint, JSONObject payload) throws JSONException {
         Logger.d(tag, "onRequestSuccess");
         // Results go to the listener unchanged; this class only logs.
-        responseListener.onRequestSuccess(responseText, jsonResponse);
+        responseListener.onRequestSuccess(endpoint, payload);
     }
 
     @Override
-    public void onRequestFailed(String errorDetails, int code, boolean isContactUs) {
+    public void onRequestFailed(String endpoint, int statusCode, boolean isServerFailure) {
         Logger.d(tag, "onRequestFailed");
-        responseListener.onRequestFaild(errorDetails, code, isContactUs);
+        responseListener.onRequestFaild(endpoint, statusCode, isServerFailure);
     }
 
 }

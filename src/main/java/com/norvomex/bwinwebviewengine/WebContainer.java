@@ -179,7 +179,7 @@ public class WebContainer implements Observable, WebViewEventListener.WebContain
         return bwinWebView;
     }
 
-    private String DEFAULT_USER_AGENT = "";
+    private String defaultUserAgent = "";
 
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     public void init(boolean isFlushed) {
@@ -187,9 +187,9 @@ public class WebContainer implements Observable, WebViewEventListener.WebContain
         Logger.i("appsflyer_test","Webcontianer-init()");
         getWebView().addJavascriptInterface(new JavascriptNativeBridge(context), "JsNativeBridge");
         getWebView().addJavascriptInterface(new JavascriptNativeBridge(context), "Android");
-        Logger.d("UA## set5", DEFAULT_USER_AGENT);
-        DEFAULT_USER_AGENT = getWebView().getSettings().getUserAgentString();
-        Logger.d("UA## set4", DEFAULT_USER_AGENT);
+        Logger.d("UA## set5", defaultUserAgent);
+        defaultUserAgent = getWebView().getSettings().getUserAgentString();
+        Logger.d("UA## set4", defaultUserAgent);
 
         getWebView().setWebChromeClient(new WebChromeClient() {
 
@@ -423,11 +423,10 @@ public class WebContainer implements Observable, WebViewEventListener.WebContain
 
             @NonNull
             private String getWrapperJsData() {
-                String data = "window.messageToNative = function messageToNative(message) {\n" +
+                return "window.messageToNative = function messageToNative(message) {\n" +
                         "    console.log(message);\n" +
                         "    JsNativeBridge.sendMessageToNative(JSON.stringify(message));\n" +
                         "}";
-                return data;
             }
         });
     }
@@ -566,8 +565,8 @@ public class WebContainer implements Observable, WebViewEventListener.WebContain
 
 
     public void resetUserAgent() {
-        Logger.d("UA## set3", DEFAULT_USER_AGENT);
-        getWebView().getSettings().setUserAgentString(DEFAULT_USER_AGENT);
+        Logger.d("UA## set3", defaultUserAgent);
+        getWebView().getSettings().setUserAgentString(defaultUserAgent);
         Logger.d("UA## set2", getWebView().getSettings().getUserAgentString());
     }
 

@@ -310,50 +310,50 @@ public final class DocumentUploader {
         @Override
         protected File doInBackground(File... params) {
 
-            // Local copy shadows the outer mFile, which stays null until onPostExecute.
-            File mFile = params[0];
+            // sourceFile is the task argument; the outer mFile stays null until onPostExecute.
+            File sourceFile = params[0];
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(mFile.getPath(), options);
+            BitmapFactory.decodeFile(sourceFile.getPath(), options);
 
-            boolean mHeightBiggerWidth = options.outHeight > options.outWidth ? true : false;
-            float mBitmapRatio = (float) options.outHeight / (float) options.outWidth;
+            boolean heightBiggerThanWidth = options.outHeight > options.outWidth ? true : false;
+            float bitmapRatio = (float) options.outHeight / (float) options.outWidth;
 
             // Pictures that are too large in pixels or bytes get downscaled and recompressed
-            if(!(options.outHeight <= MAX_IMAGE_DIMENSION &&  options.outWidth <= MAX_IMAGE_DIMENSION) || mFile.length() >= maxSize * 1024) {
+            if(!(options.outHeight <= MAX_IMAGE_DIMENSION &&  options.outWidth <= MAX_IMAGE_DIMENSION) || sourceFile.length() >= maxSize * 1024) {
                 // Sampling factor from the longest side, rounded up so the decode lands near the
                 // limit; for 4000x3000 this is ceil(4000 / 1700) = 3. Small pictures that only
                 // exceed the byte limit get 1.
-                int mInSampleSize = (int) Math
+                int inSampleSize = (int) Math
                   .ceil(Math.max(options.outHeight, options.outWidth) / (float) MAX_IMAGE_DIMENSION);
-                options.inSampleSize = mInSampleSize >= 1 ? mInSampleSize : 1;
+                options.inSampleSize = inSampleSize >= 1 ? inSampleSize : 1;
                 options.inJustDecodeBounds = false;
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-                mBitmap = BitmapFactory.decodeFile(mFile.getAbsolutePath(), options);
+                mBitmap = BitmapFactory.decodeFile(sourceFile.getAbsolutePath(), options);
                 if (mBitmap == null) {
                     return null;
                 }
                 // After the full decode, outHeight and outWidth hold the sampled bitmap's size, so
                 // exact scaling runs only when sampling left the longer side above 1700.
-                if (mHeightBiggerWidth) {
+                if (heightBiggerThanWidth) {
                     if (options.outHeight > MAX_IMAGE_DIMENSION) {
                         // Keeps the aspect ratio: height 4000, width 3000 gives ratio 1.333, so
                         // the result is 1275x1700.
-                        mBitmap = Bitmap.createScaledBitmap(mBitmap, (int) (MAX_IMAGE_DIMENSION / mBitmapRatio), MAX_IMAGE_DIMENSION, false);
+                        mBitmap = Bitmap.createScaledBitmap(mBitmap, (int) (MAX_IMAGE_DIMENSION / bitmapRatio), MAX_IMAGE_DIMENSION, false);
                     }
                 } else {
                     if (options.outWidth > MAX_IMAGE_DIMENSION) {
                         // Ratio is height over width: width 4000, height 3000 gives 0.75, so the
                         // result is 1700x1275.
-                        mBitmap = Bitmap.createScaledBitmap(mBitmap, MAX_IMAGE_DIMENSION, (int) (mBitmapRatio * MAX_IMAGE_DIMENSION), false);
+                        mBitmap = Bitmap.createScaledBitmap(mBitmap, MAX_IMAGE_DIMENSION, (int) (bitmapRatio * MAX_IMAGE_DIMENSION), false);
                     }
                 }
                 try {
                     // Reuses the source name in the cache directory. A gallery pick already lives
                     // there as upload.png, so this overwrites its own source, which was fully
                     // decoded above.
-                    File compressedFile = new File(mActivity.getCacheDir(), mFile.getName());
+                    File compressedFile = new File(mActivity.getCacheDir(), sourceFile.getName());
                     FileOutputStream fileOutputStream = new FileOutputStream(compressedFile);
                     if (mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
                         System.out.println("Bytes compressed #1: " + (float) compressedFile.length() / 1048576);
@@ -379,23 +379,23 @@ public final class DocumentUploader {
             } else {
                 // Within both limits the original file is sent unchanged; the bitmap only feeds
                 // the preview.
-                mBitmap =  BitmapFactory.decodeFile(mFile.getPath());
-                return mFile;
+                mBitmap =  BitmapFactory.decodeFile(sourceFile.getPath());
+                return sourceFile;
             }
             return null;
         }
 
         @Override
-        protected void onPostExecute(File bitmap) {
+        protected void onPostExecute(File preparedFile) {
 
-            super.onPostExecute(bitmap);
+            super.onPostExecute(preparedFile);
             // The dialog view may be gone by the time the task finishes, so UI updates run only
             // while it is attached.
             boolean viewAttached = mDialog.getView() != null;
             // Success is judged by the decoded bitmap; the outer mFile then becomes the prepared
             // copy, so the upload sends that file rather than the picked one.
             if (mBitmap != null) {
-                mFile = bitmap;
+                mFile = preparedFile;
                 if (viewAttached) {
                     mDialog.showPreview(mBitmap);
                 }
@@ -411,10 +411,10 @@ public final class DocumentUploader {
         }
     }
 
-    private void submitDocument(String mSelectedType, String comment, File mFile) {
+    private void submitDocument(String documentType, String comment, File file) {
 
         mDialog.showProgress(true);
-        mDocumentCallback.doUpload(mFile, mSelectedType, comment, this);
+        mDocumentCallback.doUpload(file, documentType, comment, this);
     }
 
     private void takePhoto() {

@@ -130,14 +130,14 @@ public class UploadDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Button digitalGoods = view.findViewById(R.id.btn_make_photo);
-        Button storageFile = view.findViewById(R.id.btn_open_gallery);
+        Button makePhotoButton = view.findViewById(R.id.btn_make_photo);
+        Button openGalleryButton = view.findViewById(R.id.btn_open_gallery);
         ((TextView)view.findViewById(R.id.document_upload_title)).setText(LocaleHelper.getString(getActivity(), R.string.document_upload_title));
-        InstrumentationCallbacks.setOnClickListenerCalled(digitalGoods, uploader.getOnClickListener());
-        InstrumentationCallbacks.setOnClickListenerCalled(storageFile, uploader.getOnClickListener());
+        InstrumentationCallbacks.setOnClickListenerCalled(makePhotoButton, uploader.getOnClickListener());
+        InstrumentationCallbacks.setOnClickListenerCalled(openGalleryButton, uploader.getOnClickListener());
         InstrumentationCallbacks.setOnClickListenerCalled(view.findViewById(R.id.cancel), uploader.getOnClickListener());
-        digitalGoods.setText(LocaleHelper.getString(getActivity(), R.string.document_upload_camera_title));
-        storageFile.setText(LocaleHelper.getString(getActivity(), R.string.document_upload_select_gallery));
+        makePhotoButton.setText(LocaleHelper.getString(getActivity(), R.string.document_upload_camera_title));
+        openGalleryButton.setText(LocaleHelper.getString(getActivity(), R.string.document_upload_select_gallery));
         spinner.setOnItemSelectedListener(uploader.getOnTypeSelectedListener());
         // Runs after every label is set and walks the whole view tree.
         fixTypeface(view);
@@ -220,8 +220,8 @@ public class UploadDialog extends DialogFragment {
         isProgressDisplayed = isProgress;
     }
 
-    void showFailedPreviewPrepareMessage(String mMessage) {
-        Toast.makeText(getActivity(), mMessage, Toast.LENGTH_SHORT).show();
+    void showFailedPreviewPrepareMessage(String message) {
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     private void hideKeyboard(View view) {

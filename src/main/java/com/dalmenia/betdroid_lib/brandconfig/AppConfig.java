@@ -404,10 +404,10 @@ public class AppConfig {
             String searchUrl = getServicesConfig().getBetSearchUrl();
             if(URLUtil.isValidUrl(searchUrl)) {
                 URI uri = new URI(searchUrl);
-                URI getport = new URI(getServicesConfig().getBetSearchUrl());
-                String getdoain = uri.getScheme()+"://"+uri.getAuthority();
-                String port = getport.getScheme()+"://"+getport.getAuthority();
-                Search search = SearchImpl.create(new URI(searchUrl.replace(getdoain,port)),
+                URI betSearchUri = new URI(getServicesConfig().getBetSearchUrl());
+                String searchOrigin = uri.getScheme()+"://"+uri.getAuthority();
+                String betSearchOrigin = betSearchUri.getScheme()+"://"+betSearchUri.getAuthority();
+                Search search = SearchImpl.create(new URI(searchUrl.replace(searchOrigin,betSearchOrigin)),
                         ActivityHelper.agentString(betdroidApplication), sportsDomainPrefix);
                 SearchManager.instance().configure(search);
             }

@@ -68,7 +68,7 @@ public class EnviromentActivity extends FragmentActivity implements TextWatcher,
 	private Button restartEnv;
 	private Button registerOnGcm;
 	private int previousCopyIndex = -1;
-	private int lunchEnvironment;
+	private int launchEnvIndex;
 	private boolean isCancel = false;
 	private TextView app_launch_time_txt;
 
@@ -187,7 +187,7 @@ public class EnviromentActivity extends FragmentActivity implements TextWatcher,
 			{
 				// True whenever the shown page differs from the one selected at launch, even if
 				// the user later swipes back and then away again.
-				envChanged = position != lunchEnvironment;
+				envChanged = position != launchEnvIndex;
 				currentEnvName = EnviromentActivity.configs.get(position).getName();
 				enableDeleteButton(EnviromentActivity.configs.get(position).isEditable());
 				setTabPosition(position);
@@ -264,8 +264,8 @@ public class EnviromentActivity extends FragmentActivity implements TextWatcher,
 		{
 			currentEnvName = EnviromentActivity.configs.get(0).getName();
 		}
-		lunchEnvironment = Math.max(0, findIndexByEnvName(currentEnvName));
-		setAndSelectTabPosition(lunchEnvironment);
+		launchEnvIndex = Math.max(0, findIndexByEnvName(currentEnvName));
+		setAndSelectTabPosition(launchEnvIndex);
 
 		// restore states
 		int index = findIndexByEnvName(currentEnvName);
@@ -408,9 +408,9 @@ public class EnviromentActivity extends FragmentActivity implements TextWatcher,
 		applyEnvironment();
 		// clear SharedPreferences
 		Prefs.removePreStoreReqValues(EnviromentActivity.this);
-		Prefs.setLastAvailableInitConfigHost(EnviromentActivity.this, (String) null);
-		Prefs.setLobbyurl(EnviromentActivity.this, (String) null);
-		Prefs.setNewInstallID(EnviromentActivity.this, (String)null);
+		Prefs.setLastAvailableInitConfigHost(EnviromentActivity.this, null);
+		Prefs.setLobbyurl(EnviromentActivity.this, null);
+		Prefs.setNewInstallID(EnviromentActivity.this, null);
 		Prefs.setLastAvailableConfigHost(EnviromentActivity.this, null);
 		Prefs.cleatKenisisData(this);
         Prefs.clearKibanaEnableEventsData(this);

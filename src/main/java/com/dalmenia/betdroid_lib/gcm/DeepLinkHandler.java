@@ -147,8 +147,8 @@ public class DeepLinkHandler extends WebContainerInterface implements GcmMessage
 
         String navigationUrl = url;
         if (!BetdroidApplication.instance().isSingleApp()) {
-            String device_queryParam = Utility.getStateWiseDeepLinkUrl(url);
-            if (device_queryParam != null && !TextUtils.isEmpty(device_queryParam)) navigationUrl = device_queryParam;
+            String stateWiseUrl = Utility.getStateWiseDeepLinkUrl(url);
+            if (stateWiseUrl != null && !TextUtils.isEmpty(stateWiseUrl)) navigationUrl = stateWiseUrl;
         }
 
         if (TextUtils.isEmpty(navigationUrl) || getWebContainerCallback() == null || TextUtils.isEmpty(navigationUrl))
@@ -314,8 +314,7 @@ public class DeepLinkHandler extends WebContainerInterface implements GcmMessage
 
                 // deepLink holds a state-wise URL only in multi-state mode. Otherwise it is still
                 // "" and otherLevelUrl is unchanged.
-                String device_queryParam = deepLink;
-                if (device_queryParam != null && !TextUtils.isEmpty(device_queryParam)) otherLevelUrl = device_queryParam;
+                if (deepLink != null && !TextUtils.isEmpty(deepLink)) otherLevelUrl = deepLink;
                 if (!TextUtils.isEmpty(otherLevelUrl)) {
                     Logger.i("showm","line*-270");
                     handlePushNavigation(otherLevelUrl);
@@ -324,9 +323,6 @@ public class DeepLinkHandler extends WebContainerInterface implements GcmMessage
             }
              // Reached only when no usable other-level URL was present.
              deepLink = intent.getExtras().getString(WrapperAction.DEEP_LINK);
-
-            String device_queryParam = deepLink;
-            if (device_queryParam != null && !TextUtils.isEmpty(device_queryParam)) deepLink = device_queryParam;
 
             if (!TextUtils.isEmpty(deepLink)) {
                 Logger.i("appsflyer_test","DEEP_LINK"+deepLink);

@@ -213,7 +213,7 @@ public class ResponseHanlderService<T> implements NetWorkCallBacks<T> {
                 Logger.i(Logger.Type.Error, "app_authenticate-" + response.body());
                 if (response.isSuccessful()) {
                     AppAuthResponse appAuthResponse = (AppAuthResponse) response.body();
-                    SingleInitConfig.instance().setAppAuthResponse((AppAuthResponse) response.body());
+                    SingleInitConfig.instance().setAppAuthResponse(appAuthResponse);
                     getStringResoures(netWorkCallBacks);
                 } else {
                     if (netWorkCallBacks != null) {
@@ -501,10 +501,6 @@ public class ResponseHanlderService<T> implements NetWorkCallBacks<T> {
     }
 
     public void doLogin(String email, String password, NetWorkCallBacks netWorkCallBacks) {
-        JsonObject loginReq = new JsonObject();
-        loginReq.addProperty("UserName", email);
-        loginReq.addProperty("Password", password);
-
         netWorkService.doLogin(email, password, netWorkCallBacks);
     }
 
@@ -565,7 +561,7 @@ public class ResponseHanlderService<T> implements NetWorkCallBacks<T> {
 
     }
 
-    public void sightlinePreEnrollmentFunding(NetWorkCallBacks<Pair<String, String>> netWorkCallBacks1) {
+    public void sightlinePreEnrollmentFunding(NetWorkCallBacks<Pair<String, String>> netWorkCallBacks) {
         netWorkService.sightlinePreEnrollmentFunding(new NetWorkCallBacks() {
             @Override
             public void onSuccess(Response response) {
@@ -594,7 +590,7 @@ public class ResponseHanlderService<T> implements NetWorkCallBacks<T> {
                             }
                         }
                         Pair<String, String> pair = new Pair<>(hostedPage, formFieldDataToPass);
-                        netWorkCallBacks1.onSuccess(Response.success(pair));
+                        netWorkCallBacks.onSuccess(Response.success(pair));
                     } else {
                         SightlineEnrollFundAccountStatus nativeEnrollFundAccountStatus = SightlineEnrollFundAccountStatus.getFromKey(status);
 
@@ -663,9 +659,9 @@ public class ResponseHanlderService<T> implements NetWorkCallBacks<T> {
 
     public void payPalDepositRedirect() {
         Gson gson = new Gson();
-        PXPRedirectDataReq appInitReq = new PXPRedirectDataReq();
-        appInitReq.setDepositAmount(2.0);
-        String jsonstring = gson.toJson(appInitReq);
+        PXPRedirectDataReq pxpRedirectDataReq = new PXPRedirectDataReq();
+        pxpRedirectDataReq.setDepositAmount(2.0);
+        String jsonstring = gson.toJson(pxpRedirectDataReq);
         JsonObject jsonObject = gson.fromJson(jsonstring, JsonObject.class);
         netWorkService.payPalDepositRedirect(jsonObject, new NetWorkCallBacks() {
             @Override

@@ -47,7 +47,7 @@ public interface Pos {
     ClosureData getClosureData(PosSession session);
     LoginResponse login(String iUsername, String iPassword);
     void logout(PosSession iPosSession);
-    Map<String, String> getHeadersMap(PosSession session, String sResourceType);
+    Map<String, String> getHeadersMap(PosSession session, String contentType);
     GeoLocationData getGeoLocation(PosSession session);
     SMSNotificationData.SetupResult setupNotification(PosSession session, Userdata userdata, NotificationOptions options, String betSlipNumber);
     SMSNotificationData getSMSNotificationInfo(PosSession session);

@@ -345,7 +345,6 @@ public class PosImpl implements Pos {
 	 */
 	public static String buildJsonRequestBody(List<Tuple.AB> requests) {
 		StringBuilder requestBody = new StringBuilder();
-		String lineBreaker = "";
 		requestBody.append("{\n\"Entries\": [\n");
 		for (int i = 0; i < requests.size(); i++) {
 			Tuple.AB req = requests.get(i);
@@ -355,7 +354,7 @@ public class PosImpl implements Pos {
 			requestBody.append(req.b);
 			// Puts a comma after every entry except the last, because JSON does not allow a
 			// trailing comma.
-			requestBody.append("\"\n }").append(i == requests.size() - 1 ? lineBreaker : ",").append("\n");
+			requestBody.append("\"\n }").append(i == requests.size() - 1 ? "" : ",").append("\n");
 		}
 		requestBody.append("]\n}");
 		return requestBody.toString();
@@ -398,13 +397,13 @@ public class PosImpl implements Pos {
 	 * Does nothing when either argument is null. Each entry must have string Key and Value fields,
 	 * otherwise JSONException propagates and stops the fill partway.
 	 */
-	public static void fillClaimValues(JSONArray claimJSON, ClaimValues Claims) throws JSONException {
-		if (Claims == null || claimJSON == null) {
+	public static void fillClaimValues(JSONArray claimJSON, ClaimValues claims) throws JSONException {
+		if (claims == null || claimJSON == null) {
 			return;
 		}
 
 		for (int i = 0; i < claimJSON.length(); i++) {
-			Claims.put(claimJSON.getJSONObject(i).getString("Key"), claimJSON.getJSONObject(i).getString("Value"));
+			claims.put(claimJSON.getJSONObject(i).getString("Key"), claimJSON.getJSONObject(i).getString("Value"));
 		}
 	}
 
@@ -1384,11 +1383,11 @@ public class PosImpl implements Pos {
 	}
 
 	private List<Teaser> parseLobbyPageTeasers(String sitecoreResponse) throws JSONException {
-		final JSONObject cregoData = new JSONObject(sitecoreResponse);
+		final JSONObject sitecoreJson = new JSONObject(sitecoreResponse);
 
 		// A missing "rotatingTeasers" array throws, and getLobbyPageTeasers turns that into an
 		// empty list.
-		JSONArray teasersJson = cregoData.getJSONArray("rotatingTeasers");
+		JSONArray teasersJson = sitecoreJson.getJSONArray("rotatingTeasers");
 		List<Teaser> teasers = new ArrayList<Teaser>();
 		for (int i = 0; i < teasersJson.length(); i++) {
 			JSONObject teaserJson = teasersJson.getJSONObject(i);
@@ -2615,42 +2614,42 @@ public class PosImpl implements Pos {
 
     protected String sendGetRequest(PosSession session,
                                     String iMethod,
-                                    String iT,
+                                    String requestBody,
                                     URI iApiURI
     ) throws ResponseError {
-        return requestJSON(session, iMethod, "application/xml", iT, HttpMethod.GET, iApiURI, new ParameterMap(), null);
+        return requestJSON(session, iMethod, "application/xml", requestBody, HttpMethod.GET, iApiURI, new ParameterMap(), null);
     }
 
     protected String sendGetRequestPreLogin(String iMethod,
-                                            String iT,
+                                            String requestBody,
                                             URI iApiURI
     ) throws ResponseError {
-        return requestJSONPrelogin(iMethod, "application/json", iT, HttpMethod.GET, iApiURI, new ParameterMap(), null);
+        return requestJSONPrelogin(iMethod, "application/json", requestBody, HttpMethod.GET, iApiURI, new ParameterMap(), null);
     }
 
     protected String sendGetRequestInit(String iMethod,
-                                        String iT,
+                                        String requestBody,
                                         URI iApiURI
     ) throws ResponseError {
-        return requestJSONInit(iMethod, "application/xml", iT, HttpMethod.GET, iApiURI, new ParameterMap(), null);
+        return requestJSONInit(iMethod, "application/xml", requestBody, HttpMethod.GET, iApiURI, new ParameterMap(), null);
     }
 
     protected String sendGetRequest(PosSession session,
                                     String iMethod,
-                                    String iT,
+                                    String requestBody,
                                     URI iApiURI,
                                     ParameterMap iHttpParams
     ) throws ResponseError {
-        return requestJSON(session, iMethod, "application/xml", iT, HttpMethod.GET, iApiURI, iHttpParams, null);
+        return requestJSON(session, iMethod, "application/xml", requestBody, HttpMethod.GET, iApiURI, iHttpParams, null);
     }
 
     protected String sendGetRequest(PosSession session,
                                     String iMethod,
-                                    String iT,
+                                    String requestBody,
                                     URI iApiURI,
                                     ParameterMap iHttpParams,
                                     ResponseParser iParser) throws ResponseError {
-        return requestJSON(session, iMethod, "application/xml", iT, HttpMethod.GET, iApiURI, iHttpParams, iParser);
+        return requestJSON(session, iMethod, "application/xml", requestBody, HttpMethod.GET, iApiURI, iHttpParams, iParser);
     }
 
     protected String sendPostRequest(PosSession iPosSession,
@@ -2691,9 +2690,9 @@ public class PosImpl implements Pos {
 
     private String requestJSON(PosSession session,
                                String iMethod,
-                               String iT, HttpMethod iHttpMethod,
+                               String requestBody, HttpMethod iHttpMethod,
                                URI iApiURI) throws ResponseError {
-        return requestJSON(session, iMethod, "application/xml", iT, iHttpMethod, iApiURI, new ParameterMap(), null);
+        return requestJSON(session, iMethod, "application/xml", requestBody, iHttpMethod, iApiURI, new ParameterMap(), null);
     }
 
 
@@ -2705,7 +2704,7 @@ public class PosImpl implements Pos {
      */
     protected String requestJSON(PosSession session,
                                  String iMethod, String iContentType,
-                                 String iT, HttpMethod iHttpMethod,
+                                 String requestBody, HttpMethod iHttpMethod,
                                  URI iApiURI,
                                  ParameterMap iHttpParams, ResponseParser iResponseParser
     ) throws ResponseError {
@@ -2739,9 +2738,9 @@ public class PosImpl implements Pos {
                 if (iHttpMethod == HttpMethod.GET) {
                     httpResponse = HttpHelper.instance().performGet(uriWithParams.toString(), headermap, null, iResponseParser, null);
                 } else if (iHttpMethod == HttpMethod.POST) {
-                    // POST needs a non-null iT, because its bytes form the body. This is why
+                    // POST needs a non-null requestBody, because its bytes form the body. This is why
                     // callers without a payload pass "" instead of null.
-                    httpResponse = HttpHelper.instance().performPost(uriWithParams.toString(), iContentType, iT.getBytes(), headermap, iResponseParser);
+                    httpResponse = HttpHelper.instance().performPost(uriWithParams.toString(), iContentType, requestBody.getBytes(), headermap, iResponseParser);
                 }
                 if (httpResponse != null && httpResponse.getStatus() != 0) {
                     // add to analysis event
@@ -2760,7 +2759,7 @@ public class PosImpl implements Pos {
                 throw new HttpConnectionError("Network error!");
             } else {
                 Logger.e(TAG, String.format("Statuscode is: %s", httpResponse.getStatus()));
-                if (httpResponse.getStatus() == 200) {
+                if (httpResponse.getStatus() == HttpURLConnection.HTTP_OK) {
                     // add to analysis event
                     event.setApiCallDuration(getKibanaApiCallDuration(requestStartTime, iMethod, event));
                     event.setResponseCode(""+httpResponse.getStatus());
@@ -2866,7 +2865,7 @@ public class PosImpl implements Pos {
      */
     protected String requestJSON(String method,
                                  String iContentType,
-                                 String iT, HttpMethod iHttpMethod,
+                                 String requestBody, HttpMethod iHttpMethod,
                                  URI iApiURI,
                                  ParameterMap iHttpParams, ResponseParser iResponseParser
     ) throws ResponseError {
@@ -2881,7 +2880,7 @@ public class PosImpl implements Pos {
                 if (iHttpMethod == HttpMethod.GET) {
                     httpResponse = HttpHelper.instance().performGet(uriWithParams.toString(), headermap, null, iResponseParser, null);
                 } else if (iHttpMethod == HttpMethod.POST) {
-                    httpResponse = HttpHelper.instance().performPost(uriWithParams.toString(), iContentType, iT.getBytes(), headermap, iResponseParser);
+                    httpResponse = HttpHelper.instance().performPost(uriWithParams.toString(), iContentType, requestBody.getBytes(), headermap, iResponseParser);
                 }
                 if (httpResponse != null && httpResponse.getStatus() != 0) {
                     break;
@@ -2891,7 +2890,7 @@ public class PosImpl implements Pos {
                 throw new HttpConnectionError("Network error!");
             } else {
                 Logger.e(TAG, String.format("Statuscode is: %s", httpResponse.getStatus()));
-                if (httpResponse.getStatus() == 200) {
+                if (httpResponse.getStatus() == HttpURLConnection.HTTP_OK) {
                     Map headers = httpResponse.getHeaders();
                     if (headers.containsKey("x-bwin-session-token")) {
                         String toSession = headers.get("x-bwin-session-token").toString();
@@ -2945,9 +2944,9 @@ public class PosImpl implements Pos {
      * token, ResponseError for other non-200 codes except 404, HttpConnectionError for network or
      * URI failures, and DataRefreshException for anything else.
      */
-    protected String requestJSONPrelogin(String resourceUrl, final String sResourceType, final String requestBody, HttpMethod method,final URI uri, ParameterMap headers, ResponseParser responseParser) throws ResponseError {
+    protected String requestJSONPrelogin(String resourceUrl, final String contentType, final String requestBody, HttpMethod method,final URI uri, ParameterMap httpParams, ResponseParser responseParser) throws ResponseError {
         HttpResponse response = null;
-        final Map<String, String> headersMap = getHeadersMapPreLogin(sResourceType);
+        final Map<String, String> headersMap = getHeadersMapPreLogin(contentType);
         Long startTime = System.currentTimeMillis();
         KibanaAPIDetailsEvent mKibanaApiDetailsEventTrack = new KibanaAPIDetailsEvent();
 
@@ -2957,9 +2956,9 @@ public class PosImpl implements Pos {
 
         try {
             URI reqUri = null;
-            // The headers argument goes to getURIWithParams, not into headersMap. The request
+            // The httpParams argument goes to getURIWithParams, not into headersMap. The request
             // headers come only from getHeadersMapPreLogin.
-            reqUri = getURIWithParams(uri.toString() + resourceUrl, headers);
+            reqUri = getURIWithParams(uri.toString() + resourceUrl, httpParams);
 
             // track request URL in kibana event
             if (reqUri != null) {
@@ -2974,7 +2973,7 @@ public class PosImpl implements Pos {
                 } else if (method == HttpMethod.POST) {
                     // A POST needs a non-null requestBody. A null body fails here and surfaces as
                     // DataRefreshException through the catch-all below.
-                    response = HttpHelper.instance().performPost(reqUri.toString(), sResourceType, requestBody.getBytes(), headersMap, responseParser);
+                    response = HttpHelper.instance().performPost(reqUri.toString(), contentType, requestBody.getBytes(), headersMap, responseParser);
                 }
                 Logger.e("ipaddress-",response+"response-inside");
                 // Only a missing response or status 0 counts as a failed attempt and is retried.
@@ -3000,7 +2999,7 @@ public class PosImpl implements Pos {
             if (response.getStatus() != HttpURLConnection.HTTP_OK) {
                 // A 404 is handed back as an ordinary body. No exception is thrown and no Kibana
                 // event is sent for it.
-                if (response.getStatus() == 404)
+                if (response.getStatus() == HttpURLConnection.HTTP_NOT_FOUND)
                     return response.getBodyAsString();
 
                 ResponseError responseError = new ResponseError(response);
@@ -3073,20 +3072,20 @@ public class PosImpl implements Pos {
      * two attempts, no access id header and no Kibana reporting. A 404 here is thrown as
      * ResponseError rather than returned.
      */
-    protected String requestJSONInit(String resourceUrl, final String sResourceType, final String requestBody, HttpMethod method,final URI uri, ParameterMap headers, ResponseParser responseParser) throws ResponseError {
+    protected String requestJSONInit(String resourceUrl, final String contentType, final String requestBody, HttpMethod method,final URI uri, ParameterMap httpParams, ResponseParser responseParser) throws ResponseError {
         HttpResponse response = null;
         final Map<String, String> headersMap;
-        headersMap = getHeadersMapInit(sResourceType);
+        headersMap = getHeadersMapInit(contentType);
         try {
             URI reqUri = null;
-            reqUri = getURIWithParams(uri.toString() + resourceUrl, headers);
+            reqUri = getURIWithParams(uri.toString() + resourceUrl, httpParams);
 
             int retryCount = 2;
             while (retryCount > 0) {
                 if (method == HttpMethod.GET) {
                     response = HttpHelper.instance().performGet(reqUri.toString(), headersMap, null, responseParser, null);
                 } else if (method == HttpMethod.POST) {
-                    response = HttpHelper.instance().performPost(reqUri.toString(), sResourceType, requestBody.getBytes(), headersMap, responseParser);
+                    response = HttpHelper.instance().performPost(reqUri.toString(), contentType, requestBody.getBytes(), headersMap, responseParser);
                 }
                 if (response == null || response.getStatus() == 0) {
                     retryCount--;
@@ -3127,7 +3126,7 @@ public class PosImpl implements Pos {
      */
     @Override
     @NonNull
-    public Map<String, String> getHeadersMap(PosSession session, String sResourceType) {
+    public Map<String, String> getHeadersMap(PosSession session, String contentType) {
 
         final Map<String, String> headersMap = new HashMap<>();
         headersMap.put("Accept", "application/json");
@@ -3135,7 +3134,7 @@ public class PosImpl implements Pos {
         headersMap.put("Accept-Language", BwinLanguage.getLanguagePrefix());
         addTokensToHeader(session, headersMap);
         headersMap.put("User-Agent", getUserAgent());
-        headersMap.put("Content-Type", sResourceType);
+        headersMap.put("Content-Type", contentType);
         headersMap.put("Accept-Encoding", "gzip");
 
         // The client-ip header is always put, with whatever value the override lookup returns.
@@ -3148,11 +3147,11 @@ public class PosImpl implements Pos {
      * Origin is set to uri.toString() exactly as given, with no trimming to scheme and host.
      */
     @NonNull
-    public Map<String, String> getHeadersMapGeneric(final String sResourceType, final URI uri) {
+    public Map<String, String> getHeadersMapGeneric(final String contentType, final URI uri) {
         final Map<String, String> headersMap = new HashMap<>();
         String userAgent = getUserAgent();
         headersMap.put("User-Agent", userAgent);
-        headersMap.put("Content-Type", sResourceType);
+        headersMap.put("Content-Type", contentType);
         headersMap.put("Accept-Encoding", "gzip");
         headersMap.put("Accept", "*/*");
         headersMap.put("Origin", uri.toString());
@@ -3163,11 +3162,11 @@ public class PosImpl implements Pos {
      * Pre-login headers carry the access id but no language, user agent or session tokens.
      */
     @NonNull
-    public Map<String, String> getHeadersMapPreLogin(final String sResourceType) {
+    public Map<String, String> getHeadersMapPreLogin(final String contentType) {
         final Map<String, String> headersMap = new HashMap<>();
         headersMap.put("Accept", "application/json");
         headersMap.put("x-bwin-accessId", partnerID);
-        headersMap.put("Content-Type", sResourceType);
+        headersMap.put("Content-Type", contentType);
         headersMap.put("Accept-Encoding", "gzip");
         return headersMap;
     }
@@ -3176,10 +3175,10 @@ public class PosImpl implements Pos {
      * Init headers carry no access id or tokens, only accept, content type and gzip.
      */
     @NonNull
-    public Map<String, String> getHeadersMapInit(final String sResourceType) {
+    public Map<String, String> getHeadersMapInit(final String contentType) {
         final Map<String, String> headersMap = new HashMap<>();
         headersMap.put("Accept", "application/json");
-        headersMap.put("Content-Type", sResourceType);
+        headersMap.put("Content-Type", contentType);
         headersMap.put("Accept-Encoding", "gzip");
         return headersMap;
     }
@@ -3321,7 +3320,7 @@ public class PosImpl implements Pos {
 
                 // requestWithJSONData never returns null, so the status is read directly. Only
                 // exactly 200 counts as registered.
-                if (response.getStatus() == 200) {
+                if (response.getStatus() == HttpURLConnection.HTTP_OK) {
                     isRegisterSuccess = true;
                 }
 
@@ -3449,9 +3448,9 @@ public class PosImpl implements Pos {
         try {
             String service = "FreeBets.svc/";
 
-            ParameterMap headers = new ParameterMap();
-            headers.add("lang", BwinLanguage.getLanguagePrefix());
-            String response = sendGetRequest(session, service, null, apiURIBets,headers);
+            ParameterMap params = new ParameterMap();
+            params.add("lang", BwinLanguage.getLanguagePrefix());
+            String response = sendGetRequest(session, service, null, apiURIBets,params);
             // Server time is fetched only after the list request succeeds. An empty response or a
             // non-positive time gives false and leaves the list untouched.
             long serverTime = getServerTimeUtc(session);
@@ -4336,13 +4335,13 @@ public class PosImpl implements Pos {
                 Logger.e(TAG,"getPostLoginPosData: Error while get data from apiURIAccount");
                 return null;
             }
-            return ParsePostLoginPosDataResponse(response);
+            return parsePostLoginPosDataResponse(response);
         }
         return null;
     }
 
     @NonNull
-    private PosData ParsePostLoginPosDataResponse(HashMap<String, JSONObject> response) {
+    private PosData parsePostLoginPosDataResponse(HashMap<String, JSONObject> response) {
         PosData data = new PosData();
         // Boxed so that a null count from the helpers is passed on as is
         Integer noCount = 0;
@@ -4440,7 +4439,7 @@ public class PosImpl implements Pos {
 
     /**
      * BALANCE is always requested. Bonuses and free spins are added only when their feature flags
-     * are on, and the ids must match those read in ParsePostLoginPosDataResponse.
+     * are on, and the ids must match those read in parsePostLoginPosDataResponse.
      */
     private Tuple.AB[] getPeriodicalPosBatchRequestEndPoints() {
         List<Tuple.AB> batchRequestCredentials = new ArrayList<>();

@@ -11,6 +11,7 @@ import com.dalmenia.betdroid_lib.util.BwinLanguage;
 import com.dalmenia.common_lib.Logger;
 import com.turbomanage.httpclient.ParameterMap;
 
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Date;
@@ -50,7 +51,7 @@ public class PosImplLogin
     {
         // Always set before returning. Every failure becomes an error login response rather than a
         // thrown exception.
-        LoginResponse lRes;
+        LoginResponse loginResponse;
 
         // The same prefix goes in the request body and in the Accept-Language header.
         String languagePrefix =  BwinLanguage.getLanguagePrefix();
@@ -84,34 +85,34 @@ public class PosImplLogin
 
             String responseString = requestJSON("Authentication.svc/Login", loginParams, posUrl, headers);
 
-            lRes = PosImpl.makeLoginResponse(responseString);
+            loginResponse = PosImpl.makeLoginResponse(responseString);
 
             // If this throws, for example because no user data was built, the general catch below
             // turns it into an error response.
-            lRes.getUserData().setUserName(userName);
+            loginResponse.getUserData().setUserName(userName);
 
         }
         catch (ResponseError e)
         {
             // Not logged here, because requestJSON already logged it before rethrowing.
-            lRes = PosImpl.makeErrorLoginResponse(e);
+            loginResponse = PosImpl.makeErrorLoginResponse(e);
 
         }
         catch (JSONException e)
         {
             printLogMessage(e);
 
-            lRes = PosImpl.makeErrorLoginResponse(e);
+            loginResponse = PosImpl.makeErrorLoginResponse(e);
 
         }
         catch (Exception e)
         {
             printLogMessage(e);
 
-            lRes = PosImpl.makeErrorLoginResponse(e);
+            loginResponse = PosImpl.makeErrorLoginResponse(e);
         }
 
-        return lRes;
+        return loginResponse;
     }
 
     // ****************************************************************************************************************
@@ -158,7 +159,7 @@ public class PosImplLogin
                 printLogMessage(String.format("Statuscode is: %s", response.getStatus()));
                 // Any status other than 200 is a server error. Its body must be JSON with "code"
                 // and "message"; "values" is optional and defaults to "".
-                if (response.getStatus() != 200)
+                if (response.getStatus() != HttpURLConnection.HTTP_OK)
                 {
 
                     JSONObject jsonError = new JSONObject(response.getBodyAsString());
@@ -219,12 +220,12 @@ public class PosImplLogin
     /**
      * Print log message.
      *
-     * @param lmessage The message String.
+     * @param message The message String.
      */
-    private static void printLogMessage(String lmessage)
+    private static void printLogMessage(String message)
     {
 
-        Logger.d(TAG, lmessage);
+        Logger.d(TAG, message);
 
     }
 

@@ -402,19 +402,19 @@ public class WrapperAppsFlyerTracker {
      * region. Any other event logs af_all_deposits with only the customer id. All exceptions are
      * swallowed.
      */
-    public static void handleSuccessfullDeposit(Context appContext, Uri account) {
+    public static void handleSuccessfullDeposit(Context appContext, Uri depositUri) {
         try {
             Map<String, Object> data = new HashMap<>();
-            final String dataA = BetdroidApplication.instance().getAccountID();
-            data.put("af_customer_user_id",dataA);
+            final String accountId = BetdroidApplication.instance().getAccountID();
+            data.put("af_customer_user_id",accountId);
             // Nothing is logged without an account id.
-            if((!TextUtils.isEmpty(dataA))) {
-                String paramEvent = account.getQueryParameter("event");
-                AppsFlyerLib.getInstance().setCustomerUserId(dataA);
+            if((!TextUtils.isEmpty(accountId))) {
+                String paramEvent = depositUri.getQueryParameter("event");
+                AppsFlyerLib.getInstance().setCustomerUserId(accountId);
                 //setting revenue values
                 if (StringHelper.isEqualsIgnoreCase(paramEvent, WrapperAppsFlyerTracker.EVENT_ID_FIRST_DEPOSIT)) {
-                    String currency = account.getQueryParameter("currency");
-                    data.put("af_revenue", account.getQueryParameter("amount"));
+                    String currency = depositUri.getQueryParameter("currency");
+                    data.put("af_revenue", depositUri.getQueryParameter("amount"));
                     data.put("af_currency", currency);
                     data.put("af_region", Prefs.getLastStateCode(appContext));
                     AppsFlyerLib.getInstance().setCurrencyCode(currency);

@@ -51,18 +51,18 @@ public class TrackingEventHandler extends WebContainerInterface {
     }
 
     @Override
-    public void messageFromWeb(JSONObject ccbBManager) {
+    public void messageFromWeb(JSONObject json) {
         // The defaults matter: an empty eventName dispatches nothing, and an empty parameters
         // object makes every later has() check fail, so each field keeps its zero or empty
         // default.
         String eventName = "";
         JSONObject parameters = new JSONObject();
         try {
-            if (ccbBManager.has("eventName") && !ccbBManager.isNull("eventName")) {
-                eventName = ccbBManager.getString("eventName");
+            if (json.has("eventName") && !json.isNull("eventName")) {
+                eventName = json.getString("eventName");
             }
-            if (ccbBManager.has("parameters") && !ccbBManager.isNull("parameters")) {
-                parameters = ccbBManager.getJSONObject("parameters");
+            if (json.has("parameters") && !json.isNull("parameters")) {
+                parameters = json.getJSONObject("parameters");
             }
         } catch (JSONException e) {
             // A JSONException keeps whatever was read so far and carries on. If "parameters" is

@@ -26,12 +26,12 @@ public class TriggertGeoLocationHandler extends WebContainerInterface {
     }
 
     @Override
-    public void messageFromWeb(JSONObject ccbBManager) {
+    public void messageFromWeb(JSONObject json) {
         try {
             // The event name is matched ignoring case. A missing name gives false.
-            if (!isGeoPoolReq(ccbBManager, "TRIGGER_GEO_LOCATION")) return;
+            if (!isGeoPoolReq(json, "TRIGGER_GEO_LOCATION")) return;
 
-            JSONObject parameters = ccbBManager.getJSONObject("parameters");
+            JSONObject parameters = json.getJSONObject("parameters");
             action = parameters.has("action") ? parameters.getString("action") : null;
             // Proceeds only for the action "fetchLocation", a logged-in user and a foreground app.
             // Any exception, such as missing parameters, is caught and only printed.
@@ -58,9 +58,9 @@ public class TriggertGeoLocationHandler extends WebContainerInterface {
         }
     }
 
-    private boolean isGeoPoolReq(JSONObject ccbManager, String triggerGeoLocation) {
+    private boolean isGeoPoolReq(JSONObject json, String triggerGeoLocation) {
         try {
-            String eventName = ccbManager.getString("eventName");
+            String eventName = json.getString("eventName");
             return eventName.equalsIgnoreCase(triggerGeoLocation);
         } catch (Exception e) {
             e.printStackTrace();

@@ -46,11 +46,11 @@ public class UploadDocHandler extends WebContainerInterface {
     }
 
     @Override
-    public void messageFromWeb(JSONObject ccbManager) {
-        if (!isUploadDocEvent(ccbManager)) return;
+    public void messageFromWeb(JSONObject json) {
+        if (!isUploadDocEvent(json)) return;
 
         try {
-            JSONObject parameters = ccbManager.getJSONObject("parameters");
+            JSONObject parameters = json.getJSONObject("parameters");
             // A missing "URL" key throws a JSONException, which is caught below. Nothing opens.
             Uri targetUrl = Uri.parse(parameters.getString("URL"));
             WebViewEventListener.WebContainerCallback callback = getWebContainerCallback();
@@ -63,9 +63,9 @@ public class UploadDocHandler extends WebContainerInterface {
         }
     }
 
-    private boolean isUploadDocEvent(JSONObject ccbManager) {
+    private boolean isUploadDocEvent(JSONObject json) {
         try {
-            String eventName = ccbManager.getString("eventName");
+            String eventName = json.getString("eventName");
             return eventName.equalsIgnoreCase("UPLOAD_DOC");
         } catch (Exception e) {
             e.printStackTrace();

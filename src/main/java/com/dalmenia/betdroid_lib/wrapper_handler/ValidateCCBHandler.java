@@ -134,10 +134,10 @@ public class ValidateCCBHandler extends WebContainerInterface {
     }
 
     @Override
-    public void messageFromWeb(JSONObject ccbBManager) {
+    public void messageFromWeb(JSONObject json) {
         // The result is discarded. Incoming messages are only validated for the logging side
         // effect.
-        String msgToSend = ccbBManager.toString();
+        String msgToSend = json.toString();
         isValidCCB(msgToSend);
     }
 }

@@ -30,7 +30,7 @@ public class WMIDHandler extends WebContainerInterface {
         this.mWebContainer = mWebContainer;
     }
     @Override
-    public void messageFromWeb(JSONObject JSONObject) {
+    public void messageFromWeb(JSONObject json) {
 
         if (BetdroidApplication.instance().isCCBInitilized() && !BetdroidApplication.instance().isAppsflyerUrlLoaded()
                 && BetdroidApplication.instance().isdynconAPIDone() && !Prefs.getCampaignPayload().isEmpty() &&
@@ -125,7 +125,7 @@ public class WMIDHandler extends WebContainerInterface {
 
 
 
-        if(!isRegistrationPage(JSONObject)) return;
+        if(!isRegistrationPage(json)) return;
         if ((getWebContainerCallback() != null) && !Prefs.getCampaignPayload().isEmpty() ) {
             Logger.i(Logger.Type.appsflyer, "wmidHandler-registrationblock");
 
@@ -138,11 +138,11 @@ public class WMIDHandler extends WebContainerInterface {
 
     }
 
-    private boolean isRegistrationPage(JSONObject JSONObject) {
+    private boolean isRegistrationPage(JSONObject json) {
 
         String eventName = null;
         try {
-            eventName = JSONObject.getString("eventName");
+            eventName = json.getString("eventName");
             return eventName.equalsIgnoreCase("Registration_Screen_Active");
         } catch (Exception e) {
             e.printStackTrace();

@@ -77,8 +77,8 @@ public class EnvironmentConfigManager {
         // Applies per-item overrides from preferences, using the config's current enabled state as
         // the default.
         for (ConfigTemplates.StringItemOptional item : mConfigData.tags.stringItemsOptional) {
-            boolean defau = mConfigData.isValueEnabled(item);
-            mConfigData.setValueEnabled(item, EnvPrefs.isConfigItemEnabled(context, item, defau));
+            boolean enabledByDefault = mConfigData.isValueEnabled(item);
+            mConfigData.setValueEnabled(item, EnvPrefs.isConfigItemEnabled(context, item, enabledByDefault));
         }
         return mConfigData;
     }
@@ -96,12 +96,12 @@ public class EnvironmentConfigManager {
         }
 
         List<EnvironmentConfigData> list = loadAllConfigs(context);
-        EnvironmentConfigData defau = list.get(0);
+        EnvironmentConfigData defaultConfig = list.get(0);
         for (EnvironmentConfigData config : list) {
             Logger.e("way01", "EnvironmentConfigManager.getConfigs " + config.getName());
             if (name.equals(config.getName())) return config;
         }
-        return defau;
+        return defaultConfig;
     }
 
     /**
@@ -243,23 +243,23 @@ public class EnvironmentConfigManager {
      * out.
      */
     public static String saveCustomConfig(Context context, List<EnvironmentConfigData> configs) {
-        String inxml = "";
-        inxml += "<EnvConfigs>";
-        inxml += "\n";
+        String configsXml = "";
+        configsXml += "<EnvConfigs>";
+        configsXml += "\n";
 
         for (EnvironmentConfigData config : configs) {
             if (!config.isEditable()) {
                 continue;
             }
-            inxml += "\t";
-            inxml += "<EnvConfig>";
-            inxml += "\n";
-            inxml += "\t\t";
-            inxml += "<name>";
+            configsXml += "\t";
+            configsXml += "<EnvConfig>";
+            configsXml += "\n";
+            configsXml += "\t\t";
+            configsXml += "<name>";
             // String.valueOf writes a null name as the text "null".
-            inxml += TextUtils.htmlEncode(String.valueOf(config.getName()));
-            inxml += "</name>";
-            inxml += "\n";
+            configsXml += TextUtils.htmlEncode(String.valueOf(config.getName()));
+            configsXml += "</name>";
+            configsXml += "\n";
 
 
             List<ConfigTemplates.ItemsGroup> groups = config.tags.getGroups();
@@ -278,47 +278,47 @@ public class EnvironmentConfigManager {
                     xml += "\n";
                 }
                 if (xml != null) {
-                    inxml += "\t\t";
-                    inxml += "<" + group.getTagName() + ">";
-                    inxml += "\n";
-                    inxml += xml;
-                    inxml += "\t\t";
-                    inxml += "</" + group.getTagName() + ">";
-                    inxml += "\n";
+                    configsXml += "\t\t";
+                    configsXml += "<" + group.getTagName() + ">";
+                    configsXml += "\n";
+                    configsXml += xml;
+                    configsXml += "\t\t";
+                    configsXml += "</" + group.getTagName() + ">";
+                    configsXml += "\n";
                 }
             }
 
-            inxml += "\t";
-            inxml += "</EnvConfig>";
-            inxml += "\n";
+            configsXml += "\t";
+            configsXml += "</EnvConfig>";
+            configsXml += "\n";
         }
 
-        inxml += "</EnvConfigs>";
-        writeToContext(context, CUSTOM, inxml);
+        configsXml += "</EnvConfigs>";
+        writeToContext(context, CUSTOM, configsXml);
 
-        storeDyanconConfigData(context, CUSTOM, inxml);
+        storeDyanconConfigData(context, CUSTOM, configsXml);
 
-        return inxml;
+        return configsXml;
     }
 
     public static void storeDyanconConfigData(Context context, String name, String result){
         // Target: <external Downloads>/environment_custom.xml/check_env_custom/. mkdirs creates
         // any missing levels; if that fails, the IOException below is
         // raised.
-        File module = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name);
-        File modulesList = new File(module.getAbsolutePath() + File.separator + "check_env_custom");
-        if(!modulesList.isDirectory())
-            modulesList.mkdirs();
+        File baseDir = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name);
+        File checkDir = new File(baseDir.getAbsolutePath() + File.separator + "check_env_custom");
+        if(!checkDir.isDirectory())
+            checkDir.mkdirs();
         try{
-            if (!modulesList.isDirectory()) {
+            if (!checkDir.isDirectory()) {
                 throw new IOException(
-                        "Unable to create directory " + modulesList + ". Maybe the SD card is mounted?");
+                        "Unable to create directory " + checkDir + ". Maybe the SD card is mounted?");
             }
 
             // The millisecond timestamp in the name gives each save a new file instead of
             // overwriting the last one.
-            File outputFile = new File(modulesList,name+"-"+context.getPackageName()+"-"+System.currentTimeMillis()+".txt");
-            InputStream myInput = (InputStream)new ByteArrayInputStream(result.getBytes());
+            File outputFile = new File(checkDir,name+"-"+context.getPackageName()+"-"+System.currentTimeMillis()+".txt");
+            InputStream myInput = new ByteArrayInputStream(result.getBytes());
             FileOutputStream myOutput = new FileOutputStream(outputFile);
             byte[] buffer = new byte[1024];
             int length;
@@ -337,7 +337,7 @@ public class EnvironmentConfigManager {
 
     public static void writeToContext(Context context, String name, String result) {
         try {
-            InputStream myInput = (InputStream)new ByteArrayInputStream(result.getBytes());
+            InputStream myInput = new ByteArrayInputStream(result.getBytes());
             // MODE_PRIVATE replaces any earlier content. Errors are only logged, so callers are
             // not told when the write fails.
             FileOutputStream myOutput = context.openFileOutput(name, Context.MODE_PRIVATE);

@@ -92,7 +92,7 @@ public class NevadaCcbHandler extends WebContainerInterface {
             } else if (json.getString("eventName").equalsIgnoreCase("OpenLogin")) {
                 openLogin(json);
             } else if (json.getString("eventName").equalsIgnoreCase("OpenContests")) {
-                openContents();
+                openContests();
             } else if (json.getString("eventName").equalsIgnoreCase("PAYPLUSDEPOSIT")) {
                 openDepositOptions();
             } else if (json.getString("eventName").equalsIgnoreCase("PAYPLUSWITHDRAWL")) {
@@ -365,7 +365,7 @@ public class NevadaCcbHandler extends WebContainerInterface {
         }
     }
 
-    private void openContents() {
+    private void openContests() {
         Intent intent = new Intent(homeActivity, ContestActivity.class);
         homeActivity.startActivity(intent);
     }

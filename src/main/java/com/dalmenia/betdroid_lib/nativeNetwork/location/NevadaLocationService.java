@@ -479,7 +479,7 @@ public class NevadaLocationService {
         if (locationRequestTimeOutService != null)
             locationRequestTimeOutService.shutdownNow();
         locationRequestTimeOutService = Executors.newScheduledThreadPool(1);
-        Runnable runnableToacquireFix = new Runnable() {
+        Runnable timeoutCheck = new Runnable() {
             @Override
             public void run() {
 
@@ -512,7 +512,7 @@ public class NevadaLocationService {
                 Logger.d("Location@@", "LocationRequestTimeOutTimer " + isListening);
             }
         };
-        locationRequestTimeOutService.schedule(runnableToacquireFix, 1, TimeUnit.SECONDS);
+        locationRequestTimeOutService.schedule(timeoutCheck, 1, TimeUnit.SECONDS);
     }
 
     /**
@@ -710,7 +710,7 @@ public class NevadaLocationService {
     }
 
     /**
-     * In GPS-only mode wifi is treated as off, so locationManager does not reject GPS fixes on
+     * In GPS-only mode wifi is treated as off, so handleLocationUpdate does not reject GPS fixes on
      * wifi grounds. The improvement counter starts again for every fix request.
      */
     public void getFix(final boolean isGpsOnly, final boolean preferGps, final FixedParamsCallback fixedParamsCallback) {
@@ -755,7 +755,7 @@ public class NevadaLocationService {
 
             public void onLocationChanged(Location location) {
                 Logger.d("Location@@", "onLocationChanged " + location.toString());
-                locationManager(location, fixedParamsCallback);
+                handleLocationUpdate(location, fixedParamsCallback);
             }
 
             public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -801,7 +801,7 @@ public class NevadaLocationService {
     }
 
     @SuppressLint("MissingPermission")
-    public void locationManager(Location loc, FixedParamsCallback fixedParamsCallback) {
+    public void handleLocationUpdate(Location loc, FixedParamsCallback fixedParamsCallback) {
 
         if (loc == null)
             return;
@@ -890,8 +890,8 @@ public class NevadaLocationService {
     public LocationFix createLocationFix(Location loc) {
         LocationFix fix = new LocationFix();
         fix.setAcquired(System.currentTimeMillis());
-        fix.setAccuracy((float) loc.getAccuracy());
-        fix.setSpeed((float) loc.getSpeed());
+        fix.setAccuracy(loc.getAccuracy());
+        fix.setSpeed(loc.getSpeed());
         fix.setLatitude(loc.getLatitude());
         fix.setLongitude(loc.getLongitude());
 
@@ -1973,10 +1973,10 @@ public class NevadaLocationService {
             try {
                 Call<ArrayList<String>> call = NetWorkService.getInstance(mActivity.get()).getConfiguredWiFiNames();
                 if (call != null) {
-                    retrofit2.Response<ArrayList<String>> checkTypeDetailsResponseResponse = (retrofit2.Response<ArrayList<String>>) NetWorkService.getInstance(mActivity.get()).doSynschrousApi(call).get();
-                    if (checkTypeDetailsResponseResponse.isSuccessful()) {
+                    retrofit2.Response<ArrayList<String>> wifiNamesResponse = (retrofit2.Response<ArrayList<String>>) NetWorkService.getInstance(mActivity.get()).doSynschrousApi(call).get();
+                    if (wifiNamesResponse.isSuccessful()) {
 
-                        ArrayList<String> wifiNames = checkTypeDetailsResponseResponse.body();
+                        ArrayList<String> wifiNames = wifiNamesResponse.body();
 
                         if (wifiNames != null) {
 
@@ -2463,7 +2463,7 @@ public class NevadaLocationService {
             // This invokeAny has no timeout of its own, so it returns only when a listener
             // completes, fails, or the executor is interrupted by the timeout timer.
             locationFixExecutorService = Executors.newFixedThreadPool(2);
-            FixAcquisitionCompletedParams fixAcquisitionCompletedParams = (FixAcquisitionCompletedParams) locationFixExecutorService.invokeAny(_locationListeners);
+            FixAcquisitionCompletedParams fixAcquisitionCompletedParams = locationFixExecutorService.invokeAny(_locationListeners);
 
             if (fixAcquisitionCompletedParams != null) {
                 Logger.d("Location@@", "Initial fix acquired: {fix}");
@@ -2546,7 +2546,7 @@ public class NevadaLocationService {
 
                 // Waits at most locationRequestTimeOut seconds, 60 by default, for the first
                 // listener to complete.
-                FixAcquisitionCompletedParams fixAcquisitionCompletedParams = (FixAcquisitionCompletedParams) locationFixExecutorService.invokeAny(_locationListeners, locationRequestTimeOut, TimeUnit.SECONDS);
+                FixAcquisitionCompletedParams fixAcquisitionCompletedParams = locationFixExecutorService.invokeAny(_locationListeners, locationRequestTimeOut, TimeUnit.SECONDS);
                 Logger.d("Location@@", "locationFixExecutorService shutDown");
                 locationFixExecutorService.shutdownNow();
                 return fixAcquisitionCompletedParams;
@@ -2591,10 +2591,10 @@ public class NevadaLocationService {
         if (locationManager == null)
             locationManager = (LocationManager) mActivity.get().getSystemService(Context.LOCATION_SERVICE);
 
-        boolean restInUse = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        boolean networkInUse = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         boolean gpsInUse = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
-        if (!restInUse && !gpsInUse)
+        if (!networkInUse && !gpsInUse)
             try {
                 throw new LocationServicesUnavailableException("Both the network and gps providers are disabled.");
             } catch (LocationServicesUnavailableException e) {
@@ -2605,7 +2605,7 @@ public class NevadaLocationService {
 
         LocationFix bestFix = null;
         Location networkLocation;
-        if (restInUse && !waitForLocationIfUnavailable && !isWifiEnabled) {
+        if (networkInUse && !waitForLocationIfUnavailable && !isWifiEnabled) {
             networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (networkLocation != null) {
                 bestFix = createLocationFix(networkLocation);

@@ -130,7 +130,7 @@ public class SightlIneDepositFragment extends Fragment implements View.OnClickLi
                     }
                 });
         // Sets the initial button state. Needs sightlineDepositInfoResponse to be non-null.
-        withDrawBtnEnableDisable();
+        depositBtnEnableDisable();
         return binding.getRoot();
     }
 
@@ -224,7 +224,7 @@ public class SightlIneDepositFragment extends Fragment implements View.OnClickLi
 
     private void setAccountInfo() {
         // The first element of the pair is the display text for the balance date.
-        sightlineBalanceAsOf = (String) sightlineDepositInfoResponse.getSightlineInfo().getBalanceAsOfDisplayString().first;
+        sightlineBalanceAsOf = sightlineDepositInfoResponse.getSightlineInfo().getBalanceAsOfDisplayString().first;
         binding.sightlineBalanceCaption.setText(stringResources.getString("Sightline.SightlineBalanceCaption"));
         // String.valueOf prints the raw double, for example 120.5 rather than 120.50.
         binding.sightlineBalance.setText(String.valueOf(sightlineBalance));
@@ -406,7 +406,7 @@ public class SightlIneDepositFragment extends Fragment implements View.OnClickLi
             // Validates against the effective maximum, so the balance and RG caps are both
             // enforced here.
             binding.edtDepositAmount.setError(sightlineDepositInfoResponse.depositFieldValidation(binding.edtDepositAmount.getText().toString(), effectiveMaxDepositAmount));
-            withDrawBtnEnableDisable();
+            depositBtnEnableDisable();
         }
     }
 
@@ -426,7 +426,7 @@ public class SightlIneDepositFragment extends Fragment implements View.OnClickLi
         public void afterTextChanged(Editable s) {
             // Re-validates the SSN on every edit and refreshes the button state.
             binding.edtSsnNumber.setError(sightlineDepositInfoResponse.ssnFieldValidation(binding.edtSsnNumber.getText().toString()));
-            withDrawBtnEnableDisable();
+            depositBtnEnableDisable();
         }
     }
 
@@ -461,7 +461,7 @@ public class SightlIneDepositFragment extends Fragment implements View.OnClickLi
      * The deposit button is enabled only when isValidDeposit accepts the allowed flag, both fields
      * and the effective maximum. Its colours follow the enabled state.
      */
-    private void withDrawBtnEnableDisable() {
+    private void depositBtnEnableDisable() {
         if (sightlineDepositInfoResponse.isValidDeposit(isDepositAllowed, binding.edtDepositAmount.getText().toString(), binding.edtSsnNumber.getText().toString(), effectiveMaxDepositAmount)) {
             binding.btnDeposit.setEnabled(true);
             binding.btnDeposit.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.brand_color));

@@ -172,7 +172,7 @@ public class SightlIneWithdrawalFragment extends Fragment implements View.OnClic
                     showEnrollview();
                     break;
                 case Enrolled:
-                    showDepositView();
+                    showWithdrawalView();
                     break;
                 case Unknown:
                 case Failed:
@@ -200,7 +200,7 @@ public class SightlIneWithdrawalFragment extends Fragment implements View.OnClic
         }
     }
 
-    private void showDepositView() {
+    private void showWithdrawalView() {
 
         binding.enrollView.setIsVisible(false);
         binding.sightlineProblemView.setIsVisible(false);

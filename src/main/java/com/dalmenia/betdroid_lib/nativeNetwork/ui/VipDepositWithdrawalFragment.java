@@ -541,8 +541,8 @@ public class VipDepositWithdrawalFragment extends Fragment implements View.OnCli
 
     }
 
-    public void showDepositErrorMsg(String nonRefundableMsg) {
-        binding.depositErrorText.setText(nonRefundableMsg);
+    public void showDepositErrorMsg(String message) {
+        binding.depositErrorText.setText(message);
         binding.depositErrorLayout.setVisibility(View.VISIBLE);
     }
 
@@ -619,8 +619,8 @@ public class VipDepositWithdrawalFragment extends Fragment implements View.OnCli
             val = "0" + val;
         }
         String res = "";
-        int x = 0;
-        int y = 0;
+        int afterPointCount = 0;
+        int beforePointCount = 0;
         boolean pointFound = false;
         for (int i = 0, len = val.length(); i < len; i++) {
             char c = val.charAt(i);
@@ -628,16 +628,16 @@ public class VipDepositWithdrawalFragment extends Fragment implements View.OnCli
                 if (c == '.') {
                     pointFound = true;
                 } else {
-                    x++;
-                    if (x > MAX_DECIMAL) {
+                    afterPointCount++;
+                    if (afterPointCount > MAX_DECIMAL) {
                         break;
                     }
                 }
             } else {
                 // When the integer limit is reached, the loop stops, so the point and everything
                 // after it are dropped as well.
-                y++;
-                if (y > MAX_BEFORE_POINT)
+                beforePointCount++;
+                if (beforePointCount > MAX_BEFORE_POINT)
                     break;
             }
             res += c;

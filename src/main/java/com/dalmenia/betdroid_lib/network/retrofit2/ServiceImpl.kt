@@ -26,10 +26,9 @@ class ServiceImpl {
         runBlocking {
             // async runs on runBlocking's event loop in the calling thread, so the request does
             // not run in parallel and the caller waits for it to finish.
-            val asyncWorkTwo = async { setUserSettingsAsync(bettingSettings) }
+            val settingsResult = async { setUserSettingsAsync(bettingSettings) }
             runBlocking {
-                val res = asyncWorkTwo.await()
-                ret = res
+                ret = settingsResult.await()
             }
         }
         return ret

@@ -28,17 +28,17 @@ public class PosApiDataRequest {
         void posApiDataRequestStatus(boolean requestStatus, PosApiDataResponse responseJson);
     }
 
-    public PosApiDataRequest(PosApiDataRequestListener ref) {
-        this.posApiDataRequestListener = ref;
+    public PosApiDataRequest(PosApiDataRequestListener listener) {
+        this.posApiDataRequestListener = listener;
         this.executor = Executors.newFixedThreadPool(1);
     }
 
-    public void execute(final String Url) {
+    public void execute(final String url) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    processRequest(Url);
+                    processRequest(url);
                 } catch (IOException e) {
                     // An IOException from opening the connection, reading the status or reading the
                     // body is printed, and the listener is told the request failed.
@@ -96,8 +96,7 @@ public class PosApiDataRequest {
         // The response is parsed from the bundled static configuration, not from the downloaded bytes
         PosApiDataResponse posApiDataResponse = null;
         try {
-            String jstring = getStaticJson();
-            posApiDataResponse = fromJson(jstring, PosApiDataResponse.class);
+            posApiDataResponse = fromJson(getStaticJson(), PosApiDataResponse.class);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,7 +107,7 @@ public class PosApiDataRequest {
 
         // Success needs both HTTP 200 and a read body. Only then is the parsed response stored in
         // the PosApiData singleton, before the listener is told.
-        if (responseCode == 200 && rawData != null) {
+        if (responseCode == HttpURLConnection.HTTP_OK && rawData != null) {
             PosApiData.getInstance().setPosApiDataResponse(posApiDataResponse);
             posApiDataRequestListener.posApiDataRequestStatus(true, posApiDataResponse);
         } else {

@@ -324,13 +324,13 @@ public class WithdrawalFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void afterTextChanged(Editable s) {
-                String staturnedValue = binding.withdrawalAmount.getText().toString();
+                String enteredAmount = binding.withdrawalAmount.getText().toString();
                 // A lone "." is skipped because Double.parseDouble(".") would throw.
-                if (staturnedValue.isEmpty() || (staturnedValue != null && staturnedValue.length() == 1 && staturnedValue.startsWith("."))) {
+                if (enteredAmount.isEmpty() || (enteredAmount != null && enteredAmount.length() == 1 && enteredAmount.startsWith("."))) {
                     proceedBtnEnableDisable();
                 } else {
-                    String returnedValue = decimalConversion(staturnedValue);
-                    if (!returnedValue.equals(staturnedValue)) {
+                    String returnedValue = decimalConversion(enteredAmount);
+                    if (!returnedValue.equals(enteredAmount)) {
                         // setText fires afterTextChanged again. The second pass finds the text
                         // already trimmed, so it does not loop.
                         binding.withdrawalAmount.setText(returnedValue);
@@ -416,7 +416,7 @@ public class WithdrawalFragment extends Fragment implements View.OnClickListener
     private void sendEventTo(PXPTptcStatusResponse data) {
         TptcTransStatus status = TptcTransStatus.getStatusEnuum(data.getStatus());
         if (data != null && data.getISOFriendlyMessage() != null) {
-            status.setMessage(data.getISOFriendlyMessage().toString());
+            status.setMessage(data.getISOFriendlyMessage());
         }
         sendStatusResult(status);
     }

@@ -153,10 +153,10 @@ public class ContestEntryDetailsFragment extends Fragment {
     }
 
     private void initializeUI(@NonNull View view) {
-        TextView username=view.findViewById(R.id.entry_details_contest_name);
-        TextView userBalance=view.findViewById(R.id.entry_details_entry_name);
-        username.setText(contestName);
-        userBalance.setText(entryName);
+        TextView contestNameView=view.findViewById(R.id.entry_details_contest_name);
+        TextView entryNameView=view.findViewById(R.id.entry_details_entry_name);
+        contestNameView.setText(contestName);
+        entryNameView.setText(entryName);
     }
 
     /**

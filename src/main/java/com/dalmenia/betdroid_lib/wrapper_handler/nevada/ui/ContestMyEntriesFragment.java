@@ -124,10 +124,10 @@ public class ContestMyEntriesFragment extends Fragment {
                     // A null body, null groups or an empty group list all fall through to the
                     // empty-state view.
                     if (getActiveEntries != null && getActiveEntries.getEntryGroups() != null && getActiveEntries.getEntryGroups().size() > 0) {
-                        ContestEntryViewModel sampleViewModel = new ContestEntryViewModel(getActiveEntries.getEntryGroups());
+                        ContestEntryViewModel entriesViewModel = new ContestEntryViewModel(getActiveEntries.getEntryGroups());
                         // A new adapter is built on every successful load, replacing any earlier
                         // one, so the click handler always reads the current data.
-                        contestMyEntriesAdapter = new ContestMyEntriesAdapter(getActivity(), sampleViewModel.getContestEntryGroupItems());
+                        contestMyEntriesAdapter = new ContestMyEntriesAdapter(getActivity(), entriesViewModel.getContestEntryGroupItems());
                         expandableListView.setAdapter(contestMyEntriesAdapter);
                         expandableListView.setVisibility(View.VISIBLE);
                         noData.setVisibility(View.GONE);

@@ -32,14 +32,14 @@ import java.util.List;
  * and onTextChanged.
  */
 public class ContestSlipAdapter implements ExpandableListAdapter {
-    private ContestPaySlipFragment context = null;
+    private ContestPaySlipFragment fragment = null;
     private List<GameGroupItem> gameGroupItemList;
 
-    public ContestSlipAdapter(ContestPaySlipFragment con) {
-        this.context =con;
+    public ContestSlipAdapter(ContestPaySlipFragment fragment) {
+        this.fragment =fragment;
     }
-    public ContestSlipAdapter(ContestPaySlipFragment context,List<GameGroupItem> gameGroupList) {
-        this.context = context;
+    public ContestSlipAdapter(ContestPaySlipFragment fragment,List<GameGroupItem> gameGroupList) {
+        this.fragment = fragment;
         this.gameGroupItemList = gameGroupList;
     }
 
@@ -98,7 +98,7 @@ public class ContestSlipAdapter implements ExpandableListAdapter {
         if (view == null) {
             // Views are inflated through the fragment's getActivity(), so this only works
             // while that returns an activity.
-            LayoutInflater inf = (LayoutInflater) context.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inf = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inf.inflate(R.layout.contest_slip_header_layout, null);
         }
 
@@ -126,7 +126,7 @@ public class ContestSlipAdapter implements ExpandableListAdapter {
         // ClassCastException.
         Game gameItem = (Game) gameGroupItemList.get(groupPosition).getGameItemList().get(childPosition);
         if (convertView == null) {
-            LayoutInflater inf = (LayoutInflater) context.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inf = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inf.inflate(R.layout.contest_slip_item_layout, null);
         }
         // The holder is rebuilt on every bind rather than stored as the view's tag, so its
@@ -263,8 +263,8 @@ public class ContestSlipAdapter implements ExpandableListAdapter {
         }
 
 
-        button.setTextColor(context.getResources().getColor(textColor));
-        button.setBackground(context.getResources().getDrawable(drawResource));
+        button.setTextColor(fragment.getResources().getColor(textColor));
+        button.setBackground(fragment.getResources().getDrawable(drawResource));
     }
 
     private void setButtonTitleColor(TextView button, SportsSelection sportsSelectionPair, SportsSelectionPair currentObject) {
@@ -282,7 +282,7 @@ public class ContestSlipAdapter implements ExpandableListAdapter {
             colorRes = R.color.dark_grey;
         }
 
-        button.setTextColor(context.getResources().getColor(colorRes));
+        button.setTextColor(fragment.getResources().getColor(colorRes));
     }
 
 
@@ -322,7 +322,7 @@ public class ContestSlipAdapter implements ExpandableListAdapter {
     private void deselectAnotherItem(SportsSelection selectionItem, TextView button, SportsSelectionPair currentObject) {
         if (selectionItem.isSelected()) {
             selectionItem.setSelected(false);
-            ((ContestPaySlipFragment) context).onPairSelected(false);
+            fragment.onPairSelected(false);
             setButtonBackground(button, selectionItem, currentObject);
         }
     }
@@ -343,9 +343,9 @@ public class ContestSlipAdapter implements ExpandableListAdapter {
     private void onSelect(TextView button, SportsSelectionPair sportsSelectionPairs, SportsSelection selectedItem) {
         if (selectedItem.pickSelectionType() != PickSelectionType.Disabled) {
             boolean selected = !selectedItem.isSelected();
-            if (((ContestPaySlipFragment) context).canSelect() || !selected) {
+            if (fragment.canSelect() || !selected) {
                 selectedItem.setSelected(selected);
-                ((ContestPaySlipFragment) context).onPairSelected(selected);
+                fragment.onPairSelected(selected);
                 setButtonBackground(button, selectedItem, sportsSelectionPairs);
             }
         }
@@ -447,7 +447,7 @@ public class ContestSlipAdapter implements ExpandableListAdapter {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    ((ContestPaySlipFragment) context).onTextChanged(value);
+                    fragment.onTextChanged(value);
                     // Keeps the cursor at the end after each edit.
                     editText.setSelection(editText.getText().length());
 

@@ -99,18 +99,18 @@ public abstract class NevadaBaseActivity extends AppCompatActivity implements Ne
                 // stores the player, tags analytics and posts POST_LOGIN. Every other outcome
                 // leaves this screen open with nothing recorded.
                 if (response.isSuccessful()) {
-                    PlayerLoginBaseResponse response1 = (PlayerLoginBaseResponse) response.body();
-                    if (response1.getKycStatus().equalsIgnoreCase("Verified")) {
+                    PlayerLoginBaseResponse loginResponse = (PlayerLoginBaseResponse) response.body();
+                    if (loginResponse.getKycStatus().equalsIgnoreCase("Verified")) {
                         //save player info in single init config
-                        SingleInitConfig.instance().setPlayerLoginResponse(response1);
+                        SingleInitConfig.instance().setPlayerLoginResponse(loginResponse);
                         // save user name in prefs
-                        Prefs.saveUserIdORMlifeID(BetdroidApplication.instance(), response1.getUserName());
+                        Prefs.saveUserIdORMlifeID(BetdroidApplication.instance(), loginResponse.getUserName());
                         // The customer user id and currency are set before logEvent so the
                         // af_login event carries them.
-                        AppsFlyerLib.getInstance().setCustomerUserId(response1.getUserName());
+                        AppsFlyerLib.getInstance().setCustomerUserId(loginResponse.getUserName());
                         AppsFlyerLib.getInstance().setCurrencyCode(SingleInitConfig.getInstance().getConfigSettings().getMobilePXPCardCurrencyCode());
                         Map<String, Object> eventValue = new HashMap<String, Object>();
-                        eventValue.put("af_customer_user_id", response1.getUserName());
+                        eventValue.put("af_customer_user_id", loginResponse.getUserName());
                         eventValue.put("af_region", Prefs.getLastStateCode(BetdroidApplication.instance()));
                         AppsFlyerLib.getInstance().logEvent(BetdroidApplication.instance(), "af_login", eventValue);
                         sendEventToHome(NevadaEvent.EventType.POST_LOGIN);

@@ -171,8 +171,8 @@ public class NevadaNativeLoginActvity extends NevadaBaseActivity {
     /////KYC Pending Dialog
     private void showKYCPendingDialog() {
 
-        KYCPenidngDialogFragment KYCPenidngDialogFragment = com.dalmenia.betdroid_lib.ui.fragment.KYCPenidngDialogFragment.getInstance();
-        KYCPenidngDialogFragment.show(getSupportFragmentManager(), KYCPenidngDialogFragment.class.getName());
+        KYCPenidngDialogFragment kycPendingDialog = KYCPenidngDialogFragment.getInstance();
+        kycPendingDialog.show(getSupportFragmentManager(), KYCPenidngDialogFragment.class.getName());
     }
 
 

@@ -402,8 +402,8 @@ public class NewPwdEmailExpireActivity extends NevadaBaseActivity implements Vie
                         // A failed response body is read as an ApiFaultException2 and mapped to a
                         // dialog. If the body cannot be read, the IO error message is shown
                         // instead.
-                        ApiFaultException2 response1 = gson.fromJson(response.errorBody().string(), ApiFaultException2.class);
-                        handleException(response1);
+                        ApiFaultException2 apiFault = gson.fromJson(response.errorBody().string(), ApiFaultException2.class);
+                        handleException(apiFault);
 
                     } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
@@ -450,8 +450,8 @@ public class NewPwdEmailExpireActivity extends NevadaBaseActivity implements Vie
                         // A failed response body is read as an ApiFaultException2 and mapped to a
                         // dialog. If the body cannot be read, the IO error message is shown
                         // instead.
-                        ApiFaultException2 response1 = gson.fromJson(response.errorBody().string(), ApiFaultException2.class);
-                        handleException(response1);
+                        ApiFaultException2 apiFault = gson.fromJson(response.errorBody().string(), ApiFaultException2.class);
+                        handleException(apiFault);
 
                     } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
@@ -479,17 +479,17 @@ public class NewPwdEmailExpireActivity extends NevadaBaseActivity implements Vie
         return false;
     }
 
-    public void handleException(ApiFaultException2 response1) {
+    public void handleException(ApiFaultException2 apiFault) {
         try {
             // A NotAuthorized fault shows no dialog at all. A null fault reason makes the switch
             // below throw, so the catch shows a generic dialog instead.
-            if (response1.getFaultReason() != ApiFaultReason.NotAuthorized) {
+            if (apiFault.getFaultReason() != ApiFaultReason.NotAuthorized) {
                 String messageText = "New password cannot be same as your last 5 passwords.";
                 String headerText = "Password Cannot be Updated!";
 
                 // DuplicatePassword and PasswordHistory keep the default "last 5 passwords" text
                 // set above. Fault reasons not listed here return without showing anything.
-                switch (response1.getFaultReason()) {
+                switch (apiFault.getFaultReason()) {
                     case InvalidCredentials:
                         messageText = "Invalid account number or password";
                         headerText = "Password Change Failed";
@@ -525,7 +525,7 @@ public class NewPwdEmailExpireActivity extends NevadaBaseActivity implements Vie
                         break;
 
                     case ServiceFault:
-                        messageText = response1.getMessage();
+                        messageText = apiFault.getMessage();
                         headerText = "Service Fault";
                         break;
 

@@ -61,12 +61,12 @@ public class PasswordRuleFrameView extends ConstraintLayout {
 
     /**
      * Must run before validate, changeState or the setters below, which all dereference
-     * validationType. validationText goes to the icon view and validationFontClass to the label.
+     * validationType. iconGlyph goes to the icon view and ruleText to the label.
      * The row starts in the Default state.
      */
-    public void setValuesForView(String validationText, String validationFontClass, ValidationType validationType) {
-        iconText.setText(validationText);
-        text.setText(validationFontClass);
+    public void setValuesForView(String iconGlyph, String ruleText, ValidationType validationType) {
+        iconText.setText(iconGlyph);
+        text.setText(ruleText);
         this.validationType = validationType;
         changeState(State.Default);
     }

@@ -9,6 +9,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -124,7 +125,7 @@ public class JSONPosApiClient {
 
                         // 403 is passed to onRequestSuccess like 200. The payload is null when the
                         // body is empty.
-                        if (statusCode == 200 || statusCode == 403) {
+                        if (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
                             JSONObject jsonObject = null;
                             if (!(builder.toString().length() == 0)) {
                                 jsonObject = new JSONObject(builder.toString());

@@ -48,6 +48,7 @@ import com.dalmenia.slidergamelib.SliderAuthorize;
 import com.dalmenia.slidergamelib.SliderGameManager;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -276,7 +277,7 @@ public class Authorize implements LoginConstants.AuthorizeIntentType {
     }
 
     private void onReceiveLoginFailMessage(ResponseError responseError) {
-        boolean isAuthenticationError = responseError != null && responseError.statusCode == 403;
+        boolean isAuthenticationError = responseError != null && responseError.statusCode == HttpURLConnection.HTTP_FORBIDDEN;
         // The manual flag is read and removed on every failure, so it covers a single attempt.
         boolean isManual = mActivity.get() != null && mActivity.get().getIntent().getBooleanExtra("deeplink_manual_login", false);
         if (mActivity.get() != null) {

@@ -35,6 +35,7 @@ import com.dalmenia.common_lib.Logger;
 import com.turbomanage.httpclient.HttpMethod;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -221,7 +222,7 @@ public class SearchImpl implements Search {
 
             // A response that is not 200 is retried. After the third attempt the last such
             // response is returned, and the caller turns its status into an error.
-            if ((httpResponse != null) && (httpResponse.getStatus() == 200)) {
+            if ((httpResponse != null) && (httpResponse.getStatus() == HttpURLConnection.HTTP_OK)) {
                 break;
             }
         }
@@ -304,7 +305,7 @@ public class SearchImpl implements Search {
         try {
             HttpResponse httpResponse = sendRequest(method, apiurl, servicepath, parms, lang, data, headers, responseParser);
 
-            if ((httpResponse == null) || (httpResponse.getStatus() != 200)) {
+            if ((httpResponse == null) || (httpResponse.getStatus() != HttpURLConnection.HTTP_OK)) {
                 handleRequestIssue(httpResponse, null);
             }
 
@@ -615,10 +616,10 @@ public class SearchImpl implements Search {
         // URL-encode each value and join them with an encoded space
         StringBuilder values = new StringBuilder();
         try {
-            values.append(HttpHelper.getUTF8EncodedURL((String) arrayList.get(0)));
+            values.append(HttpHelper.getUTF8EncodedURL(arrayList.get(0)));
             for (int i = 1; i < arrayList.size(); i++) {
                 values.append("%20");
-                values.append(HttpHelper.getUTF8EncodedURL((String) arrayList.get(i)));
+                values.append(HttpHelper.getUTF8EncodedURL(arrayList.get(i)));
             }
         } catch (UnsupportedEncodingException e) {
             // If encoding fails, the parameter is dropped without an error.

@@ -45,6 +45,7 @@ import com.dalmenia.slidergamelib.SliderGameActivity;
 import com.dalmenia.slidergamelib.SliderGameManager;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -265,7 +266,7 @@ public class Tracker
             // Only a 200 status with no error code and no message counts as success. A 200 whose
             // body still carries a code or a message is reported, and so is any other status even
             // when the body is empty.
-            if ( httpResponse.getStatus() == 200 && errorCode == 0 && StringHelper.isEmptyString( message ) )
+            if ( httpResponse.getStatus() == HttpURLConnection.HTTP_OK && errorCode == 0 && StringHelper.isEmptyString( message ) )
             {
                 return;
             }

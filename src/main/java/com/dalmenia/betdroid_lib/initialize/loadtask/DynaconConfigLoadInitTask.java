@@ -29,6 +29,7 @@ import com.norvomex.bwinwebviewengine.util.AppTimeStats;
 import com.turbomanage.httpclient.ParameterMap;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -149,7 +150,7 @@ public class DynaconConfigLoadInitTask extends BackgroundJob<DynaconConfigInitIn
         try {
             hasFallbackDomain = true;
             HttpResponse response = HttpHelper.instance().performGet(buildAWSUrl(), null, null, null, true);
-            if (response.getStatus() == 200) {
+            if (response.getStatus() == HttpURLConnection.HTTP_OK) {
                 RSADecrypt.updateDomainHosts(response.getBodyAsString(), hostnamesList);
             }
         } catch (Exception e) {
@@ -199,7 +200,7 @@ public class DynaconConfigLoadInitTask extends BackgroundJob<DynaconConfigInitIn
 
             HttpResponse response = HttpHelper.instance().performPost(urlPath, "application/json", PosImpl.buildJsonRequestBody(buildRequestEndPointsUrl()).getBytes(), getHeadersMap(), null);
 
-            if (response != null && response.getStatus() == 200) {
+            if (response != null && response.getStatus() == HttpURLConnection.HTTP_OK) {
                 DynaconConfigInitInfo dynaconConfigInitInfo = new DynaconConfigInitParser().parseDynaconConfigInfo(response.getBodyAsString());
                 Logger.e(Logger.Type.Performancre, "Dynacon response success : " + (dynaconConfigInitInfo != null));
                 kibanaAPIDetailsEvent.setResponseCode(String.valueOf(response.getStatus()));

@@ -28,6 +28,7 @@ import com.norvomex.bwinwebviewengine.util.AppTimeStats;
 import com.turbomanage.httpclient.ParameterMap;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -147,7 +148,7 @@ public class DynaconConfigLoadTask extends BackgroundJob<DynaconConfigInfo> {
             hasFallbackDomain = true;
             HttpResponse httpResponse = HttpHelper.instance().performGet(buildAWSUrl(), null,
                     null, null, true);
-            if (httpResponse.getStatus() == 200) {
+            if (httpResponse.getStatus() == HttpURLConnection.HTTP_OK) {
                 String json = httpResponse.getBodyAsString();
                 RSADecrypt.updateDomainHosts(json, hostnamesList);
             }
@@ -208,7 +209,7 @@ public class DynaconConfigLoadTask extends BackgroundJob<DynaconConfigInfo> {
                     "application/json",
                     PosImpl.buildJsonRequestBody(buildRequestEndPointsUrl()).getBytes(),
                     getHeadersMap(), null);
-            if (httpResponse != null && httpResponse.getStatus() == 200) {
+            if (httpResponse != null && httpResponse.getStatus() == HttpURLConnection.HTTP_OK) {
 
                 DynaconConfigParser parser = new DynaconConfigParser();
                 DynaconConfigInfo configInfo = parser.parseDynaconConfigInfo(httpResponse.getBodyAsString());

@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -121,7 +122,7 @@ public class HttpHelper {
             ResponseBody responseBody = response.body();
             String body = null;
             if (responseBody != null) {
-                if (parser != null && response.code() == 200) {
+                if (parser != null && response.code() == HttpURLConnection.HTTP_OK) {
                     InputStream stream = responseBody.byteStream();
                     parser.parse(stream);
                 } else {

@@ -48,7 +48,7 @@ public class PayNearMeWebClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(final WebView view, final WebResourceRequest request) {
             // Matching runs only on API 21 and above. On older levels every navigation goes
             // straight to the default handling.
-            if(Build.VERSION.SDK_INT >= 21){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 Logger.d(Tag,"Navigating: {args.NavigationEvent}, {args.Url}");
 
                 Uri configUri = Uri.parse(configUrl);
@@ -82,7 +82,7 @@ public class PayNearMeWebClient extends WebViewClient {
     }
     public  WebResourceResponse shouldInterceptRequest(final WebView view, final String url) {
         // This String overload only logs, and only below API 21.
-        if(Build.VERSION.SDK_INT <21){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             Log.i("nevada@@","intercept-2"+url);
         }
 

@@ -59,7 +59,7 @@ public class PaypalWebClient extends WebViewClient{
 
     @Override
     public boolean shouldOverrideUrlLoading(final WebView view, final WebResourceRequest request) {
-            if(Build.VERSION.SDK_INT >= 21){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 checkReturnUrl(request.getUrl());
             }
         // The page keeps loading while the deposit request is in flight.
@@ -127,7 +127,7 @@ public class PaypalWebClient extends WebViewClient{
                             if(apiFault.getFaultReason()==ApiFaultReason.PayPalNewFundingSourceRedirection) {
 
                                 if (apiFault.getProperties().containsKey("RedirectionUrl")) {
-                                    String redirectionURL = (String) apiFault.getProperties().get("RedirectionUrl");
+                                    String redirectionURL = apiFault.getProperties().get("RedirectionUrl");
                                     activity.loadData(redirectionURL);
                                 }
 
@@ -152,7 +152,7 @@ public class PaypalWebClient extends WebViewClient{
 
     public  WebResourceResponse shouldInterceptRequest(final WebView view, final String url) {
         // This String overload only logs, and only below API 21.
-        if(Build.VERSION.SDK_INT <21){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             Log.i("nevada@@","intercept-2"+url);
         }
 

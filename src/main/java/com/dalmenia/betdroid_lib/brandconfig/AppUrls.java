@@ -96,8 +96,7 @@ public class AppUrls {
 
     @NonNull
     private String getCashierUrl(@Nullable String relativePath) {
-        final String fullUrl = getCashierBaseUrl() + fixPath(relativePath, CASHIER_TOKENS);
-        return fullUrl;
+        return getCashierBaseUrl() + fixPath(relativePath, CASHIER_TOKENS);
     }
 
     @NonNull
@@ -132,9 +131,8 @@ public class AppUrls {
      */
     @NonNull
     private String getCasinoUrl(@Nullable String relativePath) {
-        final String fullUrl = getCasinoBaseUrl() +
+        return getCasinoBaseUrl() +
                 fixPath(relativePath, PORTAL_TOKENS);
-        return fullUrl;
     }
 
     /**
@@ -152,9 +150,8 @@ public class AppUrls {
 
     @NonNull
     private String getPortalUrl(@Nullable String relativePath) {
-        final String fullUrl = getPortalBaseUrl() +
+        return getPortalBaseUrl() +
                 fixPath(relativePath, PORTAL_TOKENS);
-        return fullUrl;
     }
 
     /**

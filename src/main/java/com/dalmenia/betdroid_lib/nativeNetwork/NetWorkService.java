@@ -483,7 +483,6 @@ public class NetWorkService<T> {
 
 
     public void sightlineWithdrawalInfo(NetWorkCallBacks callBacks){
-        JsonObject jsonObject = new JsonObject();
         Call<?> call = apiClient.sightlineWithdrawalInfo(getCommonHeader());
         callRetrofitWithDefaultErrorHandler(call, callBacks);
     }

@@ -135,8 +135,8 @@ public class AppsFlyerTracker {
         String accountNo = BetdroidApplication.instance().getAccountID();
         if (!TextUtils.isEmpty(accountNo)) {
             Map<String, Object> eventValue = new HashMap<String, Object>();
-            eventValue.put("af_customer_user_id", String.valueOf(accountNo));
-            AppsFlyerLib.getInstance().setCustomerUserId(String.valueOf(accountNo));
+            eventValue.put("af_customer_user_id", accountNo);
+            AppsFlyerLib.getInstance().setCustomerUserId(accountNo);
             AppsFlyerLib.getInstance().setCurrencyCode(Prefs.getLastUserCurrency(context));
             AppsFlyerLib.getInstance().logEvent(context, EVENT_ID_REGISTRATION, eventValue);
         }
@@ -174,8 +174,8 @@ public class AppsFlyerTracker {
                 Map<String, Object> eventValue = new HashMap<>();
                 eventValue.put("af_revenue", amount);
                 eventValue.put("af_currency", currency);
-                eventValue.put("af_customer_user_id", String.valueOf(accountNo));
-                AppsFlyerLib.getInstance().setCustomerUserId(String.valueOf(accountNo));
+                eventValue.put("af_customer_user_id", accountNo);
+                AppsFlyerLib.getInstance().setCustomerUserId(accountNo);
                 // An event of "first_deposit" (any case) is logged as "first_time_deposit". Other
                 // event types log nothing but still set the customer user id.
                 if (StringHelper.isEqualsIgnoreCase(eventType, EVENT_ID_FIRST_DEPOSIT)) {

@@ -7,8 +7,6 @@ import com.dalmenia.betdroid_lib.environments.config_holder.ItemStringValue;
 import com.dalmenia.betdroid_lib.initialize.loadtask.DynaconConfigInfo;
 import com.dalmenia.betdroid_lib.initialize.loadtask.DynaconConfigInitInfo;
 
-import java.util.List;
-
 /**
  * Copies the saved edited values to a destination. A mapping holder decides where each field goes:
  * the environment config, or one of the app config objects.
@@ -21,7 +19,7 @@ public class EnvApply {
 
         // For each mapped field, the saved value is set before apply() runs, because apply() reads
         // the value through getValue().
-        for (ItemHolder<ItemApplyValue> mappingItem : (List<ItemHolder<ItemApplyValue>>) mappingToOldFormat.getItems()) {
+        for (ItemHolder<ItemApplyValue> mappingItem : mappingToOldFormat.getItems()) {
             ItemApplyValue item = mappingItem.get();
             item.setValue(holderToApply.getItem(mappingItem).getValue());
             item.apply();
@@ -37,7 +35,7 @@ public class EnvApply {
         ConfigPageHolder<ItemApplyValue> mappingToApp = new ConfigPageHolder<ItemApplyValue>(ItemApplyValue.class);
         EnvMappingApplyState.mapToAppConfig(mappingToApp, configForApply);
 
-        for (ItemHolder<ItemApplyValue> mappingItem: (List<ItemHolder<ItemApplyValue>>) mappingToApp.getItems()) {
+        for (ItemHolder<ItemApplyValue> mappingItem: mappingToApp.getItems()) {
             ItemApplyValue item = mappingItem.get();
             item.setValue(holderToApply.getItem(mappingItem).getValue());
             item.apply();
@@ -52,7 +50,7 @@ public class EnvApply {
         ConfigPageHolder<ItemApplyValue> mappingToApp = new ConfigPageHolder<ItemApplyValue>(ItemApplyValue.class);
         EnvMappingApplyState.mapToAppConfig(mappingToApp, appConfigInitInfo);
 
-        for (ItemHolder<ItemApplyValue> mappingItem: (List<ItemHolder<ItemApplyValue>>) mappingToApp.getItems()) {
+        for (ItemHolder<ItemApplyValue> mappingItem: mappingToApp.getItems()) {
             ItemApplyValue item = mappingItem.get();
             item.setValue(holderToApply.getItem(mappingItem).getValue());
             item.apply();

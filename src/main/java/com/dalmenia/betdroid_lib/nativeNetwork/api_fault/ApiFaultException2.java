@@ -95,7 +95,7 @@ public class ApiFaultException2 implements Parcelable {
         if (reason == null) {
             return null;
         }
-        return (ApiFaultReason) Enums.getIfPresent(ApiFaultReason.class, reason).orNull();
+        return Enums.getIfPresent(ApiFaultReason.class, reason).orNull();
     }
 
     /**

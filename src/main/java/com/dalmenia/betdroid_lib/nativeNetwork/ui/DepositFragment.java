@@ -277,7 +277,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener {
                     transId = response.getNotificationUrl();
                     launchWebView(redirectUrl, requestData, transId, 0);
                 }else {
-                    handleException(((Response) network).errorBody());
+                    handleException(network.errorBody());
                 }
             }
 
@@ -310,7 +310,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener {
                     // added to the intent.
                     launchWebView(redirectUrl, requestData, "", pxpDataResponse.getTptcId().intValue());
                 } else {
-                    handleException(((Response) network).errorBody());
+                    handleException(network.errorBody());
                 }
             }
 
@@ -522,7 +522,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener {
     private void sendEventTo(PXPTptcStatusResponse data) {
         TptcTransStatus type = TptcTransStatus.getStatusEnuum(data.getStatus());
         if (data != null && data.getISOFriendlyMessage() != null) {
-            type.setMessage(data.getISOFriendlyMessage().toString());
+            type.setMessage(data.getISOFriendlyMessage());
         }
         sendStatusResult(type);
     }
@@ -556,7 +556,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener {
                     transId = (payPalRedirectResponse.getTptcId());
                     launchWebView(redirectUrl, requestData, payPalRedirectResponse.getNotificationUrl(), transId);
                 } else {
-                    handleException(((Response) network).errorBody());
+                    handleException(network.errorBody());
                 }
             }
 

@@ -455,7 +455,7 @@ public class VipEnrollmentFragment extends Fragment implements View.OnClickListe
         if (getArguments().containsKey("VipPreferedInfo")) {
             paymentType = (PaymentView.PaymentType) getArguments().getSerializable("PaymentType");
             transactionType = paymentType.getTransactionType();
-            vipPreferredInfoRes = (GetVIPPreferredInfoBaseResponse) getArguments().getParcelable("VipPreferedInfo");
+            vipPreferredInfoRes = getArguments().getParcelable("VipPreferedInfo");
         }
     }
 

@@ -41,8 +41,7 @@ public class FastLoginHandler extends WebContainerInterface implements Fingerpri
 
     @Override
     public void messageFromWeb(JSONObject json) {
-        /*  task1: finger id login dialog launch */
-        /*  task2: Autologin */
+        /* Offers fingerprint login when enabled, otherwise auto login. */
         if (!isLoginScreenActive(json) && !isLoggedInEvent(json) && !isSessionLogout(json)) {
             return;
         }

@@ -1027,6 +1027,8 @@ public class HomeActivity extends AbstractActivityWithAppMenu
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // A fragment's own permission request gets its result through the activity's registry.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (mPermissionsController != null) {
             mPermissionsController.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

@@ -320,13 +320,16 @@ public class EnvironmentConfigManager {
             File outputFile = new File(checkDir,name+"-"+context.getPackageName()+"-"+System.currentTimeMillis()+".txt");
             InputStream myInput = new ByteArrayInputStream(result.getBytes());
             FileOutputStream myOutput = new FileOutputStream(outputFile);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = myInput.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, length);
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
+                }
+                myOutput.flush();
+            } finally {
+                myOutput.close();
             }
-            myOutput.flush();
-            myOutput.close();
             myInput.close();
         }catch(IOException e){
             Logger.w("way01", e.getMessage(), e);
@@ -341,13 +344,16 @@ public class EnvironmentConfigManager {
             // MODE_PRIVATE replaces any earlier content. Errors are only logged, so callers are
             // not told when the write fails.
             FileOutputStream myOutput = context.openFileOutput(name, Context.MODE_PRIVATE);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = myInput.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, length);
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
+                }
+                myOutput.flush();
+            } finally {
+                myOutput.close();
             }
-            myOutput.flush();
-            myOutput.close();
             myInput.close();
 
         } catch (IOException e) {

@@ -396,13 +396,15 @@ public class LocationHelper {
 
 
     /**
-     * Acts only on REQUEST_CHECK_SETTINGS. RESULT_OK repeats the settings check and starts
+     * Acts on REQUEST_CHECK_SETTINGS and on NEW_REQUEST_CHECK_SETTINGS, the code that
+     * startLocationUpdates' resolution dialog uses. RESULT_OK repeats the settings check and starts
      * updates, while a cancel just logs.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (requestCode) {
             case REQUEST_CHECK_SETTINGS:
+            case NEW_REQUEST_CHECK_SETTINGS:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         Logger.e(Logger.Type.Applanguage,"User agreed to make required location settings changes.");

@@ -290,6 +290,7 @@ public class PosManager {
 						stringBuilder.append('\n');
 						stringBuilder.append('\n');
 					}
+					stringBuilder.append(error.getType());
 				}
 				resultMessage = stringBuilder.toString();
 			} else {

@@ -9,6 +9,7 @@ import com.dalmenia.betdroid_lib.nativeNetwork.model.CurrentLeg;
 import com.dalmenia.betdroid_lib.nativeNetwork.model.Detail;
 import com.dalmenia.betdroid_lib.nativeNetwork.model.Wager;
 import com.dalmenia.betdroid_lib.wrapper_handler.nevada.ui.DateUtil;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +31,8 @@ public class EntryLeg implements Parcelable {
     boolean allPicksSubmitted;
 
     /**
-     * Reads fields in exactly the order writeToParcel writes them. Contest, leg and the wager
-     * detail list are not in the parcel, so an instance built here has no contest or leg.
+     * Reads fields in exactly the order writeToParcel writes them. Contest and leg travel as their
+     * JSON.
      */
     protected EntryLeg(Parcel in) {
         isCurrentLeg = in.readByte() != 0;
@@ -40,6 +41,9 @@ public class EntryLeg implements Parcelable {
         picksRequired = in.readInt();
         picksSubmitted = in.readInt();
         allPicksSubmitted = in.readByte() != 0;
+        contest = new Gson().fromJson(in.readString(), Contest.class);
+        leg = new Gson().fromJson(in.readString(), CurrentLeg.class);
+        ContestWagerDetail = in.createTypedArrayList(Detail.CREATOR);
     }
 
     public static final Creator<EntryLeg> CREATOR = new Creator<EntryLeg>() {
@@ -293,5 +297,8 @@ public class EntryLeg implements Parcelable {
         dest.writeInt(picksRequired);
         dest.writeInt(picksSubmitted);
         dest.writeByte((byte) (allPicksSubmitted ? 1 : 0));
+        dest.writeString(new Gson().toJson(contest));
+        dest.writeString(new Gson().toJson(leg));
+        dest.writeTypedList(ContestWagerDetail);
     }
 }

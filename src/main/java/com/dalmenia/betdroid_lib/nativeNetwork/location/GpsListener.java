@@ -12,6 +12,7 @@ import com.dalmenia.common_lib.Logger;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.parceler.apache.commons.lang.NotImplementedException;
 
@@ -50,9 +51,10 @@ public class GpsListener implements Callable<FixAcquisitionCompletedParams>, Loc
             // A minimum time and distance of 0 deliver every update the GPS provider produces.
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this, looper);
             Logger.d("Location@@", "countdown latcht " + Thread.currentThread().getName());
-            // Waits with no time limit. The method returns only after onLocationChanged or cancel
-            // counts the latch down.
-            countDownLatch.await();
+            // Waits up to the timeout until the final fix or cancel counts the latch down.
+            if (!countDownLatch.await(requestTimeOut, TimeUnit.SECONDS)) {
+                cancel();
+            }
         } finally {
             locationManager.removeUpdates(this);
             handlerThread.quit();

@@ -2278,8 +2278,9 @@ public class NevadaLocationService {
             });
         } catch (LocationException e) {
             // When positionRequired rejects the request in Stopped, Paused or RequiredFix, the
-            // exception is only printed and this callback is never called.
+            // callback gets an Error carrying the exception.
             e.printStackTrace();
+            positionOnFileRequiredCallback.positionOnFileRequiredCallback(new PositionOnFileRequiredResponse(false, PositionOnFileRequiredResult.Error, e, null, null));
         }
     }
 

@@ -3,8 +3,10 @@ package com.dalmenia.betdroid_lib.nativeNetwork.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -22,10 +24,12 @@ public class VelveTecPositionValidationResp implements Parcelable {
     private List<ErrorMessages> errorMessages;
 
     /**
-     * Reads back the single byte written by writeToParcel: any non-zero value means valid.
+     * Reads back what writeToParcel wrote: any non-zero byte means valid, then the error messages.
      */
     protected VelveTecPositionValidationResp(Parcel in) {
         isValid = in.readByte() != 0;
+        errorMessages = new Gson().fromJson(in.readString(), new TypeToken<List<ErrorMessages>>() {
+        }.getType());
     }
 
     public boolean isValid() {
@@ -45,11 +49,13 @@ public class VelveTecPositionValidationResp implements Parcelable {
     }
 
     /**
-     * Writes only isValid, as one byte (1 or 0). The constructor must read exactly this layout.
+     * Writes isValid as one byte (1 or 0), then the error messages as JSON. The constructor must
+     * read exactly this layout.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeByte((byte) (isValid ? 1 : 0));
+        parcel.writeString(new Gson().toJson(errorMessages));
     }
 
     public static final Creator<VelveTecPositionValidationResp> CREATOR = new Creator<VelveTecPositionValidationResp>() {

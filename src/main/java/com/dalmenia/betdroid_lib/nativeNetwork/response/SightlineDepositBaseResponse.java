@@ -10,13 +10,11 @@ import com.google.gson.annotations.SerializedName;
  */
 public class SightlineDepositBaseResponse {
     /**
-     * This is an Integer, so a fractional "Amount" such as 10.5 makes Gson throw
-     * JsonSyntaxException and fails the whole parse. "ChannelMinDeposit" is a Double and accepts
-     * fractions.
+     * A Double, like "ChannelMinDeposit", so an amount with cents such as 10.5 parses.
      */
     @Expose
     @SerializedName("Amount")
-    private Integer amount;
+    private Double amount;
     @Expose
     @SerializedName("NewAccountBalance")
     private Balance newAccountBalance;
@@ -34,11 +32,11 @@ public class SightlineDepositBaseResponse {
     @SerializedName("ChannelMinDeposit")
     private Double channelMinDeposit;
 
-    public Integer getAmount() {
+    public Double getAmount() {
         return amount;
     }
 
-    public void setAmount(Integer amount) {
+    public void setAmount(Double amount) {
         this.amount = amount;
     }
 

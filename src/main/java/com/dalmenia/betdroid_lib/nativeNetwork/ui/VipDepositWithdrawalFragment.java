@@ -162,8 +162,8 @@ public class VipDepositWithdrawalFragment extends Fragment implements View.OnCli
     }
 
     /**
-     * Only the stored response is replaced here; limits, labels and the digit limit set in
-     * setDataFromBundle are not recalculated.
+     * The new response replaces the one in the arguments, so setDataFromBundle recalculates the
+     * limits, labels and digit limit from it.
      */
     private void refreshVipDepositInfo() {
         loadingDialog.showDialog();
@@ -173,6 +173,10 @@ public class VipDepositWithdrawalFragment extends Fragment implements View.OnCli
                 loadingDialog.hideDialog();
                 if (res.isSuccessful()) {
                     vipPreferredInfoRes = ((GetVIPPreferredInfoBaseResponse) res.body());
+                    if (getActivity() != null) {
+                        getArguments().putParcelable("VipPreferedInfo", vipPreferredInfoRes);
+                        setDataFromBundle();
+                    }
 
                 }
             }
@@ -335,7 +339,7 @@ public class VipDepositWithdrawalFragment extends Fragment implements View.OnCli
                         sendResult(6, stringResources.getString("PXPVipPrefered.DepositSuccessMessage"));
                         // The first-deposit check runs only while no first-deposit preference has
                         // been stored.
-                        if (Prefs.getIsFirstTimeDeposit(getContext()) == null)
+                        if (Prefs.getIsFirstTimeDeposit(BetdroidApplication.instance()) == null)
                             NetWorkService.getInstance(BetdroidApplication.instance()).checkForOnlineFirstDeposit(Double.parseDouble(binding.edtAmount.getText().toString()), paymentType.getTitle());
 
                         Log.i("nevada@@", "vIPPreferredDeposit-" + res.body());
@@ -360,6 +364,10 @@ public class VipDepositWithdrawalFragment extends Fragment implements View.OnCli
      * insufficient funds and 0 when the response has no error body.
      */
     private void sendResult(int status, String message) {
+        // A reply that arrives after the user left the screen has nowhere to go.
+        if (getActivity() == null) {
+            return;
+        }
         TptcTransStatus statusEnuum = TptcTransStatus.getStatusEnuum(status);
         statusEnuum.setMessage(message);
         Bundle bundle = new Bundle();
@@ -418,6 +426,9 @@ public class VipDepositWithdrawalFragment extends Fragment implements View.OnCli
      * leaving the loading dialog hidden and the screen unchanged.
      */
     private void handleException(Response res) {
+        if (getActivity() == null) {
+            return;
+        }
         if (res.errorBody() != null) {
             try {
                 Gson gson1 = new Gson();
@@ -513,8 +524,8 @@ public class VipDepositWithdrawalFragment extends Fragment implements View.OnCli
     private double totalAmount;
 
     /**
-     * The upper bound checked here is availableAmount, which comes from the first bank account,
-     * not maximumAmount. Each failing branch also shows its message in the error layout, so
+     * The upper bounds checked here are availableAmount, which comes from the first bank account,
+     * and the loaded maximumAmount. Each failing branch also shows its message in the error layout, so
      * calling this method has visible effects. If no bank account is loaded, availableAmount stays
      * 0, and the first branch blocks every amount.
      */
@@ -531,6 +542,9 @@ public class VipDepositWithdrawalFragment extends Fragment implements View.OnCli
             return false;
         } else if (totalAmount > availableAmount) {
             showDepositErrorMsg(String.format("The maximum %s for this option is %s %s", paymentType.getTransactionType().name(), configSettings.getMobilePXPCardCurrencyCode(), decimalFormat.format(availableAmount)));
+            return false;
+        } else if (totalAmount > maximumAmount) {
+            showDepositErrorMsg(String.format("The maximum %s for this option is %s %s", paymentType.getTransactionType().name(), configSettings.getMobilePXPCardCurrencyCode(), decimalFormat.format(maximumAmount)));
             return false;
 
         } else {

@@ -7,6 +7,10 @@ public class CashOutResponseError {
 
     private String type;
 
+    public String getType() {
+        return type;
+    }
+
     public void setType(String type) {
         this.type = type;
     }

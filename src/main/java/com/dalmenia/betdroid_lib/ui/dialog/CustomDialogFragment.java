@@ -29,8 +29,8 @@ public class CustomDialogFragment extends DialogFragment {
     private static HomeActivityWrapper mContext;
 
     /**
-     * Button texts travel in the arguments bundle so they survive re-creation. The context goes
-     * into a static field, so each call replaces it for every instance.
+     * Button texts travel in the arguments bundle so they survive re-creation. The dialog is built
+     * on the activity the fragment is attached to, so a re-created one uses the new activity.
      */
     public static CustomDialogFragment newInstance(HomeActivityWrapper context,
                                                    int layout,
@@ -65,7 +65,7 @@ public class CustomDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        return new AlertDialog.Builder(mContext, R.style.custom_dlg_theme)
+        return new AlertDialog.Builder(requireActivity(), R.style.custom_dlg_theme)
                 .setView(R.layout.osprimer_dialog)
                 .setPositiveButton(posBtnText, new DialogInterface.OnClickListener() {
                     // The host activity must be a HomeActivityWrapper, or this cast throws.

@@ -407,8 +407,6 @@ public class LoginFragment extends AbstractNavigableFragment implements AppConfi
             forgottenUserID.setText(R.string.string_empty);
         }
 
-        updateFreebetBanner();
-
         return view;
     }
 
@@ -626,6 +624,8 @@ public class LoginFragment extends AbstractNavigableFragment implements AppConfi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // getView() is set only once onCreateView has returned, so the banner is added here.
+        updateFreebetBanner();
     }
 
     @Override
@@ -785,6 +785,7 @@ public class LoginFragment extends AbstractNavigableFragment implements AppConfi
         InitializeManager.getInstance().registerBetPlacementEnabled(mInitializeResourseReceiver);
 
         AppConfig.instance().addConfigListener(this);
+        AutoLoginHelper.getInstance().registerListener(this);
         // The stored states are applied first so the pending re-checks below can override them.
         // Stay-logged-in follows the key safe lock state. Fingerprint is only switched on, never
         // off, and needs enrolled fingerprints plus an unlocked key safe.
@@ -834,7 +835,7 @@ public class LoginFragment extends AbstractNavigableFragment implements AppConfi
 
     @Override
     public void onPause() {
-        // The receiver and config listener removed here are the ones added in onResume, keeping
+        // The listeners and receiver removed here are the ones added in onResume, keeping
         // each add and remove paired per resume cycle.
         AutoLoginHelper.getInstance().unregisterListener(this);
         InitializeManager.getInstance().unregisterBetPlacementEnabled(mInitializeResourseReceiver);

@@ -116,8 +116,7 @@ public class TouchIdAutoClearDialogFragment extends AbstractDialogFragment {
 
 
         try {
-            // A missing "from" argument throws here. The catch below then returns the view with no
-            // texts, click handlers or auto-dismiss.
+            // A missing "from" argument throws here, and the catch below closes the dialog.
             String from = getArguments().getString("from");
             // Only the login flow shows the "don't show again" button.
             if (from.equalsIgnoreCase("login")) {
@@ -207,8 +206,10 @@ public class TouchIdAutoClearDialogFragment extends AbstractDialogFragment {
 
 
         } catch (Exception exception) {
-            // Any failure while filling the view is only logged, and the view is still returned.
+            // A failure while filling the view is logged and the dialog closed, as with no data,
+            // since it cannot be cancelled and has no working button.
             Log.i("nj_crash", "touchIdAutoClearDialogFragment-" + exception.toString());
+            dismiss();
 
 
         }

@@ -48,9 +48,9 @@ public class WifiUtil {
                         // The comparison ignores case so the connected access point is flagged
                         // regardless of letter case.
                         if (result.BSSID.equalsIgnoreCase(wifiManager.getConnectionInfo().getBSSID()))
-                            wifiDetailsModels.add(new WifiMacAddressDetailsModel(result.BSSID, result.SSID, true));
+                            wifiDetailsModels.add(new WifiMacAddressDetailsModel(result.SSID, result.BSSID, true));
                         else
-                            wifiDetailsModels.add(new WifiMacAddressDetailsModel(result.BSSID, result.SSID, false));
+                            wifiDetailsModels.add(new WifiMacAddressDetailsModel(result.SSID, result.BSSID, false));
                     }
                     wifiScanResults.onSucess(wifiDetailsModels);
                 }

@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.dalmenia.betdroid_lib.Prefs;
 import com.dalmenia.betdroid_lib.initialize.loadtask.configs.SingleInitConfig;
 import com.dalmenia.betdroid_lib.nativeNetwork.Stadium;
+import com.dalmenia.betdroid_lib.nativeNetwork.StringResourcesService;
 import com.dalmenia.betdroid_lib.nativeNetwork.location.beacon.BeaconServiceDroid;
 import com.dalmenia.betdroid_lib.nativeNetwork.response.AppAuthResponse;
 import com.dalmenia.betdroid_lib.wrapper_handler.Lobby;
@@ -44,8 +45,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * What a bet waits on before it is sold (onBeforeWebSellBet): the position on file, the
- * server's boundary answer for a new fix (inside, outside, stale), location services off, and the
- * beacon check whose geolocation SDK licence is refused.
+ * server's boundary answer for a new fix (inside, outside, stale), location services off, a
+ * provider that is not running, and the beacon check whose geolocation SDK licence is refused.
+ * The start's initial fix gives up after the server's location timeout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NevadaLocationServiceTest {
@@ -86,6 +88,7 @@ public class NevadaLocationServiceTest {
         Stadium.restore();
         NevadaLocationService.currentBestFix = null;
         NevadaLocationService.state = LocationProviderState.Stopped;
+        StringResourcesService.stringResourcesMap.remove("Network.LocationTimeOut");
         stadium.shutdown();
     }
 
@@ -125,6 +128,45 @@ public class NevadaLocationServiceTest {
         PositionOnFileRequiredResponse response = bet(service, false);
         assertFalse(response.isValidPositionOnFile());
         assertEquals(PositionOnFileRequiredResult.NoProviderAvailable, response.getResult());
+    }
+
+    @Test
+    public void betWhileProviderIsNotRunningFails() {
+        NevadaLocationService service = service("false");
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        // the app is in the background
+        service.changeState(LocationProviderState.Paused);
+        assertEquals(PositionOnFileRequiredResult.Error, bet(service, false).getResult());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the provider is stopped
+        service.changeState(LocationProviderState.Stopped);
+        PositionOnFileRequiredResponse response = bet(service, false);
+        assertFalse(response.isValidPositionOnFile());
+        assertEquals(PositionOnFileRequiredResult.Error, response.getResult());
+        assertEquals(0, validateCalls.get());
+    }
+
+    @Test
+    public void initialFixWithoutGpsFixesTimesOut() {
+        // the server's location timeout is one second; only GPS is on, and it delivers no fix
+        StringResourcesService.stringResourcesMap.put("Network.LocationTimeOut", "1");
+        NevadaLocationService service = service("false");
+        service.changeState(LocationProviderState.Stopped);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+
+        service.appStart();
+        assertEquals(LocationProviderState.InitialFix, service.getLocationState());
+        for (int i = 0; i < 50 && service.getLocationState() == LocationProviderState.InitialFix; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                TimeUnit.MILLISECONDS.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertEquals(LocationProviderState.TimedOut, service.getLocationState());
     }
 
     @Test

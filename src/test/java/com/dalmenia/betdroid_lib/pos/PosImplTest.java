@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalmenia.betdroid_lib.login.LoginResponse;
 import com.dalmenia.betdroid_lib.login.Session;
+import com.dalmenia.betdroid_lib.pos.earlypayout.CashOutParams;
+import com.dalmenia.betdroid_lib.pos.earlypayout.CashOutResponseResult;
+import com.dalmenia.betdroid_lib.pos.earlypayout.CashOutResponseStatus;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -67,5 +71,20 @@ public class PosImplTest {
 
         server.answer("Wallet.svc/Balance", 500, "{\"code\":9,\"message\":\"down\"}");
         assertNull(PosManager.instance().getBalance());
+    }
+
+    @Test
+    public void failedCashOutNamesItsErrors() throws Exception {
+        Session.instance().updateTokens("st1", "ut1");
+        server.answer("EarlyPayout.svc/", 200,
+                "{\"PayoutStatuses\":[{\"__type\":\"PayoutFailed\",\"Errors\":[{\"__type\":\"A\"},{\"__type\":\"B\"}]}]}");
+
+        CashOutResponseResult result = PosManager.instance().cashOutNow(new CashOutParams("b-1", 3.5, 2));
+
+        assertTrue(server.body("EarlyPayout.svc/").contains("<BetNumber>b-1</BetNumber>"));
+        // The result has no getters, so its status and message are read from its fields.
+        assertEquals(CashOutResponseStatus.failed, ReflectionHelpers.getField(result, "resultStatus"));
+        // each error's type, a blank line between them
+        assertEquals("A\n\nB", ReflectionHelpers.getField(result, "resultMessage"));
     }
 }

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.PermissionRequest;
+import android.webkit.WebChromeClient;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -23,6 +27,7 @@ import com.dalmenia.betdroid_lib.login.AutoLoginHelper;
 import com.dalmenia.betdroid_lib.login.Session;
 import com.dalmenia.betdroid_lib.util.LocaleHelper;
 import com.ralvetro.uploader.DocumentUploader;
+import com.norvomex.bwinwebviewengine.WebContainer;
 import com.ralvetro.uploader.UploadDialog;
 
 import org.json.JSONObject;
@@ -32,8 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -222,5 +230,47 @@ public class LobbyCcbTest {
         Prefs.setLastLoginDateTime(String.valueOf(System.currentTimeMillis() - 2 * 3600 * 1000L), Lobby.app());
         lobby.fromPage("{\"eventName\":\"Login_Screen_Active\"}");
         assertFalse(Prefs.isFingerprintLogin(lobby.activity));
+    }
+
+    /**
+     * A page's camera request through the web container's own chrome client (the one a host keeps
+     * unless it sets its own) waits for the user: nothing is granted until OK.
+     */
+    @Test
+    public void pageGetsCameraOnlyAfterUserAgrees() {
+        Lobby lobby = Lobby.start();
+        WebContainer web = new WebContainer(lobby.activity);
+        WebChromeClient chrome = shadowOf(web.getWebView()).getWebChromeClient();
+        final List<String> answers = new ArrayList<>();
+        chrome.onPermissionRequest(new PermissionRequest() {
+            @Override
+            public Uri getOrigin() {
+                return Uri.parse("https://lobby.test");
+            }
+
+            @Override
+            public String[] getResources() {
+                return new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE};
+            }
+
+            @Override
+            public void grant(String[] resources) {
+                answers.add("grant " + resources[0]);
+            }
+
+            @Override
+            public void deny() {
+                answers.add("deny");
+            }
+        });
+        Lobby.idle();
+
+        assertTrue(answers.toString(), answers.isEmpty());
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("https://lobby.test requests access to your camera or microphone.",
+                shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Lobby.idle();
+        assertEquals(Collections.singletonList("grant " + PermissionRequest.RESOURCE_VIDEO_CAPTURE), answers);
     }
 }

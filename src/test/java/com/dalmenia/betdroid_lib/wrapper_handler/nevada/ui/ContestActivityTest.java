@@ -1,10 +1,13 @@
 package com.dalmenia.betdroid_lib.wrapper_handler.nevada.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -14,6 +17,10 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalmenia.betdroid_lib.R;
+import com.dalmenia.betdroid_lib.nativeNetwork.contest.EntryLeg;
+import com.dalmenia.betdroid_lib.nativeNetwork.model.ContestSubmitSportsBetRes;
+import com.dalmenia.betdroid_lib.nativeNetwork.model.VelveTecPositionValidationResp;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,7 +32,8 @@ import java.util.ArrayList;
 
 /**
  * The contest screen lists my entries from GetActiveEntries, or says there are none; an
- * entry's legs lead to the pay slip of the current leg or to the picks of a past one.
+ * entry's legs lead to the pay slip of the current leg or to the picks of a past one. What the
+ * screens are handed keeps its content through a Parcel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContestActivityTest {
@@ -105,7 +113,41 @@ public class ContestActivityTest {
         Stadium.await(() -> nav.getCurrentDestination().getId() == R.id.contestPicksFragment);
         assertEquals(R.id.contestPicksFragment, nav.getCurrentDestination().getId());
         assertEquals("Weekly Pick 3", ((TextView) contest.findViewById(R.id.contest_picks_title)).getText().toString());
+
+        // the picks' arguments come back whole from a Parcel, as when the screen is restored
+        Bundle args = nav.getCurrentBackStackEntry().getArguments();
+        EntryLeg shown = args.getParcelable("ENTRY_LEG", EntryLeg.class);
+        EntryLeg restored = parcelled(args).getParcelable("ENTRY_LEG", EntryLeg.class);
+        assertEquals(shown.legDesc(), restored.legDesc());
+        assertEquals(shown.picksDesc(), restored.picksDesc());
+        assertEquals(shown.winLosRecordText(), restored.winLosRecordText());
+        assertEquals("Weekly Pick 3", restored.getContest().getName());
         stadium.shutdown();
+    }
+
+    @Test
+    public void rejectedPositionKeepsItsErrorsThroughAParcel() {
+        // the position check of a contest bet submission reply, as the app reads it
+        VelveTecPositionValidationResp check = new Gson().fromJson("{\"VelveTecPositionValidationResp\":"
+                + "{\"IsValid\":false,\"ErrorMessages\":[{},{}]}}", ContestSubmitSportsBetRes.class).getVelveTecPositionValidationResp();
+        Bundle args = new Bundle();
+        args.putParcelable("CHECK", check);
+
+        VelveTecPositionValidationResp restored = parcelled(args).getParcelable("CHECK", VelveTecPositionValidationResp.class);
+        assertFalse(restored.isValid());
+        assertNotNull(restored.getErrorMessages());
+        assertEquals(2, restored.getErrorMessages().size());
+    }
+
+    private static Bundle parcelled(Bundle bundle) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.writeBundle(bundle);
+            parcel.setDataPosition(0);
+            return parcel.readBundle(ContestActivityTest.class.getClassLoader());
+        } finally {
+            parcel.recycle();
+        }
     }
 
     private static RecyclerView legs(ContestActivity contest) {

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,9 +23,11 @@ import com.dalmenia.betdroid_lib.pos.PosTestServer;
 import com.dalmenia.betdroid_lib.pos.Userdata;
 import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
 import com.dalmenia.betdroid_lib.ui.activity.HomeActivityWrapper;
+import com.dalmenia.betdroid_lib.ui.animation.SlideDirection;
 import com.dalmenia.betdroid_lib.ui.fragment.AppMenuFragment;
 import com.dalmenia.betdroid_lib.ui.fragment.AppMenuFragment.MenuType;
 import com.dalmenia.betdroid_lib.ui.fragment.AuthorizeTACDialog;
+import com.dalmenia.betdroid_lib.ui.fragment.LoginFragment;
 import com.dalmenia.betdroid_lib.wrapper_handler.Lobby;
 
 import org.json.JSONObject;
@@ -139,6 +143,28 @@ public class AuthorizeTest {
         assertFalse(BetdroidApplication.instance().getSettingsManager().isTACAccepted("gtc"));
         assertTrue(PosManager.instance().acceptTermsAndConditions("gtc", 3));
         assertEquals(3, new JSONObject(server.body("Community.svc/Tac/gtc/Accept")).getInt("version"));
+    }
+
+    /** Free bets of the last login are offered by a banner on top of the login screen once the session is gone. */
+    @Test
+    public void loginScreenOffersTheFreeBetsOfTheLastLogin() throws Exception {
+        server.answer("Authentication.svc/Login", 200, String.format(LOGIN, 0));
+        server.answer("/bets/V3/Batch.svc/", 200, "{\"Entries\":[{\"id\":\"FREEBET\",\"FreeBetsResponse\":{\"FreeBetsResponse\":"
+                + "[{\"Id\":1,\"Code\":11,\"Amount\":5.0,\"CurrencyCode\":\"EUR\",\"ExpirationDate\":\"/Date(1800000000000)/\"}]}}]}");
+        HomeActivity home = launchHome();
+        login(home, "ann", "pw", false, null);
+        assertEquals(1, BetdroidApplication.instance().getFreebetStorage().getCount());
+        Session.instance().expire();
+
+        home.getHomeFManager().openLogin(SlideDirection.NONE, false, false);
+
+        assertTrue(waitFor(() -> home.getCurrentApplicationFragment() instanceof LoginFragment
+                && home.getCurrentApplicationFragment().isResumed()));
+        ViewGroup screen = (ViewGroup) home.getCurrentApplicationFragment().getView();
+        View banner = screen.findViewById(R.id.freebet_banner);
+        assertTrue("free bet banner on the login screen", banner instanceof TextView);
+        assertEquals(0, screen.indexOfChild(banner));
+        assertTrue(((TextView) banner).getText().toString(), ((TextView) banner).getText().toString().contains("5.00 EUR"));
     }
 
     @Test

@@ -9,12 +9,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.KeyguardManager;
+import android.widget.EditText;
 
 import com.dalmenia.betdroid_lib.BetdroidApplication;
+import com.dalmenia.betdroid_lib.R;
 import com.dalmenia.betdroid_lib.crypt.FakeAndroidKeyStore;
 import com.dalmenia.betdroid_lib.pos.PosTestServer;
 import com.dalmenia.betdroid_lib.ui.activity.HomeActivity;
+import com.dalmenia.betdroid_lib.ui.animation.SlideDirection;
+import com.dalmenia.betdroid_lib.ui.fragment.LoginFragment;
 import com.dalmenia.betdroid_lib.util.Tuple;
 
 import org.json.JSONObject;
@@ -23,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Auto-login ("keep me logged in") and the session rules it branches on.
@@ -97,5 +103,27 @@ public class AutoLoginHelperTest {
         JSONObject sent = new JSONObject(server.body("Authentication.svc/AutoLogin"));
         assertEquals("sso-from-web", sent.getString("ssoToken"));
         assertEquals("sso1", Session.instance().getSsoTokenString());
+    }
+
+    /** An auto-login started while the login screen is open shows there: progress while it runs, the password cleared for typing when it fails. */
+    @Test
+    public void openLoginScreenFollowsAutoLogin() throws Exception {
+        AutoLoginHelper.getInstance().setUserCredentials("ann", "pw1", true, false);
+        AutoLoginHelper.getInstance().saveUserCredentials();
+        home.getHomeFManager().openLogin(SlideDirection.NONE, false, false);
+        assertTrue(waitFor(() -> home.getCurrentApplicationFragment() instanceof LoginFragment
+                && home.getCurrentApplicationFragment().isResumed()));
+        EditText password = home.getCurrentApplicationFragment().getView().findViewById(R.id.login_password_value);
+        server.answer("Authentication.svc/Login", 403, "{\"code\":601,\"message\":\"Wrong password\"}");
+
+        assertTrue(AutoLoginHelper.getInstance().startTryBackgroundLogin(home, false));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue("progress shown while the auto-login runs", progress != null && progress.isShowing());
+        assertEquals("pw1", password.getText().toString());
+
+        assertTrue(waitFor(() -> !AutoLoginHelper.isAutologinExecuting.get()));
+        assertFalse(progress.isShowing());
+        assertEquals("", password.getText().toString());
+        assertFalse(Authorize.instance().isLoggedIn());
     }
 }

@@ -3,6 +3,7 @@ package com.dalmenia.betdroid_lib.wrapper_handler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dalmenia.betdroid_lib.BetdroidApplication;
@@ -25,9 +27,12 @@ import com.dalmenia.betdroid_lib.R;
 import com.dalmenia.betdroid_lib.brandconfig.AppConfig;
 import com.dalmenia.betdroid_lib.login.AutoLoginHelper;
 import com.dalmenia.betdroid_lib.login.Session;
+import com.dalmenia.betdroid_lib.pos.SiteCoreData;
+import com.dalmenia.betdroid_lib.pos.TouchIdPopUpData;
+import com.dalmenia.betdroid_lib.ui.fragment.TouchIdAutoClearDialogFragment;
 import com.dalmenia.betdroid_lib.util.LocaleHelper;
-import com.ralvetro.uploader.DocumentUploader;
 import com.norvomex.bwinwebviewengine.WebContainer;
+import com.ralvetro.uploader.DocumentUploader;
 import com.ralvetro.uploader.UploadDialog;
 
 import org.json.JSONObject;
@@ -272,5 +277,34 @@ public class LobbyCcbTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Lobby.idle();
         assertEquals(Collections.singletonList("grant " + PermissionRequest.RESOURCE_VIDEO_CAPTURE), answers);
+    }
+
+    /** A page login with fingerprint login on offers the auto-clear sheet; texts without its main content close it instead of leaving it stuck. */
+    @Test
+    public void autoClearSheetWithoutMainContentCloses() throws Exception {
+        AppConfig.instance().getFeaturesConfig().setAutoClearCredentialsTimeout(86400);
+        AppConfig.instance().getFeaturesConfig().setEnableTouchIdPopUp(true);
+        Prefs.setFingerprintLogin(Lobby.app(), true);
+        // the sheet's site-core texts, with no main_content
+        SiteCoreData siteCore = new SiteCoreData();
+        siteCore.setTouchIdPopUpData(new TouchIdPopUpData(new JSONObject("{\"Fields\":[{\"Key\":\"strings\",\"Content\":"
+                + "{\"title\":\"Signed out\",\"positive_btn_text\":\"Got it\",\"negative_btn_text\":\"Don't show again\"}}]}")));
+        BetdroidApplication.instance().setSiteCoreData(siteCore);
+        Lobby lobby = Lobby.start();
+        final boolean[] offered = {false};
+        lobby.activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {
+                offered[0] |= f instanceof TouchIdAutoClearDialogFragment;
+            }
+        }, false);
+
+        lobby.fromPage("{\"eventName\":\"PRE_LOGIN\",\"parameters\":{\"userName\":\"anna\",\"password\":\"pw-1\"}}");
+        lobby.fromPage(POST_LOGIN);
+
+        assertTrue(Session.instance().isValid());
+        assertTrue("the sheet was offered", offered[0]);
+        assertNull(lobby.activity.getSupportFragmentManager().findFragmentByTag("fragmentnote"));
+        assertNull(lobby.activity.getTouchIdAutoClearDialogFragment());
     }
 }
